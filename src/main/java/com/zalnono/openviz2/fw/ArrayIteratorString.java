@@ -1,0 +1,91 @@
+package com.zalnono.openviz2.fw;
+
+public class ArrayIteratorString extends ArrayIterator {
+	
+	String[] _nativeArray;
+	
+    /**
+     * Constructor
+     * @param a Array to create iterator for
+     */
+	public ArrayIteratorString(Array a) {
+		super(a);
+		// Shares the array's storage; reallocation of the Array is not followed.
+		_nativeArray = (String[])a._data;
+	}
+	
+    /**
+     * Get the value of the iterator
+     * @return Value @ pos
+     */
+	public String getValue() { 
+		// Index is _pos offset by the array's _minIndex.
+		return _nativeArray[_pos+_array._minIndex]; 
+	}
+	
+    /**
+     * Set the value of the iterator
+     * @param value Value to set
+     */
+	public void setValue(String value) { 
+		_nativeArray[_pos+_array._minIndex] = value; 
+	}
+
+    /** 
+     * Get the value in the X dimension one position prior
+     * to the current iterator position
+     * @return Prior X value
+     */	
+	public String getPrevX() { 
+		// Throws at the first position when _minIndex is 0.
+		return _nativeArray[_pos-1+_array._minIndex] ;
+	}
+	
+    /** 
+     * Get the value in the X dimension one position after
+     * to the current iterator position
+     * @return Subsequent X value
+     */
+	public String getNextX() {
+		return _nativeArray[_pos+1+_array._minIndex];
+	}
+	
+    /** 
+     * Get the value in the Y dimension one position prior
+     * to the current iterator position
+     * @return Prior Y value
+     */
+	public String getPrevY() {
+		// Y and Z neighbours omit _minIndex, so they read raw storage positions.
+		return _nativeArray[_pos-_step[1]];
+	}
+
+    /** 
+     * Get the value in the Y dimension one position after
+     * to the current iterator position
+     * @return Subsequent Y value
+     */
+	public String getNextY() {
+		return _nativeArray[_pos+_step[1]];
+	}
+	
+    /** 
+     * Get the value in the Z dimension one position prior
+     * to the current iterator position
+     * @return Prior Z value
+     */
+	public String getPrevZ() {
+		// Requires a 3-dimensional array.
+		return _nativeArray[_pos-_step[2]];
+	}
+	
+    /** 
+     * Get the value in the Z dimension one position after
+     * to the current iterator position
+     * @return Subsequent Z value
+     */
+	public String getNextZ() {
+		return _nativeArray[_pos+_step[2]];
+	}
+	
+}

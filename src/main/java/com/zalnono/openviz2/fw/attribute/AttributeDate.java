@@ -1,0 +1,260 @@
+package com.zalnono.openviz2.fw.attribute;
+
+import java.util.Date;
+
+/**
+ * Date Attribute type.
+ * <p>
+ * Note that class other than those in the _fw.attribute package need to
+ * use the same access method for any user data associated with classes
+ * of this type.
+ */
+public class AttributeDate extends AttributeBase {
+
+    /**
+     * Construct an AttributeDate.
+     * <p>
+     *
+     * @param name         The name of the Attribute.
+     * @param value        An initial value to set the Attribute to.
+     * @param behaviorMode The behavior (inheritable/binaryOperation/none).
+     * @param testDirty    Flag specifying whether to test the value to determine if the attribute is dirty.
+     */
+    public AttributeDate(String name, Date value, AttributeBehaviorModeEnum behaviorMode, boolean testDirty) {
+        // The type string here is the full class name, unlike the short names used by the other
+        // attribute types.
+        super(name, "java.util.Date", AttributeSourceModeEnum.INITIALIZED, behaviorMode, testDirty);
+        _value = value;
+        _initialValue = value;
+        _inheritedValue = value;
+    }
+
+    /**
+     * Construct an AttributeDate.
+     * <p>
+     *
+     * @param name         The name of the Attribute.
+     * @param value        An initial value to set the Attribute to.
+     * @param behaviorMode The behavior (inheritable/binaryOperation/none).
+     */
+    public AttributeDate(String name, Date value, AttributeBehaviorModeEnum behaviorMode) {
+        this(name, value, behaviorMode, false);
+    }
+
+    /**
+     * Construct an AttributeDate.
+     * <p>
+     *
+     * @param name  The name of the Attribute.
+     * @param value An initial value to set the Attribute to.
+     */
+    public AttributeDate(String name, Date value) {
+        this(name, value, AttributeBehaviorModeEnum.NONE, false);
+    }
+
+    /**
+     * Construct an AttributeDate.
+     * <p>
+     *
+     * @param name         The name of the Attribute.
+     * @param behaviorMode The behavior (inheritable/binaryOperation/none).
+     * @param testDirty    Flag specifying whether to test the value to determine if the attribute is dirty.
+     */
+    public AttributeDate(String name, AttributeBehaviorModeEnum behaviorMode, boolean testDirty) {
+        super(name, "java.util.Date", AttributeSourceModeEnum.UNSET, behaviorMode, testDirty);
+    }
+
+    /**
+     * Construct an AttributeDate.
+     * <p>
+     *
+     * @param name         The name of the Attribute.
+     * @param behaviorMode The behavior (inheritable/binaryOperation/none).
+     */
+    public AttributeDate(String name, AttributeBehaviorModeEnum behaviorMode) {
+        this(name, behaviorMode, false);
+    }
+
+    /**
+     * Construct an AttributeDate.
+     * <p>
+     *
+     * @param name The name of the Attribute.
+     */
+    public AttributeDate(String name) {
+        this(name, AttributeBehaviorModeEnum.NONE, false);
+    }
+
+    /**
+     * Gets the value of the attribute at the local level, i.e., not inherited from another Attribute.
+     * <p>
+     * Note that class other than those in the _fw.attribute package need to
+     * use the same access method for any user data associated with classes
+     * of this type.
+     *
+     * @return The local value.
+     */
+    public Object getLocalObject() {
+        return _value;
+    }
+
+    /**
+     * Internal routine to set the value of the attribute.
+     * <p>
+     * Note that class other than those in the _fw.attribute package need to
+     * use the same access method for any user data associated with classes
+     * of this type.
+     *
+     * @param value the new value, or null to unset the attribute.
+     */
+    public void setObject(Object value) {
+        // Throws ClassCastException if the value is not a Date.
+        Date v = (Date) value;
+
+        if (v != null) {
+            _value = v;
+            _inheritedValue = v;
+
+            // Both the local and the inherited source mode follow the local value.
+            _sourceMode = AttributeSourceModeEnum.SET_BY_USER;
+            _inheritedSourceMode = AttributeSourceModeEnum.SET_BY_USER;
+        } else {
+            // A null argument keeps the old value fields and only changes the modes to UNSET.
+            _sourceMode = AttributeSourceModeEnum.UNSET;
+
+            // Both the local and the inherited source mode follow the local value.
+            _inheritedSourceMode = AttributeSourceModeEnum.UNSET;
+        }
+        // Changing the value is enough to set the dirty flag
+        _dirtyFlag = true;
+    }
+
+    /**
+     * Gets the value of the attribute.
+     * This is the effective value, not the local value.
+     * <p>
+     * Note that class other than those in the _fw.attribute package need to
+     * use the same access method for any user data associated with classes
+     * of this type.
+     *
+     * @return The value.
+     */
+    public Object getObject() {
+        return _inheritedValue;
+    }
+
+    /**
+     * Inherit the value from another attribute.
+     * <p>
+     * Note that class other than those in the _fw.attribute package need to
+     * use the same access method for any user data associated with classes
+     * of this type.
+     *
+     * @param attr   the attribute that values are being inherited from.
+     */
+    public void setInheritedValue(IAttribute attr) {
+        // Only the reference is stored, so later changes to a mutable Date show through the
+        // parent.
+        Date value = (Date) attr.getObject();
+        if (_testDirty) {
+            if (_inheritedValue == null) {
+                if (value != null) {
+                    _dirtyFlag = true;
+                }
+            } else if (!_inheritedValue.equals(value)) {
+                _dirtyFlag = true;
+            }
+        }
+        _inheritedValue = value;
+    }
+
+    /**
+     * Resets the value of the attribute to its initial value.
+     */
+    public void resetValue() {
+        // Restores the construction-time value and mode, which may be null and UNSET.
+        _inheritedValue = _value = _initialValue;
+        _sourceMode = _initialSourceMode;
+        _inheritedSourceMode = _initialSourceMode;
+
+        // Changing the value is enough to set the dirty flag
+        _dirtyFlag = true;
+    }
+
+    /**
+     * Gets the value of the attribute at the local level.
+     * <p>
+     *
+     * @return The value.
+     */
+    public Date getLocalValue() {
+        return _value;
+    }
+
+    /**
+     * Set the value of the attribute. This method also sets the sourceType and
+     * inheritedType to the value given.
+     * <p>
+     *
+     * @param value A value to set the Attribute to.
+     */
+    public void setValue(Date value, AttributeSourceModeEnum sourceMode) {
+        // Unlike setObject, a null value here is stored and clears both the local and the
+        // effective value.
+        _value = value;
+        _inheritedValue = value;
+        _sourceMode = sourceMode;
+        _inheritedSourceMode = sourceMode;
+
+        // Changing the value is enough to set the dirty flag
+        _dirtyFlag = true;
+    }
+
+    /**
+     * Set the value of the attribute. This method set the sourceType to
+     * SET_BY_USER.
+     * <p>
+     *
+     * @param value A value to set the Attribute to.
+     */
+    public void setValue(Date value) {
+        _value = value;
+        _inheritedValue = value;
+        _inheritedSourceMode = AttributeSourceModeEnum.SET_BY_USER;
+        _sourceMode = AttributeSourceModeEnum.SET_BY_USER;
+
+        // Changing the value is enough to set the dirty flag
+        _dirtyFlag = true;
+    }
+
+    /**
+     * Gets the value of the attribute.
+     * This is the effective value, not the local value.
+     * <p>
+     *
+     * @return The value.
+     */
+    public Date getValue() {
+        return _inheritedValue;
+    }
+
+    /**
+     * Returns a string representation of this attribute.
+     */
+    public String toString() {
+        return super.toString() + " = " + getValue();
+    }
+
+    /**
+     * The value of this attribute.
+     */
+    protected Date _value;
+    /**
+     * The effective value of this attribute.
+     */
+    protected Date _inheritedValue;
+    /**
+     * The initial value of this attribute.
+     */
+    protected Date _initialValue;
+}

@@ -1,0 +1,25 @@
+package com.zalnono.openviz2.fw.attribute;
+
+import com.zalnono.openviz2.viewer.renderer.IRenderer;
+
+/**
+ * AttributeEntry for an attribute to set excludeGlyphsFromImageMap.
+ */
+public class AttributeEntryExcludeGlyphsFromImageMap extends AttributeEntry {
+    /**
+     * Constructor.
+     */
+    public AttributeEntryExcludeGlyphsFromImageMap() {
+        super("excludeGlyphsFromImageMap" ,"Boolean");
+    }
+
+    /**
+     * Apply an attribute to the renderer.
+     * @param attr The attribute whose value will be applied.
+     * @param renderer The renderer to which the value will be applied.
+     */
+    public void applyAttribute(IAttribute attr, IRenderer renderer) {
+        // Passes the effective Boolean as it is, so null reaches the renderer unchanged.
+        renderer.setExcludeGlyphsFromImageMap((Boolean)attr.getObject());
+    }
+}

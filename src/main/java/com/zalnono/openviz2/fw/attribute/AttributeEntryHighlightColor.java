@@ -1,0 +1,37 @@
+package com.zalnono.openviz2.fw.attribute;
+
+import com.zalnono.openviz2.viewer.renderer.IRenderer;
+
+import java.awt.Color;
+
+/**
+ * A standard attribute entry that takes the value of the attribute
+ * and applies it to the specified renderer using that renderer's
+ * setHighlightColor method.
+ *
+ */
+public class AttributeEntryHighlightColor extends AttributeEntry
+{
+	/**
+	 * Creates an attribute entry with the name 'highlightColor'
+	 * and a type name of 'Color'.
+	 *
+	 */
+	public AttributeEntryHighlightColor()
+	{
+		// "Color" corresponds to java.awt.Color, the cast target below.
+		super( "highlightColor", "Color" );
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void applyAttribute( IAttribute attribute, IRenderer renderer )
+	{
+		// Call the IRenderer implementation
+		Color value = (Color)attribute.getObject();
+		// A null color is forwarded; a non-Color object fails the cast.
+		renderer.setHighlightColor( value );
+	}
+}

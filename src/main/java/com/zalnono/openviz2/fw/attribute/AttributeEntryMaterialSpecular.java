@@ -1,0 +1,35 @@
+package com.zalnono.openviz2.fw.attribute;
+
+import com.zalnono.openviz2.viewer.renderer.IRenderer;
+
+/**
+ * A standard attribute entry that takes the value of the attribute
+ * and applies it to the specified renderer using that renderer's
+ * setMaterialSpecular method.
+ *
+ */
+public class AttributeEntryMaterialSpecular extends AttributeEntry
+{
+	/**
+	 * Creates an attribute entry with the name 'materialSpecular'
+	 * and a type name of 'Number'.
+	 *
+	 */
+	public AttributeEntryMaterialSpecular()
+	{
+		// Any Number subclass may be stored; it is applied as a double.
+		super( "materialSpecular", "Number" );
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void applyAttribute( IAttribute attribute, IRenderer renderer )
+	{
+		// Call the IRenderer implementation
+		Number value = (Number)attribute.getObject();
+		// Converted to double with no range check here; a null value throws NullPointerException.
+		renderer.setMaterialSpecular( value.doubleValue() );
+	}
+}

@@ -1,0 +1,35 @@
+package com.zalnono.openviz2.fw.attribute;
+
+import com.zalnono.openviz2.viewer.renderer.IRenderer;
+
+/**
+ * A standard attribute entry that takes the value of the attribute
+ * and applies it to the specified renderer using that renderer's
+ * setPickableSceneNode method.
+ *
+ */
+public class AttributeEntryPickableSceneNode extends AttributeEntry
+{
+	/**
+	 * Creates an attribute entry with the name 'pickableSceneNode'
+	 * and a type name of 'Boolean'.
+	 *
+	 */
+	public AttributeEntryPickableSceneNode()
+	{
+		// The name is the lookup key; "Boolean" fixes the expected value type.
+		super( "pickableSceneNode", "Boolean" );
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void applyAttribute( IAttribute attribute, IRenderer renderer )
+	{
+		// Call the IRenderer implementation
+		Boolean value = (Boolean)attribute.getObject();
+		// Null is forwarded; a non-Boolean value fails the cast.
+		renderer.setPickableSceneNode( value );
+	}
+}

@@ -1,0 +1,117 @@
+package com.zalnono.openviz2.fw.field;
+
+import com.zalnono.openviz2.fw.Dimensions;
+import com.zalnono.openviz2.fw.Matrix4x4;
+import com.zalnono.openviz2.fw.PointFloat3;
+
+public class LinearTransform extends Matrix4x4 implements ITransform
+{
+    private TransformFlags _transformFlags = new TransformFlags();
+
+    public LinearTransform(Matrix4x4 matrix)
+    {
+        super(matrix);
+        _transformFlags.setFlag(TransformFlagEnum.LINEAR);
+    }
+
+    public LinearTransform(LinearTransform transform)
+    {
+        super(transform.getMatrix());
+        _transformFlags.setFlag(TransformFlagEnum.LINEAR);
+    }
+
+    /**
+     * Constructs a new LinearTransform with a default matrix.
+     */
+    public LinearTransform()
+    {
+        this(new Matrix4x4());
+    }
+
+    /**
+     * @see com.zalnono.openviz2.fw.field.ITransform#getMatrix()
+     */
+    public final Matrix4x4 getMatrix()
+    {
+        return this;
+    }
+
+    /**
+     * @see com.zalnono.openviz2.fw.field.ITransform#getFlags()
+     */
+    public TransformFlags getFlags()
+    {
+        // IDENTITY is set only while the matrix is identity and is never cleared by this method.
+        if (isIdentity()) {
+            _transformFlags.setFlag(TransformFlagEnum.IDENTITY);
+        }
+
+        return _transformFlags;
+    }
+
+    private void _transform(IDataArray points, IDataArray out, Matrix4x4 m)
+    {
+        if (points.getDataClass() != pointFloat3Class)
+            throw new Error("LinearTransform only supports 3D coordinates");
+
+        int numPoints = points.getNumValues();
+
+        Dimensions dimensions = points.getDimensions();
+
+        PointFloat3[] arrayIn = (PointFloat3[]) points.getValues().getNativeArray();
+        DataArray outputArray = null;
+        PointFloat3[] arrayOut = null;
+        // When input and output are the same array, points are transformed in place.
+        if (points == out) {
+            outputArray = (DataArray) points;
+            arrayOut = arrayIn;
+        }
+        else {
+            arrayOut = new PointFloat3[numPoints];
+            outputArray = new DataArray(arrayOut, dimensions);
+        }
+
+        // When out differs from points, the result goes to a new local DataArray that is not
+        // passed back to the caller.
+        m.transform(arrayIn, arrayOut);
+    }
+
+    public void transformPoints(IDataArray points, IDataArray out)
+    {
+        if (isIdentity()) {
+            // This only reassigns the parameter, so the caller's out array is not touched.
+            out = points;
+            return;
+        }
+
+        _transform(points, out, this);
+    }
+
+    public void inverseTransformPoints(IDataArray points, IDataArray out)
+    {
+        if (isIdentity()) {
+            out = points;
+            return;
+        }
+
+        Matrix4x4 m = this;
+
+        // invert() changes this transform itself, because m is the same object, so every later use
+        // sees the inverse.
+        m.invert();
+
+        _transform(points, out, m);
+    }
+
+    static Class pointFloat3Class = classForName("com.zalnono.openviz2.fw.PointFloat3");
+
+    static Class classForName(String className)
+    {
+        try {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.zalnono.openviz2.viewer;
+
+import com.zalnono.openviz2.fw.base.DrawPassEnum;
+import com.zalnono.openviz2.fw.base.GroupSceneNode;
+import com.zalnono.openviz2.fw.base.TraversalContextModeEnum;
+import com.zalnono.openviz2.fw.base.TraverserResultEnum;
+
+/**
+ * Group scene node whose children are drawn as a fresco
+ * between the context's startFresco and finishFresco calls.
+ */
+public class FrescoSceneNode
+	extends GroupSceneNode
+{
+	/**
+	 * Called before draw.
+	 * 
+	 * @param context
+	 *            context
+	 * @param mode
+	 *            traversal context mode
+	 * @param drawPassEnum
+	 *            pass number (currently ignored)
+	 * @return traverser result
+	 */
+	public TraverserResultEnum preDraw(
+		Context context,
+		TraversalContextModeEnum mode,
+		DrawPassEnum drawPassEnum)
+	{
+		// The context's result is returned as is, so the context decides how traversal continues.
+		// Each startFresco is matched by finishFresco in postDraw.
+		return context.startFresco(this);
+	}
+
+
+	/**
+	 * Called after draw.
+	 * 
+	 * @param context
+	 *            context
+	 * @param mode
+	 *            traversal context mode
+	 * @param drawPassEnum
+	 *            pass number (currently ignored)
+	 * @return DONE
+	 */
+	public DrawPassEnum postDraw(
+		Context context,
+		TraversalContextModeEnum mode,
+		DrawPassEnum drawPassEnum)
+	{
+		context.finishFresco(this);
+		// DONE is returned whatever drawPassEnum was.
+		return DrawPassEnum.DONE;
+	}
+}
