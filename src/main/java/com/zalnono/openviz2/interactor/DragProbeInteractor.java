@@ -2,6 +2,7 @@ package com.zalnono.openviz2.interactor;
 
 import com.zalnono.openviz2.fw.Matrix4x4;
 import com.zalnono.openviz2.fw.PointFloat3;
+import com.zalnono.openviz2.fw.base.IManageableComponentSceneNode;
 import com.zalnono.openviz2.fw.base.ISceneNode;
 
 import java.util.Vector;
@@ -173,7 +174,7 @@ public class DragProbeInteractor
       Matrix4x4 matModelToEye    = new Matrix4x4();
       Matrix4x4 matProjectionToEye = new Matrix4x4();
       // getMatrices fills the two matrices passed in, which reverseTransformPoint then uses.
-      Matrix4x4[] matrices = _sceneNodeBase.getMatrices(matModelToEye, 
+      IManageableComponentSceneNode matrices = _sceneNodeBase.getMatrices(matModelToEye, 
                                                   matProjectionToEye);   
          
       PointFloat3 ptNDC = _convertToViewportNDC(matrices, x, y);

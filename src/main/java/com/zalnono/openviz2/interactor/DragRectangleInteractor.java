@@ -12,6 +12,7 @@ import com.zalnono.openviz2.fw.attribute.AttributeMatrix4x4;
 import com.zalnono.openviz2.fw.attribute.AttributeNumber;
 import com.zalnono.openviz2.fw.base.GroupSceneNode;
 import com.zalnono.openviz2.fw.base.IGroupSceneNode;
+import com.zalnono.openviz2.fw.base.IManageableComponentSceneNode;
 import com.zalnono.openviz2.fw.base.ISceneNode;
 import com.zalnono.openviz2.fw.base.ISceneParent;
 import com.zalnono.openviz2.fw.field.LineStripCellSet;
@@ -387,7 +388,7 @@ public class DragRectangleInteractor
    private void _initializeWorldExtents(int x, int y) {
       Matrix4x4 matModelToView = new Matrix4x4();
       Matrix4x4 matProjectionToView = new Matrix4x4();
-      Matrix4x4[] matrices = _sceneNodeBase.getMatrices(matModelToView, 
+      IManageableComponentSceneNode matrices = _sceneNodeBase.getMatrices(matModelToView, 
                                                   matProjectionToView);   
       
       PointFloat3 ptNDC = _convertToViewportNDC(matrices, x, y);
@@ -401,7 +402,7 @@ public class DragRectangleInteractor
    private void _updateWorldExtents(int x, int y) {
       Matrix4x4 matModelToView = new Matrix4x4();
       Matrix4x4 matProjectionToView = new Matrix4x4();
-      Matrix4x4[] matrices = _sceneNodeBase.getMatrices(matModelToView, 
+      IManageableComponentSceneNode matrices = _sceneNodeBase.getMatrices(matModelToView, 
                                                   matProjectionToView);   
       
       PointFloat3 ptNDC = _convertToViewportNDC(matrices, x, y);

@@ -9,6 +9,7 @@ import com.zalnono.openviz2.fw.attribute.IAttribute;
 import com.zalnono.openviz2.fw.attribute.IAttributeMatrix4x4;
 import com.zalnono.openviz2.fw.attribute.IAttributes;
 import com.zalnono.openviz2.fw.base.IAttributeSceneNode;
+import com.zalnono.openviz2.fw.base.IManageableComponentSceneNode;
 import com.zalnono.openviz2.fw.base.ISceneNode;
 import com.zalnono.openviz2.fw.base.ViewportBounds;
 
@@ -456,7 +457,7 @@ public  class TransformInteractor extends DragInteractorBase implements ISceneNo
             _transformMode = (TransformActionEnum)userVal;
             Matrix4x4 deviceMatrix = new Matrix4x4();
             Matrix4x4 topWorldMatrix = new Matrix4x4();
-            Matrix4x4 combo = _sceneNodeBase.getMatrices(deviceMatrix,
+            IManageableComponentSceneNode combo = _sceneNodeBase.getMatrices(deviceMatrix,
                     topWorldMatrix, true);
             PointFloat3 ndcPos = _convertToViewportNDC(combo, x, y);
             _ndcX = ndcPos.getValue(0);
@@ -483,7 +484,7 @@ public  class TransformInteractor extends DragInteractorBase implements ISceneNo
         if ((_viewer != null) && (_valueMatrix != null)) {
             Matrix4x4 deviceMatrix = new Matrix4x4();
             Matrix4x4 topWorldMatrix = new Matrix4x4();
-            Matrix4x4 combo = _sceneNodeBase.getMatrices(deviceMatrix,
+            IManageableComponentSceneNode combo = _sceneNodeBase.getMatrices(deviceMatrix,
                     topWorldMatrix, true);
             PointFloat3 ndcPos = _convertToViewportNDC(combo, x, y);
             float newNdcX = ndcPos.getValue(0);

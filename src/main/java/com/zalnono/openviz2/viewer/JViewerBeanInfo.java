@@ -14,7 +14,7 @@ public class JViewerBeanInfo extends SimpleBeanInfo {
     // Private Data
     //////////////////////////////////////////////////////////////////////
 
-    private final static Class _beanClass = com.zalnono.openviz2.viewer.JViewerBeanInfo.viewerClass == null ? (com.zalnono.openviz2.viewer.JViewerBeanInfo.viewerClass = com.zalnono.openviz2.viewer.JViewerBeanInfo.ExternalClassLoad("com.zalnono.openviz2.viewer.Viewer")) : com.zalnono.openviz2.viewer.JViewerBeanInfo.viewerClass;
+    private final static Class _beanClass = com.zalnono.openviz2.viewer.JViewerBeanInfo.viewerClass == null ? (com.zalnono.openviz2.viewer.JViewerBeanInfo.viewerClass = com.zalnono.openviz2.viewer.JViewerBeanInfo.ExternalClassLoad("com.zalnono.openviz2.viewer.JViewer")) : com.zalnono.openviz2.viewer.JViewerBeanInfo.viewerClass;
 
     //////////////////////////////////////////////////////////////////////
     // JavaBean BeanInfo Interface
@@ -22,8 +22,7 @@ public class JViewerBeanInfo extends SimpleBeanInfo {
 
     public
     PropertyDescriptor[] getPropertyDescriptors() {
-        // Class literal resolved lazily and cached in viewerClass; the descriptors are built
-        // against Viewer, not against JViewer.
+        // Class literal resolved lazily and cached in viewerClass.
         try {
             // Each of these descriptors is built so that a bad accessor name throws
             // IntrospectionException, even for the ones left out of the returned array.

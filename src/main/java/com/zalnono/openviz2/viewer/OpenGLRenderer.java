@@ -993,7 +993,7 @@ public final class OpenGLRenderer extends RendererBase
       _gl.matrixMode(5888);
       _gl.pushMatrix();
 
-      float afMatrix[] = bi_transformMatrix.getNativeArray();
+      double afMatrix[] = bi_transformMatrix.getNativeArray();
       _gl.multMatrix(afMatrix);
 
       // The cached model-view is refreshed after every matrix change, so _renState matches the GL
@@ -2153,7 +2153,7 @@ public final class OpenGLRenderer extends RendererBase
       _gl.matrixMode(5888);
       _gl.pushMatrix();
 
-      float matArr[] = bi_matrix.getNativeArray();
+      double matArr[] = bi_matrix.getNativeArray();
       _gl.multMatrix(matArr);
 
       _renState._mModelView = getModelView();
@@ -2441,7 +2441,7 @@ public final class OpenGLRenderer extends RendererBase
 
          Matrix4x4 pickTranslationMatrix = Matrix4x4.createTranslation(pickTranslationVector);
 
-         float afPickTranslationMatrix[] = pickTranslationMatrix.getNativeArray();
+         double afPickTranslationMatrix[] = pickTranslationMatrix.getNativeArray();
          _gl.multMatrix(afPickTranslationMatrix);
 
       }
@@ -2453,7 +2453,7 @@ public final class OpenGLRenderer extends RendererBase
             2.0 / viewport.getHeight(),
             1.0);
 
-         float afScaleMatrix[] = scaleMatrix.getNativeArray();
+         double afScaleMatrix[] = scaleMatrix.getNativeArray();
          _gl.loadMatrix(afScaleMatrix);
 
          // Move the origin from the center to the lower left corner
@@ -2464,7 +2464,7 @@ public final class OpenGLRenderer extends RendererBase
 
          Matrix4x4 translationMatrix = Matrix4x4.createTranslation(translationVector);
 
-         float afTranslationMatrix[] = translationMatrix.getNativeArray();
+         double afTranslationMatrix[] = translationMatrix.getNativeArray();
          _gl.multMatrix(afTranslationMatrix);
 
       }
@@ -2522,7 +2522,7 @@ public final class OpenGLRenderer extends RendererBase
 
       Matrix4x4 cameraMatrix = new Matrix4x4(_renState._camera.getViewTransform());
 
-      float afCameraMatrix[] = cameraMatrix.getNativeArray();
+      double afCameraMatrix[] = cameraMatrix.getNativeArray();
       _gl.loadMatrix(afCameraMatrix);
 
       _gl.matrixMode(5889);
@@ -2561,7 +2561,7 @@ public final class OpenGLRenderer extends RendererBase
       {
          // Drawing and updating use the camera projection directly. Pick passes instead narrow it
          // with the pick matrix below.
-         float afProjectionMatrix[] = _renState._camera.getProjection(fOffsetX, fOffsetY).getNativeArray();
+         double afProjectionMatrix[] = _renState._camera.getProjection(fOffsetX, fOffsetY).getNativeArray();
          _gl.loadMatrix(afProjectionMatrix);
       }
       else
@@ -2587,7 +2587,7 @@ public final class OpenGLRenderer extends RendererBase
          // Multiply the pick matrix by the cumulative
          // projection matrix
 
-         float afProjectionMatrix[] = _renState._camera.getProjection(fOffsetX, fOffsetY).getNativeArray();
+         double afProjectionMatrix[] = _renState._camera.getProjection(fOffsetX, fOffsetY).getNativeArray();
 
          _gl.multMatrix(afProjectionMatrix);
       }

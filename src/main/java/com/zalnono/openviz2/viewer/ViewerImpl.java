@@ -361,7 +361,7 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
             // The old GL canvas is hidden and removed from the container before detach(), so that
             // it stops painting over the new renderer's output.
             Component comp = _traverserThread.getCanvas();
-            if (comp != null && comp.getPeer() != null)
+            if (comp != null && comp.isDisplayable())
                 comp.setVisible(false);
 
             _viewer.getContainer().remove(comp);

@@ -22,7 +22,7 @@ public abstract class UniformDataMapBase extends DataMapBase implements IUniform
      *      com.zalnono.openviz2.fw.Array)
      * @avs.visibility Public
      */
-    public Result mapUniformRange(Array srcRange, int nPoints) {
+    public IUniformDataMapInfo.Result mapUniformRange(Array srcRange, int nPoints) {
         // Brings the map up to date before the range is computed, so the subclass always works
         // from current state.
         update();
@@ -43,7 +43,7 @@ public abstract class UniformDataMapBase extends DataMapBase implements IUniform
      * @see com.zalnono.openviz2.fw.base.IDataMap#mapNext(com.zalnono.openviz2.fw.Array,
      *      com.zalnono.openviz2.fw.Array)
      */
-    protected abstract Result _mapUniformRange(Array srcRange, int nPoints);
+    protected abstract IUniformDataMapInfo.Result _mapUniformRange(Array srcRange, int nPoints);
 
     /**
      * Same wrapper pattern as mapUniformRange: update, delegate, report and rethrow unchecked on

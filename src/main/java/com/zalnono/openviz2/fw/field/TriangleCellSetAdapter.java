@@ -611,7 +611,7 @@ public class TriangleCellSetAdapter extends CellSetAdapter
 		if (type == CellTypeEnum.TRIANGLE ||
 			type == CellTypeEnum.TRIANGLE_STRIP)
 		{
-			DataArray dataArray = _cellDataCollection.getDataArray(cellDataNumber);
+			IDataArray dataArray = _cellDataCollection.getDataArray(cellDataNumber);
 			// easy
 			dataArrayAdapter.attach(dataArray);
 		}

@@ -149,7 +149,7 @@ public abstract class XMLInterpreter extends XMLParser
 			}
 			catch(Exception e)
 			{
-				throw new BadXMLException(this,"Invalid format for range: " + range,-1);
+				throw new BadXMLException("Invalid format for range: " + range,-1);
 			}
 		}
 		
@@ -186,7 +186,7 @@ public abstract class XMLInterpreter extends XMLParser
 		}
 		else if(ret.equals("bad scope"))
 		{
-			throw new BadXMLException(this,"The argument '" + key + "' for tag <" + tag.fullString() + ">  could not be interpreted",
+			throw new BadXMLException("The argument '" + key + "' for tag <" + tag.fullString() + ">  could not be interpreted",
 		                                    tag.lineNumber());
 		}
 		return(ret);
@@ -202,7 +202,7 @@ public abstract class XMLInterpreter extends XMLParser
 
 	private void throwInvalidTagArg(Tag tag, String what)
 	{
-		throw new BadXMLException(this,"Invalid argument '" + what + "' for tag <" + tag.fullString() + ">", tag.lineNumber());
+		throw new BadXMLException("Invalid argument '" + what + "' for tag <" + tag.fullString() + ">", tag.lineNumber());
 	}
 
 	private void validateAttributes(Tag tag, String valid)
@@ -215,7 +215,7 @@ public abstract class XMLInterpreter extends XMLParser
 		{
 			String attribute = (String)e.nextElement();
 			if(!validV.contains(attribute))
-				throw new BadXMLException(this,"Invalid attribute '" + attribute + "' for tag <" + tag.fullString() + ">", tag.lineNumber());
+				throw new BadXMLException("Invalid attribute '" + attribute + "' for tag <" + tag.fullString() + ">", tag.lineNumber());
 		}
 	}
 
@@ -274,7 +274,7 @@ public abstract class XMLInterpreter extends XMLParser
 			tag.setArg(key,defaultValue);
 			return;
 		}
-		throw new BadXMLException(this,"Invalid argument for '" + key
+		throw new BadXMLException("Invalid argument for '" + key
 		                                + "' in tag <"
 		                                + tag.fullString()
 		                                + ">: valid choices are ["
@@ -309,7 +309,7 @@ public abstract class XMLInterpreter extends XMLParser
 			Vector p = splitString(one,':',false);
 
 			if(p.size() != 2)
-				throw new BadXMLException(this, "Invalid range format '" + one + "' in tag <" + tag.fullString() + ">",tag.lineNumber());
+				throw new BadXMLException("Invalid range format '" + one + "' in tag <" + tag.fullString() + ">",tag.lineNumber());
 
 			// The part before ':' is checked against the choices for key "range", not against this
 			// attribute's own name.
@@ -357,7 +357,7 @@ public abstract class XMLInterpreter extends XMLParser
 				}
 				if(!validFlag)
 				{
-					throw new BadXMLException(this,"Invalid range format for '"
+					throw new BadXMLException("Invalid range format for '"
 													  + name
 													  + "' in tag <"
 													  + tag.fullString()
@@ -480,7 +480,7 @@ public abstract class XMLInterpreter extends XMLParser
 		}
 		else
 		{
-			throw new BadXMLException(this,"unrecognized tag <" + tag.fullString() + ">",tag.lineNumber());
+			throw new BadXMLException("unrecognized tag <" + tag.fullString() + ">",tag.lineNumber());
 		}
 		return(true);
 	}

@@ -476,7 +476,7 @@ public class Bitmap
 			//   - create Image using a Frame
 			
 			// make sure the frame has a peer before creating the image
-			if (_sharedFrame.getPeer() == null)
+			if (!_sharedFrame.isDisplayable())
 			{
 				_sharedFrame.addNotify();
 			}

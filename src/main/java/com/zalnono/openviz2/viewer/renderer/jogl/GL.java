@@ -918,11 +918,7 @@ public interface GL {
 
     public static final int NEAREST_MIPMAP_LINEAR = 0x2702;
 
-    /**
-     * This constant is passed to texture filtering calls as it stands, so the value given here is
-     * the one native GL receives.
-     */
-    public static final int LINEAR_MIPMAP_NEAREST = 0x2700;
+    public static final int LINEAR_MIPMAP_NEAREST = 0x2701;
 
     public static final int LINEAR_MIPMAP_LINEAR = 0x2703;
 
@@ -1025,5 +1021,93 @@ public interface GL {
     public static final int BLEND_COLOR_EXT = 0x8005;
 
     public static final int REPLACE_EXT = 0x8062;
+
+    /*
+     * The same tokens under their C names, as the render caches read them.
+     */
+
+    public static final int GL_ALPHA_TEST = 0x0BC0;
+
+    public static final int GL_AMBIENT_AND_DIFFUSE = 0x1602;
+
+    public static final int GL_BACK = 0x0405;
+
+    public static final int GL_BLEND = 0x0BE2;
+
+    public static final int GL_BLUE_SCALE = 0x0D1A;
+
+    public static final int GL_CLAMP = 0x2900;
+
+    public static final int GL_CLIENT_PIXEL_STORE_BIT = 0x00000001;
+
+    public static final int GL_COLOR_BUFFER_BIT = 0x00004000;
+
+    public static final int GL_COLOR_MATERIAL = 0x0B57;
+
+    public static final int GL_CULL_FACE = 0x0B44;
+
+    public static final int GL_ENABLE_BIT = 0x00002000;
+
+    public static final int GL_FLAT = 0x1D00;
+
+    public static final int GL_FRONT = 0x0404;
+
+    public static final int GL_FRONT_AND_BACK = 0x0408;
+
+    public static final int GL_GEQUAL = 0x0206;
+
+    public static final int GL_GREEN_SCALE = 0x0D18;
+
+    public static final int GL_LIGHTING = 0x0B50;
+
+    public static final int GL_LIGHTING_BIT = 0x00000040;
+
+    public static final int GL_LINES = 0x0001;
+
+    public static final int GL_MODULATE = 0x2100;
+
+    public static final int GL_NEAREST = 0x2600;
+
+    public static final int GL_PIXEL_MODE_BIT = 0x00000020;
+
+    public static final int GL_POLYGON_OFFSET_FILL = 0x8037;
+
+    public static final int GL_QUADS = 0x0007;
+
+    public static final int GL_QUAD_STRIP = 0x0008;
+
+    public static final int GL_RED_SCALE = 0x0D14;
+
+    public static final int GL_RGB = 0x1907;
+
+    public static final int GL_RGBA = 0x1908;
+
+    public static final int GL_SMOOTH = 0x1D01;
+
+    public static final int GL_TEXTURE_2D = 0x0DE1;
+
+    public static final int GL_TEXTURE_BIT = 0x00040000;
+
+    public static final int GL_TEXTURE_ENV = 0x2300;
+
+    public static final int GL_TEXTURE_ENV_MODE = 0x2200;
+
+    public static final int GL_TEXTURE_MAG_FILTER = 0x2800;
+
+    public static final int GL_TEXTURE_WRAP_S = 0x2802;
+
+    public static final int GL_TEXTURE_WRAP_T = 0x2803;
+
+    public static final int GL_TRIANGLES = 0x0004;
+
+    public static final int GL_UNPACK_ALIGNMENT = 0x0CF5;
+
+    public static final int GL_UNPACK_ROW_LENGTH = 0x0CF2;
+
+    public static final int GL_UNPACK_SKIP_PIXELS = 0x0CF4;
+
+    public static final int GL_UNPACK_SKIP_ROWS = 0x0CF3;
+
+    public static final int GL_UNSIGNED_BYTE = 0x1401;
 
 }

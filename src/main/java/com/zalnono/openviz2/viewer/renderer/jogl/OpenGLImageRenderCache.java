@@ -130,7 +130,7 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
                     for (int i = 0; i < dims[0] - 1; i++) {
                         // push the name of the cell.
                         renderer.startCell(faceIndex++);
-                        interf.begin(InterfaceConstants.GL_QUADS);
+                        interf.begin(GL.GL_QUADS);
                         interf.vertex(x, y, minz);
                         interf.vertex(x + dx, y, minz);
                         interf.vertex(x + dx, y + dy, minz);
@@ -141,7 +141,7 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
                     y += dy;
                 }
             } else { // general picking render
-                interf.begin(InterfaceConstants.GL_QUADS);
+                interf.begin(GL.GL_QUADS);
                 interf.vertex(minx, miny, minz);
                 interf.vertex(maxx, miny, minz);
                 interf.vertex(maxx, maxy, minz);
@@ -275,13 +275,13 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
                 // We want any pixel zoom factor set during this render, it
                 // should not
                 // be carried over.
-                int clientAttribMask = InterfaceConstants.GL_CLIENT_PIXEL_STORE_BIT;
+                int clientAttribMask = GL.GL_CLIENT_PIXEL_STORE_BIT;
 
                 // Saves the pixel zoom, the transfer scales, the alpha test and the blend state,
                 // so the settings below do not leak into later cell sets. The pops at the end must
                 // stay paired with these pushes.
-                interf.pushAttrib(InterfaceConstants.GL_PIXEL_MODE_BIT | InterfaceConstants.GL_ENABLE_BIT
-                        | InterfaceConstants.GL_COLOR_BUFFER_BIT);
+                interf.pushAttrib(GL.GL_PIXEL_MODE_BIT | GL.GL_ENABLE_BIT
+                        | GL.GL_COLOR_BUFFER_BIT);
                 interf.pushClientAttrib(clientAttribMask);
 
                 float opacity = (float) state._surfaceOpacity;
@@ -296,9 +296,9 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
                     // Color components are 0 to 255. Pixel transfer scales multiply the incoming
                     // pixel, tinting the whole image with the highlight color.
                     float colorscale = 1.0f / 255.0f;
-                    interf.pixelTransfer(InterfaceConstants.GL_RED_SCALE, red * colorscale);
-                    interf.pixelTransfer(InterfaceConstants.GL_GREEN_SCALE, green * colorscale);
-                    interf.pixelTransfer(InterfaceConstants.GL_BLUE_SCALE, blue * colorscale);
+                    interf.pixelTransfer(GL.GL_RED_SCALE, red * colorscale);
+                    interf.pixelTransfer(GL.GL_GREEN_SCALE, green * colorscale);
+                    interf.pixelTransfer(GL.GL_BLUE_SCALE, blue * colorscale);
 
                 }
 
@@ -309,17 +309,17 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
                 // needs to have an alpha channel to do this.
                 int format;
                 if (_hasNullColors) {
-                    interf.enable(InterfaceConstants.GL_ALPHA_TEST);
+                    interf.enable(GL.GL_ALPHA_TEST);
                     // Null vertices carry alpha 0 and all others carry 255, so this threshold
                     // drops only the null pixels.
-                    interf.alphaFunc(InterfaceConstants.GL_GEQUAL, 0.99f);
-                    format = InterfaceConstants.GL_RGBA;
+                    interf.alphaFunc(GL.GL_GEQUAL, 0.99f);
+                    format = GL.GL_RGBA;
                     // RGBA rows are always a multiple of 4 bytes. RGB rows are not, so byte
                     // alignment is needed to keep row starts from drifting.
-                    interf.pixelStore(InterfaceConstants.GL_UNPACK_ALIGNMENT, 4);
+                    interf.pixelStore(GL.GL_UNPACK_ALIGNMENT, 4);
                 } else {
-                    format = InterfaceConstants.GL_RGB;
-                    interf.pixelStore(InterfaceConstants.GL_UNPACK_ALIGNMENT, 1);
+                    format = GL.GL_RGB;
+                    interf.pixelStore(GL.GL_UNPACK_ALIGNMENT, 1);
 
                 }
 
@@ -339,16 +339,16 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
 
                 // Set up pixel skipping for the left and bottom edge
                 int skip = skipX;
-                interf.pixelStore(InterfaceConstants.GL_UNPACK_SKIP_PIXELS, skip);
+                interf.pixelStore(GL.GL_UNPACK_SKIP_PIXELS, skip);
                 skip = skipY;
-                interf.pixelStore(InterfaceConstants.GL_UNPACK_SKIP_ROWS, skip);
+                interf.pixelStore(GL.GL_UNPACK_SKIP_ROWS, skip);
                 // Use the original row length with _image
                 skip = imageDims[0];
                 // Row length must be the full image width so that rows step correctly when numX is
                 // trimmed.
-                interf.pixelStore(InterfaceConstants.GL_UNPACK_ROW_LENGTH, skip);
+                interf.pixelStore(GL.GL_UNPACK_ROW_LENGTH, skip);
 
-                interf.drawPixels(numX, numY, format, InterfaceConstants.GL_UNSIGNED_BYTE, _image);
+                interf.drawPixels(numX, numY, format, GL.GL_UNSIGNED_BYTE, _image);
 
                 interf.popAttrib();
                 interf.popClientAttrib();
@@ -356,16 +356,16 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
         } else if (_renderType == ImageRenderTypeEnum.IMAGE_RENDER_TEXTURE) {
             // this code renders the data surface texture-mapped. Push the
             // state variables changed while drawing the texture.
-            interf.pushAttrib(InterfaceConstants.GL_PIXEL_MODE_BIT | InterfaceConstants.GL_LIGHTING_BIT
-                    | InterfaceConstants.GL_ENABLE_BIT | InterfaceConstants.GL_COLOR_BUFFER_BIT
-                    | InterfaceConstants.GL_TEXTURE_BIT);
+            interf.pushAttrib(GL.GL_PIXEL_MODE_BIT | GL.GL_LIGHTING_BIT
+                    | GL.GL_ENABLE_BIT | GL.GL_COLOR_BUFFER_BIT
+                    | GL.GL_TEXTURE_BIT);
 
             // Get the opacity value
             float opacity = (float) state._surfaceOpacity;
 
             // enable alpha-blending if we need it
             if (opacity < 1 && opacity >= 0) {
-                interf.enable(InterfaceConstants.GL_BLEND);
+                interf.enable(GL.GL_BLEND);
             }
 
             // apply the surface material
@@ -385,26 +385,26 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
                 renderer.setLitColor(color, opacity);
             }
 
-            interf.enable(InterfaceConstants.GL_TEXTURE_2D);
+            interf.enable(GL.GL_TEXTURE_2D);
             _textureObject.bind();
 
             // Use clamp wrapping in U,V to avoid texture edge sampling problems.
             // Hardware would support either clamp to edge or clamp to border.
-            interf.texParameter(InterfaceConstants.GL_TEXTURE_2D, InterfaceConstants.GL_TEXTURE_WRAP_S,
-                    InterfaceConstants.GL_CLAMP);
-            interf.texParameter(InterfaceConstants.GL_TEXTURE_2D, InterfaceConstants.GL_TEXTURE_WRAP_T,
-                    InterfaceConstants.GL_CLAMP);
+            interf.texParameter(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_S,
+                    GL.GL_CLAMP);
+            interf.texParameter(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_T,
+                    GL.GL_CLAMP);
 
             // If we have null colors in the image, then enable the alpha test and
             // set it
             if (_hasNullColors) {
-                interf.enable(InterfaceConstants.GL_ALPHA_TEST);
+                interf.enable(GL.GL_ALPHA_TEST);
                 // Do GL_GEQUAL based on opacity - 0.01 to avoid tie conditions.
                 float alphaval = opacity - 0.01f;
                 if (alphaval < 0) {
                     alphaval = 0;
                 }
-                interf.alphaFunc(InterfaceConstants.GL_GEQUAL, alphaval);
+                interf.alphaFunc(GL.GL_GEQUAL, alphaval);
             }
 
             // note that the texture may be stored in a larger texture than its
@@ -418,7 +418,7 @@ public final class OpenGLImageRenderCache extends CellSetRenderCache {
             float scaleX = size[0] / (float) actualSize[0];
             float scaleY = size[1] / (float) actualSize[1];
             // draw the texture
-            interf.begin(InterfaceConstants.GL_QUADS);
+            interf.begin(GL.GL_QUADS);
             interf.normal(0, 0, 1);
             interf.texCoord(0, 0);
             interf.vertex(minx, miny, minz);

@@ -8,7 +8,7 @@ import java.awt.Component;
 /**
  * OpenGL interface used by the JOGL renderer.
  */
-public interface OpenGLInterface {
+public interface OpenGLInterface extends GL {
 
   /**
    * Returns the java.awt.Component associated with this OpenGL interface.

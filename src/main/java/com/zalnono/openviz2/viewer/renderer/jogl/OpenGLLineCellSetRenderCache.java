@@ -103,13 +103,13 @@ public final class OpenGLLineCellSetRenderCache extends LineCellSetRenderCache {
         /*
          * Start tracking OpenGL attribute states.
          */
-        gl.pushAttrib(IOpenGLConstants.GL_LIGHTING_BIT);
+        gl.pushAttrib(GL.GL_LIGHTING_BIT);
 
         /*
          * Set up line width; if line width or pattern is defined at cell or
          * node level, then the line style is applied per segment.
          */
-        gl.disable(IOpenGLConstants.GL_LIGHTING);
+        gl.disable(GL.GL_LIGHTING);
         // A per-cell-set width source is scaled by this factor; for example a pixel size of 144
         // gives 2.0, so a width of 3 becomes 6.
         double dLineWidth = (state._pixelSize / 72.0);
@@ -144,7 +144,7 @@ public final class OpenGLLineCellSetRenderCache extends LineCellSetRenderCache {
          * Flat shading unless colors are given per node.
          */
         if (renColorSrc != RenderDataSourceEnum.NODE)
-            gl.shadeModel(IOpenGLConstants.GL_FLAT);
+            gl.shadeModel(GL.GL_FLAT);
 
         /*
          * Set the cell set color.
@@ -193,7 +193,7 @@ public final class OpenGLLineCellSetRenderCache extends LineCellSetRenderCache {
                 // One begin/end pair covers all segments only when neither picking nor per-segment
                 // line style is active.
                 if ((state._eRenMode != RenderModeEnum.PICK_CELLS) && (bDynaLWeight == false)) {
-                    gl.begin(IOpenGLConstants.GL_LINES);
+                    gl.begin(GL.GL_LINES);
                 }
 
                 /*
@@ -271,7 +271,7 @@ public final class OpenGLLineCellSetRenderCache extends LineCellSetRenderCache {
                     // In picking mode every segment gets its own begin/end pair, so startCell
                     // above can take effect between segments.
                     if (state._eRenMode == RenderModeEnum.PICK_CELLS || bDynaLWeight) {
-                        gl.begin(IOpenGLConstants.GL_LINES);
+                        gl.begin(GL.GL_LINES);
                     }
                     /*
                      * Find face color and set.
@@ -381,7 +381,7 @@ public final class OpenGLLineCellSetRenderCache extends LineCellSetRenderCache {
         /*
          * Restore color model and lighting.
          */
-        gl.shadeModel(IOpenGLConstants.GL_SMOOTH);
+        gl.shadeModel(GL.GL_SMOOTH);
 
         /*
          * Check for field transform.

@@ -3012,7 +3012,7 @@ implements ISortCallbacks
 	    ArrayPointFloat3 extentsArray = new ArrayPointFloat3(new Dimensions(0));
 	    ArrayPointFloat3 baselineVectorsArray = null;
 	    ArrayPointFloat3 upVectorsArray = null;
-	    ArrayColor textColorsArray = null;
+	    IDataMap textColorsArray = null;
 	    
         PointFloat3 defaultBaseline;
         if (baselineSource == RenderDataSourceEnum.CELL_SET)

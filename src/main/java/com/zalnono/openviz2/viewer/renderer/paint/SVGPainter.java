@@ -1317,7 +1317,7 @@ public class SVGPainter extends Painter
 
 	public void paintQuads(ArrayPointFloat3 points)
 	{
-		float opacity = _surfaceAttribute.getOpacity();
+		double opacity = _surfaceAttribute.getOpacity();
 		// Fully transparent surfaces produce no output at all.
 		if (Common.isZero(opacity)) { return; }
 
@@ -1395,7 +1395,7 @@ public class SVGPainter extends Painter
 
 	public void paintTriangles(ArrayPointFloat3 points)
 	{
-		float opacity = _surfaceAttribute.getOpacity();
+		double opacity = _surfaceAttribute.getOpacity();
 		if (Common.isZero(opacity)) { return; }
 
 		int numPoints = points.getNumValues();
