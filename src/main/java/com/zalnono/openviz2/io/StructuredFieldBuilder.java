@@ -1222,4 +1222,16 @@ public class StructuredFieldBuilder extends ComponentSceneNode
 	// class references
 
 	static Class pointFloat3Class;
+
+	static Class classForName(String name)
+	{
+		try
+		{
+			return Class.forName(name);
+		}
+		catch (ClassNotFoundException ex)
+		{
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
 }

@@ -556,6 +556,30 @@ public class FieldGeneratorAlgorithm
 	}	
 	
 	/**
+	 * Private method which generates a triangle connectivity array: each quad of the grid
+	 * is split into two triangles, (i,j), (i+1,j), (i+1,j+1) and (i,j), (i+1,j+1), (i,j+1).
+	 */
+	protected void _generateTriConnectivity()
+	{
+		int[] iArray = new int[(_nx - 1) * (_ny - 1) * 6];
+		int index = 0;
+
+		for( int j = 0; j < _ny - 1; j++ ) 
+			for( int i = 0; i < _nx - 1; i++ ) 
+			{
+				iArray[index++] = (j * _nx) + i;
+				iArray[index++] = (j * _nx) + i + 1;
+				iArray[index++] = (j * _nx) + i + 1 + _nx;
+
+				iArray[index++] = (j * _nx) + i;
+				iArray[index++] = (j * _nx) + i + 1 + _nx;
+				iArray[index++] = (j * _nx) + i + _nx;
+			}
+
+		_connect = new ArrayInt(iArray);
+	}	
+	
+	/**
 	 * Private method which generates the data for two triangles per quad cell. This is used
 	 * in the case that the dims are 2D or 3D.
 	 */

@@ -565,8 +565,8 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
         {
             Dimension size = getSize();
             // scene width and height in points
-            double sceneWidth = (double)size.width*(72.0/(double)_resolution);
-            double sceneHeight = (double)size.height*(72.0/(double)_resolution);
+            double sceneWidth = (double)size.width*(72.0/(2.54*(double)_resolution));
+            double sceneHeight = (double)size.height*(72.0/(2.54*(double)_resolution));
             ViewportBounds sceneBounds = new ViewportBounds(0, 0, (float)sceneWidth, (float)sceneHeight);
 
             // find out how big the page is from the PageFormat or PrintJob

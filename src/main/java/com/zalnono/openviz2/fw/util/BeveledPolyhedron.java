@@ -42,12 +42,10 @@ public abstract class BeveledPolyhedron
 	private static class Face
 	{
 		int m_verts[];
-		boolean m_smoothEdges;
 
-		Face(int verts[], boolean smoothEdges)
+		Face(int verts[])
 		{
 			m_verts = verts;
-			m_smoothEdges = smoothEdges;
 		}
 	}
 
@@ -225,7 +223,7 @@ public abstract class BeveledPolyhedron
 				e.m_border = true;
 			}
 		}
-		m_faces.add(new Face(loop, smoothEdges));
+		m_faces.add(new Face(loop));
 		m_dirty = true;
 		return m_faces.size() - 1;
 	}
@@ -300,9 +298,11 @@ public abstract class BeveledPolyhedron
 				}
 			}
 		}
-		for(int start = 0; start < numFaces; start++)
+		// Pass -1 spreads from the reference face; each later pass starts a part of the shape
+		// that no earlier pass reached.
+		for(int start = -1; start < numFaces; start++)
 		{
-			if(queue.isEmpty())
+			if(start >= 0)
 			{
 				if(done[start])
 					continue;

@@ -151,7 +151,7 @@ public class IsoUnstructuredAlgorithm
                         meshAdapter.getCellSet(i, c);
                         if (c.getNumDimensions() == 2)
                         {
-                           computeCellSet(c, cellConnectivity);
+                           computeCellSet(c, i, cellConnectivity);
                         }
                      }
                   }
@@ -196,6 +196,9 @@ public class IsoUnstructuredAlgorithm
                   // A separate connectivity array is used for each output kind, but both kinds
                   // share one edge table and point array for the same iso value.
                   ArrayInt cellConnectivity = new ArrayInt(new Dimensions(0));  // output from our algorithm
+                  
+                  initCellData();
+                  
                   for (int i = 0; i < numCellSets; i++)
                   {
                      // check cellSet
@@ -206,7 +209,7 @@ public class IsoUnstructuredAlgorithm
                         meshAdapter.getCellSet(i, c);
                         if (c.getNumDimensions() == 3)
                         {
-                           computeCellSet(c, cellConnectivity);
+                           computeCellSet(c, i, cellConnectivity);
                         }
                      }
                   }
@@ -245,9 +248,10 @@ public class IsoUnstructuredAlgorithm
          /**
           * Appends the connectivity of the iso cells generated from every cell in the set to
           * output and registers the crossing edges in the shared edge table. Cell types the iso
-          * table does not accept add nothing.
+          * table does not accept add nothing. When cell data is mapped, the source cell of each
+          * iso cell is recorded in _cellIndex[cellSetIndex].
           */
-         private void computeCellSet(CellSetAdapter c, ArrayInt output)
+         private void computeCellSet(CellSetAdapter c, int cellSetIndex, ArrayInt output)
          {
             // edge end nodes and resulting edge ids
             int[] minNodes = new int[24];
@@ -347,6 +351,13 @@ public class IsoUnstructuredAlgorithm
                      // pTmp holds the running offset into triPointTable and advances one output
                      // cell at a time.
                      pTmp[0] += nPointsPerTri;
+                  }
+                  if (_cellIndex != null)
+                  {
+                     for (int k = 0; k < nTris; k++)
+                     {
+                        _cellIndex[cellSetIndex].pushBack(j);
+                     }
                   }
                }
          
