@@ -247,7 +247,7 @@ abstract public class ChartComponentBase extends ChartCellInfoBase implements IS
 			    {
 				float minValue = 0.0f;
 				float maxValue = 0.0f;
-				Class extentsType = java.lang.Float.TYPE;
+				Object extentsType = java.lang.Float.TYPE;
 
 				// The output map is cleared first, so if the field is null or an Error aborts the
 				// loop, consumers see no map rather than a stale one, and the valid flag stays

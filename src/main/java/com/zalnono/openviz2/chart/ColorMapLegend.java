@@ -982,9 +982,8 @@ public class ColorMapLegend extends ManageableComponentSceneNode implements ICon
      * @return the preferred number of entries
      * 
      */
-    public final synchronized double getPreferredNumberOfEntries()
+    public final synchronized int getPreferredNumberOfEntries()
     {
-        // The count is stored as an int but returned as a double.
         return _preferredNumberOfEntries.getValue().intValue();
     }
 

@@ -5906,6 +5906,8 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
       return (this._taskIDIndex.getLocalSourceMode() != AttributeSourceModeEnum.UNSET);
     }
 
+    private AttributeNumber           _startIndex;
+    private AttributeNumber           _endIndex;
     private AttributeNumber           _taskIDIndex;
     private AttributeNumber           _taskColorIndex;
     private AttributeNumber           _progressIndex;
@@ -5997,6 +5999,52 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
       super(gantt);
       _inputValueAxisMap = new AxisMapSourceProxy(_parent,
          "inputValueAxisMap");
+      // Start and end default to the first two columns; the other indices start unset.
+      _startIndex = new AttributeNumber("startIndex", new Integer(0));
+      _endIndex = new AttributeNumber("endIndex", new Integer(1));
+      _taskIDIndex = new AttributeNumber("taskIDIndex");
+      _taskColorIndex = new AttributeNumber("taskColorIndex");
+      _progressIndex = new AttributeNumber("progressIndex");
+      _progressColorIndex = new AttributeNumber("progressColorIndex");
+      _labelTemplateAttributes = new TemplateAttributes(this);
+      _imageMapTemplateAttributes = new TemplateAttributes(this);
+    }
+
+    public synchronized int getStartIndex()
+    {
+      return _startIndex.getValue().intValue();
+    }
+
+    public synchronized void setStartIndex(int newIndex)
+    {
+      if (getStartIndex() == newIndex)
+        return;
+      _startIndex.setValue(new Integer(newIndex));
+      sendUpdateNeeded();
+    }
+
+    public synchronized int getEndIndex()
+    {
+      return _endIndex.getValue().intValue();
+    }
+
+    public synchronized void setEndIndex(int newIndex)
+    {
+      if (getEndIndex() == newIndex)
+        return;
+      _endIndex.setValue(new Integer(newIndex));
+      sendUpdateNeeded();
+    }
+
+    /**
+     * Returns null while unset, so callers check isTaskIDIndexSet before calling intValue.
+     */
+    public synchronized Integer getTaskIDIndex()
+    {
+      if (_taskIDIndex.getSourceMode() == AttributeSourceModeEnum.UNSET)
+        return null;
+      else
+        return new Integer(_taskIDIndex.getValue().intValue());
     }
 
     /**
@@ -6120,6 +6168,422 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
   }
   
   /**
+   * Reads task id values from a table column and looks each row's task up in the built task
+   * table. The column must match the task table's id type (string or int), else code 6 is thrown.
+   * Rows with a null id, or whose id names no task, give null.
+   */
+  private static Task[] lookUpTasks(TableBase table, TaskTableImpl taskTable, int columnIndex,
+     String columnName)
+  {
+    DataArrayAdapter adapter = new DataArrayAdapter();
+    table.getFieldAdapter().getNodeData(columnIndex, adapter);
+    int numRows = adapter.getNumValues();
+    NullMask nullMask = adapter.getNullMask();
+    Task[] tasks = new Task[numRows];
+
+    ArrayString stringIds = null;
+    ArrayInt intIds = null;
+    try
+    {
+      if (taskTable.getTaskIdType() == String.class)
+        stringIds = new ArrayString(adapter.getValues());
+      else
+        intIds = new ArrayInt(adapter.getValues());
+    }
+    catch (Throwable t)
+    {
+      table.throwException(ExceptionTypeEnum.COMPONENT, 6, "values specified by " + columnName
+         + " must match the type of the values specified by TaskId Index in the task table");
+      return tasks;
+    }
+
+    for (int row = 0; row < numRows; row++)
+    {
+      if (nullMask != null && nullMask.getNull(row))
+        continue;
+      tasks[row] = (stringIds != null) ? taskTable.getTask(stringIds.getValue(row))
+         : taskTable.getTask(intIds.getValue(row));
+    }
+    return tasks;
+  }
+
+  /**
+   * Assigns tasks to resources: each row pairs a resource id with a task id. Resources are keyed by
+   * their id, string or int as the column holds.
+   */
+  private static class ResourceTableImpl extends TableBase implements IGanttChartResourceTable
+  {
+    private AttributeNumber _resourceIDIndex;
+    private AttributeNumber _taskIDIndex;
+
+    private Map   _resources;
+    private Class _resourceIDType;
+
+    /**
+     * Resource id defaults to the first column and task id to the second.
+     */
+    public ResourceTableImpl(GanttChart gantt)
+    {
+      super(gantt);
+      _resourceIDIndex = new AttributeNumber("resourceIDIndex", new Integer(0));
+      _taskIDIndex = new AttributeNumber("taskIDIndex", new Integer(1));
+    }
+
+    public synchronized int getResourceIDIndex()
+    {
+      return _resourceIDIndex.getValue().intValue();
+    }
+
+    public synchronized void setResourceIDIndex(int newIndex)
+    {
+      if (getResourceIDIndex() == newIndex)
+        return;
+      _resourceIDIndex.setValue(new Integer(newIndex));
+      sendUpdateNeeded();
+    }
+
+    public synchronized int getTaskIDIndex()
+    {
+      return _taskIDIndex.getValue().intValue();
+    }
+
+    public synchronized void setTaskIDIndex(int newIndex)
+    {
+      if (getTaskIDIndex() == newIndex)
+        return;
+      _taskIDIndex.setValue(new Integer(newIndex));
+      sendUpdateNeeded();
+    }
+
+    /**
+     * Runs only when dirty. Both column indices must lie in [0, number of node data arrays).
+     */
+    public void validateProperties()
+    {
+      if (!isDirty())
+        return;
+
+      if (!validateInputField())
+      {
+        throwException(ExceptionTypeEnum.COMPONENT, 1, "Resource table must be specified.");
+      }
+
+      int numOfFieldDatas = _tableFieldAdapter.getNumNodeData();
+
+      int index = getResourceIDIndex();
+      if ((index < 0) || (index >= numOfFieldDatas))
+      {
+        throwException(ExceptionTypeEnum.COMPONENT, 5, "Resource Table: Invalid ResourceID Index.");
+      }
+
+      index = getTaskIDIndex();
+      if ((index < 0) || (index >= numOfFieldDatas))
+      {
+        throwException(ExceptionTypeEnum.COMPONENT, 5, "Resource Table: Invalid TaskID Index.");
+      }
+    }
+
+    /**
+     * Rebuilds the resources only when dirty. It must run after the task table is built, since
+     * tasks are looked up there. Rows with a null resource id or no matching task are skipped.
+     */
+    public void buildResourceTable(TaskTableImpl taskTable)
+    {
+      if (!isDirty())
+        return;
+
+      Task[] tasks = lookUpTasks(this, taskTable, getTaskIDIndex(), "TaskId Index in the resource table");
+
+      DataArrayAdapter resourceAdapter = new DataArrayAdapter();
+      _tableFieldAdapter.getNodeData(getResourceIDIndex(), resourceAdapter);
+      NullMask resourceNull = resourceAdapter.getNullMask();
+
+      ArrayString stringIds = null;
+      ArrayInt intIds = null;
+      if (resourceAdapter.getValues().getDataType() == String.class)
+      {
+        stringIds = new ArrayString(resourceAdapter.getValues());
+        _resourceIDType = String.class;
+      }
+      else
+      {
+        try
+        {
+          intIds = new ArrayInt(resourceAdapter.getValues());
+        }
+        catch (Throwable t)
+        {
+          throwException(ExceptionTypeEnum.COMPONENT, 6,
+             "Resource Table: values specified by ResourceIdIndex must be either of string or integer type.");
+          return;
+        }
+        _resourceIDType = int.class;
+      }
+
+      Map resources = new Map();
+      for (int row = 0; row < tasks.length; row++)
+      {
+        if (tasks[row] == null || (resourceNull != null && resourceNull.getNull(row)))
+          continue;
+
+        Resource res = (Resource) ((stringIds != null) ? resources.getEntry(stringIds.getValue(row))
+           : resources.getEntry(intIds.getValue(row)));
+        if (res == null)
+        {
+          res = new Resource();
+          if (stringIds != null)
+            resources.addEntry(stringIds.getValue(row), res);
+          else
+            resources.addEntry(intIds.getValue(row), res);
+        }
+        res.addTask(tasks[row]);
+      }
+      _resources = resources;
+    }
+
+    public Class getResourceIdType()
+    {
+      return _resourceIDType;
+    }
+
+    /**
+     * Returns null when no resource has the id, or before the table is built.
+     */
+    public Resource getResource(String resourceId)
+    {
+      return (_resources == null) ? null : (Resource) _resources.getEntry(resourceId);
+    }
+
+    public Resource getResource(int resourceId)
+    {
+      return (_resources == null) ? null : (Resource) _resources.getEntry(resourceId);
+    }
+
+    /**
+     * Drops the built resources and forces a rebuild on the next update.
+     */
+    public void resetTable()
+    {
+      _resources = null;
+      markDirty();
+    }
+  }
+
+  /**
+   * Links tasks: each row names a predecessor task, a successor task and optionally the dependency
+   * type. The type column holds either the type names (e.g. "START_TO_START") or their values.
+   */
+  private static class DependencyTableImpl extends TableBase implements IGanttChartDependencyTable
+  {
+    private AttributeNumber _predecessorTaskIDIndex;
+    private AttributeNumber _successorTaskIDIndex;
+    private AttributeNumber _taskDependencyTypeIndex;
+
+    private TemplateAttributes _imageMapTemplateAttributes;
+
+    private Vector _dependencies = new Vector();
+
+    /**
+     * Predecessor defaults to the first column and successor to the second; the type starts unset,
+     * which makes every dependency finish-to-start.
+     */
+    public DependencyTableImpl(GanttChart gantt)
+    {
+      super(gantt);
+      _predecessorTaskIDIndex = new AttributeNumber("predecessorTaskIDIndex", new Integer(0));
+      _successorTaskIDIndex = new AttributeNumber("successorTaskIDIndex", new Integer(1));
+      _taskDependencyTypeIndex = new AttributeNumber("taskDependencyTypeIndex");
+      _imageMapTemplateAttributes = new TemplateAttributes(this);
+    }
+
+    public synchronized int getPredecessorTaskIDIndex()
+    {
+      return _predecessorTaskIDIndex.getValue().intValue();
+    }
+
+    public synchronized void setPredecessorTaskIDIndex(int newIndex)
+    {
+      if (getPredecessorTaskIDIndex() == newIndex)
+        return;
+      _predecessorTaskIDIndex.setValue(new Integer(newIndex));
+      sendUpdateNeeded();
+    }
+
+    public synchronized int getSuccessorTaskIDIndex()
+    {
+      return _successorTaskIDIndex.getValue().intValue();
+    }
+
+    public synchronized void setSuccessorTaskIDIndex(int newIndex)
+    {
+      if (getSuccessorTaskIDIndex() == newIndex)
+        return;
+      _successorTaskIDIndex.setValue(new Integer(newIndex));
+      sendUpdateNeeded();
+    }
+
+    /**
+     * Returns null while unset.
+     */
+    public synchronized Integer getTaskDependencyTypeIndex()
+    {
+      if (_taskDependencyTypeIndex.getSourceMode() == AttributeSourceModeEnum.UNSET)
+        return null;
+      else
+        return new Integer(_taskDependencyTypeIndex.getValue().intValue());
+    }
+
+    /**
+     * Passing null returns the attribute to unset.
+     */
+    public synchronized void setTaskDependencyTypeIndex(Integer newIndex)
+    {
+      if (newIndex == null)
+      {
+        if (_taskDependencyTypeIndex.getSourceMode() == AttributeSourceModeEnum.UNSET)
+          return;
+        _taskDependencyTypeIndex.resetValue();
+      }
+      else
+      {
+        if (_taskDependencyTypeIndex.getSourceMode() != AttributeSourceModeEnum.UNSET
+            && _taskDependencyTypeIndex.getValue().equals(newIndex))
+          return;
+        _taskDependencyTypeIndex.setValue(newIndex);
+      }
+      sendUpdateNeeded();
+    }
+
+    public TemplateAttributes getImageMapTemplateAttributes()
+    {
+      return _imageMapTemplateAttributes;
+    }
+
+    public Vector getDependencies()
+    {
+      return _dependencies;
+    }
+
+    /**
+     * Runs only when dirty. Every configured column index must lie in [0, number of node data
+     * arrays).
+     */
+    public void validateProperties()
+    {
+      if (!isDirty())
+        return;
+
+      if (!validateInputField())
+      {
+        throwException(ExceptionTypeEnum.COMPONENT, 1, "Dependency table must be specified.");
+      }
+
+      int numOfFieldDatas = _tableFieldAdapter.getNumNodeData();
+
+      int index = getPredecessorTaskIDIndex();
+      if ((index < 0) || (index >= numOfFieldDatas))
+      {
+        throwException(ExceptionTypeEnum.COMPONENT, 5, "Dependency Table: Invalid Predecessor TaskID Index.");
+      }
+
+      index = getSuccessorTaskIDIndex();
+      if ((index < 0) || (index >= numOfFieldDatas))
+      {
+        throwException(ExceptionTypeEnum.COMPONENT, 5, "Dependency Table: Invalid Successor TaskID Index.");
+      }
+
+      if (getTaskDependencyTypeIndex() != null)
+      {
+        index = getTaskDependencyTypeIndex().intValue();
+        if ((index < 0) || (index >= numOfFieldDatas))
+        {
+          throwException(ExceptionTypeEnum.COMPONENT, 5, "Dependency Table: Invalid Task Dependency Type Index.");
+        }
+      }
+    }
+
+    /**
+     * Rebuilds the dependencies from the built task table. A row whose predecessor or successor
+     * is null or names no task is skipped; a null or unknown type gives finish-to-start.
+     */
+    public void buildDependencyTable(TaskTableImpl taskTable)
+    {
+      Vector dependencies = new Vector();
+
+      Task[] predecessors = lookUpTasks(this, taskTable, getPredecessorTaskIDIndex(),
+         "PredecessorTaskId Index in the dependency table");
+      Task[] successors = lookUpTasks(this, taskTable, getSuccessorTaskIDIndex(),
+         "SuccessorTaskId Index in the dependency table");
+
+      Array typeData = null;
+      NullMask typeNull = null;
+      if (getTaskDependencyTypeIndex() != null)
+      {
+        DataArrayAdapter typeAdapter = new DataArrayAdapter();
+        _tableFieldAdapter.getNodeData(getTaskDependencyTypeIndex().intValue(), typeAdapter);
+        typeData = typeAdapter.getValues();
+        typeNull = typeAdapter.getNullMask();
+        if (typeData.getDataType() == String.class)
+        {
+          typeData = new ArrayString(typeData);
+        }
+        else
+        {
+          try
+          {
+            typeData = new ArrayInt(typeData);
+          }
+          catch (Throwable t)
+          {
+            throwException(ExceptionTypeEnum.COMPONENT, 6,
+               "Dependency Table: values specified by TaskDependencyTypeIndex must be either of string or integer type.");
+            typeData = null;
+          }
+        }
+      }
+
+      ImageMapAreaParser parser = _imageMapTemplateAttributes.initTemplate();
+      if (parser != null)
+        parser.setCurrencyFormat(_parent._getCurrencyFormat());
+
+      for (int row = 0; row < predecessors.length && row < successors.length; row++)
+      {
+        if (predecessors[row] == null || successors[row] == null)
+          continue;
+
+        GanttChartTaskDependencyTypeEnum type = null;
+        if (typeData != null && (typeNull == null || !typeNull.getNull(row)))
+        {
+          if (typeData instanceof ArrayString)
+            type = (GanttChartTaskDependencyTypeEnum) GanttChartTaskDependencyTypeEnum.FINISH_TO_START
+               .matchTag(((ArrayString) typeData).getValue(row));
+          else
+            type = (GanttChartTaskDependencyTypeEnum) GanttChartTaskDependencyTypeEnum.FINISH_TO_START
+               .matchValue(((ArrayInt) typeData).getValue(row));
+        }
+
+        Dependency dependency = (type == null) ? new Dependency(row, predecessors[row], successors[row])
+           : new Dependency(row, predecessors[row], successors[row], type);
+
+        if (_imageMapTemplateAttributes.hasTemplate())
+          dependency.setImageMapString(_imageMapTemplateAttributes.getString(0, row, _nodeDataCollection));
+
+        dependencies.addElement(dependency);
+      }
+      _dependencies = dependencies;
+    }
+
+    /**
+     * Drops the built dependencies and forces a rebuild on the next update.
+     */
+    public void resetTable()
+    {
+      _dependencies = new Vector();
+      markDirty();
+    }
+  }
+
+  /**
    * Fixed-size list indexed by row. getEntry returns null outside [0, size). addEntry does no
    * range check, so an index outside it raises ArrayIndexOutOfBoundsException. Access by name
    * always throws.
@@ -6167,6 +6631,21 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
    * string keys or int keys.
    */
   static Class class$java$lang$String;
+
+  /**
+   * Looks up a class by name. A missing class is rethrown as NoClassDefFoundError.
+   */
+  static Class class$(String className)
+  {
+    try
+    {
+      return Class.forName(className);
+    }
+    catch (ClassNotFoundException e)
+    {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
 
   /**
    * One time span of a task. Its color arrays and masks are stored as given.
@@ -6781,6 +7260,19 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
     public boolean isConnected()
     {
       return _tableInputField.isConnected();
+    }
+
+    /**
+     * Assigns the table's field without listening to it; the proxy marks the chart dirty.
+     */
+    public synchronized void setInputField(IFieldSource input)
+    {
+      _tableInputField.setSource(input);
+    }
+
+    public synchronized void connectInputField(IFieldSource input)
+    {
+      _tableInputField.connect(input);
     }
 
     //

@@ -3712,7 +3712,7 @@ _objectIds.setValue(vertId, objectId) ;
 					// mapped result is used.
 					int[] iarr = { index };
 					Array aIn = new ArrayInt(iarr);
-					Array aOut = dmColorMap.mapValues(aIn, null);
+					IDataMap.Result aOut = dmColorMap.mapValues(aIn, null);
 					ArrayColor ac = new ArrayColor(aOut.getArray());
 					Color clr = ac.getValue(0);
 					_getSeries(index).setSurfaceColor(clr);
@@ -3743,7 +3743,7 @@ _objectIds.setValue(vertId, objectId) ;
 				{
 					int[] iarr = { index };
 					Array aIn = new ArrayInt(iarr);
-					Array aOut = dmLinePatternMap.mapValues(aIn, null);
+					IDataMap.Result aOut = dmLinePatternMap.mapValues(aIn, null);
 					ArrayInt a = new ArrayInt(aOut.getArray());
 					_getSeries(index).setLinePatternIndex(a.getValue(0));
 				}
@@ -3761,7 +3761,7 @@ _objectIds.setValue(vertId, objectId) ;
 				{
 					int[] iarr = { index };
 					Array aIn = new ArrayInt(iarr);
-					Array aOut = dmStippleMap.mapValues(aIn, null);
+					IDataMap.Result aOut = dmStippleMap.mapValues(aIn, null);
 					ArrayInt a = new ArrayInt(aOut.getArray());
 					_getSeries(index).setSurfaceStippleIndex(a.getValue(0));
 				}
@@ -3788,7 +3788,7 @@ _objectIds.setValue(vertId, objectId) ;
 				{
 					int[] iarr = { index };
 					Array aIn = new ArrayInt(iarr);
-					Array aOut = dmGlyphMap.mapValues(aIn, null);
+					IDataMap.Result aOut = dmGlyphMap.mapValues(aIn, null);
 					ArrayObject a = new ArrayObject(aOut.getArray());
 					_getSeries(index).setGlyph((IFieldSource)a.getValue(0));
 				}

@@ -2565,7 +2565,7 @@ public class PieChart extends ComponentSceneNode
                     {
                         // The series color map is indexed by sector position j, not by node data.
                         indices = new ArrayInt( new int [] {j} );
-                        Array outputArray = colorMap.mapValues( indices, null );
+                        IDataMap.Result outputArray = colorMap.mapValues( indices, null );
                         ArrayColor colorArray = new ArrayColor( outputArray.getArray() );
                         sector.setSurfaceColor( colorArray.getValue(0) );
                     }
@@ -2584,7 +2584,7 @@ public class PieChart extends ComponentSceneNode
                     if ( stippleMap != null )
                     {
                         indices = new ArrayInt( new int [] {j} );
-                        Array outputArray = stippleMap.mapValues( indices, null );
+                        IDataMap.Result outputArray = stippleMap.mapValues( indices, null );
                         ArrayInt intArray = new ArrayInt( outputArray.getArray() );
                         sector.setSurfaceStipple( intArray.getValue(0) );
                     }

@@ -943,7 +943,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
 		// An unset color yields null rather than a default. The color is carried over as a packed
 		// RGB int, and java.awt.Color(int) ignores the alpha bits, so the result is always opaque
 		// whatever alpha the stored color had.
-		return new Color(((com.zalnono.openviz2.fw.Color) _edgeColor.getValue()).getRGB());
+		return new Color(((Color) _edgeColor.getValue()).getRGB());
 	}
 
 	// Convenience class to maintain the edges and their attributes.

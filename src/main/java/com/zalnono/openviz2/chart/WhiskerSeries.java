@@ -727,6 +727,16 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries
 
     /**
      * Returns an IAttributeSceneNode that defines the attributes for the
+     * outliers.
+     * The picking index is defined by the entry index.
+     */
+    public synchronized IAttributeSceneNode getOutliers()
+    {
+        return _outliers;
+    }
+
+    /**
+     * Returns an IAttributeSceneNode that defines the attributes for the
      * whisker ends.
      * The picking index is defined by the entry index.
      */
@@ -1571,7 +1581,7 @@ public class WhiskerSeries extends ChartSeriesBase implements IWhiskerSeries
                 //
                 // Add two prisms going from outside value to confidence value
                 //
-                ArrayPointFloat2 cellShape = new ArrayPointFloat2(new Dimensions(3));
+                cellShape = new ArrayPointFloat2(new Dimensions(3));
                 cellShape.setValue(0, new PointFloat2(x - xOffset, outside));
                 cellShape.setValue(1, new PointFloat2(x - notchedXConfOffset, outside));
                 cellShape.setValue(2, new PointFloat2(x - xOffset, confidence));
