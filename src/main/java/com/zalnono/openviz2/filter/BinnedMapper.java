@@ -13990,7 +13990,7 @@ public class BinnedMapper
 	}
 				// output null mask
 
-	// caching for Class objects
+	// caching for Class objects; no longer read, the dispatch uses class literals
 	static Class class$com$avs$openviz2$fw$PointFloat3;
 	static Class class$com$avs$openviz2$fw$PointFloat2;
 	static Class class$java$awt$Color;
@@ -14298,43 +14298,43 @@ public class BinnedMapper
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$com$avs$openviz2$fw$PointFloat3 == null ? (class$com$avs$openviz2$fw$PointFloat3 = class$("com.zalnono.openviz2.fw.PointFloat3")) : class$com$avs$openviz2$fw$PointFloat3)) {  // PointFloat3
+		else if (dstDataType == PointFloat3.class) {  // PointFloat3
 			ArrayPointFloat3 typedOutData = new ArrayPointFloat3(dims);
 			PointFloat3[] out = typedOutData.getNativeArrayPointFloat3();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$com$avs$openviz2$fw$PointFloat2 == null ? (class$com$avs$openviz2$fw$PointFloat2 = class$("com.zalnono.openviz2.fw.PointFloat2")) : class$com$avs$openviz2$fw$PointFloat2)) {  // PointFloat2
+		else if (dstDataType == PointFloat2.class) {  // PointFloat2
 			ArrayPointFloat2 typedOutData = new ArrayPointFloat2(dims);
 			PointFloat2[] out = typedOutData.getNativeArrayPointFloat2();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$awt$Color == null ? (class$java$awt$Color = class$("java.awt.Color")) : class$java$awt$Color)) {  // Color
+		else if (dstDataType == Color.class) {  // Color
 			ArrayColor typedOutData = new ArrayColor(dims);
 			Color[] out = typedOutData.getNativeArrayColor(); 
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$util$Date == null ? (class$java$util$Date = class$("java.util.Date")) : class$java$util$Date)) {  // Date
+		else if (dstDataType == Date.class) {  // Date
 			ArrayDate typedOutData = new ArrayDate(dims);
 			Date[] out = typedOutData.getNativeArrayDate();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$math$BigDecimal == null ? (class$java$math$BigDecimal = class$("java.math.BigDecimal")) : class$java$math$BigDecimal)) {  // BigDecimal
+		else if (dstDataType == BigDecimal.class) {  // BigDecimal
 			ArrayBigDecimal typedOutData = new ArrayBigDecimal(dims);
 			BigDecimal[] out = typedOutData.getNativeArrayBigDecimal();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String)) {  // String
+		else if (dstDataType == String.class) {  // String
 			ArrayString typedOutData = new ArrayString(dims);
 			String[] out = typedOutData.getNativeArrayString(); 
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$lang$Object == null ? (class$java$lang$Object = class$("java.lang.Object")) : class$java$lang$Object)) {  // Object
+		else if (dstDataType == Object.class) {  // Object
 			ArrayObject typedOutData = new ArrayObject(dims);
 			Object[] out = typedOutData.getNativeArrayObject(); 
 			outNullMask = mapValues(inputData, out);
@@ -14404,43 +14404,43 @@ public class BinnedMapper
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$com$avs$openviz2$fw$PointFloat3 == null ? (class$com$avs$openviz2$fw$PointFloat3 = class$("com.zalnono.openviz2.fw.PointFloat3")) : class$com$avs$openviz2$fw$PointFloat3)) {  // PointFloat3
+		else if (dstDataType == PointFloat3.class) {  // PointFloat3
 			ArrayPointFloat3 typedOutData = new ArrayPointFloat3(dims);
 			PointFloat3[] out = typedOutData.getNativeArrayPointFloat3();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$com$avs$openviz2$fw$PointFloat2 == null ? (class$com$avs$openviz2$fw$PointFloat2 = class$("com.zalnono.openviz2.fw.PointFloat2")) : class$com$avs$openviz2$fw$PointFloat2)) {  // PointFloat2
+		else if (dstDataType == PointFloat2.class) {  // PointFloat2
 			ArrayPointFloat2 typedOutData = new ArrayPointFloat2(dims);
 			PointFloat2[] out = typedOutData.getNativeArrayPointFloat2();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$awt$Color == null ? (class$java$awt$Color = class$("java.awt.Color")) : class$java$awt$Color)) {  // Color
+		else if (dstDataType == Color.class) {  // Color
 			ArrayColor typedOutData = new ArrayColor(dims);
 			Color[] out = typedOutData.getNativeArrayColor(); 
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$util$Date == null ? (class$java$util$Date = class$("java.util.Date")) : class$java$util$Date)) {  // Date
+		else if (dstDataType == Date.class) {  // Date
 			ArrayDate typedOutData = new ArrayDate(dims);
 			Date[] out = typedOutData.getNativeArrayDate();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$math$BigDecimal == null ? (class$java$math$BigDecimal = class$("java.math.BigDecimal")) : class$java$math$BigDecimal)) {  // BigDecimal
+		else if (dstDataType == BigDecimal.class) {  // BigDecimal
 			ArrayBigDecimal typedOutData = new ArrayBigDecimal(dims);
 			BigDecimal[] out = typedOutData.getNativeArrayBigDecimal();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String)) {  // String
+		else if (dstDataType == String.class) {  // String
 			ArrayString typedOutData = new ArrayString(dims);
 			String[] out = typedOutData.getNativeArrayString(); 
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$lang$Object == null ? (class$java$lang$Object = class$("java.lang.Object")) : class$java$lang$Object)) {  // Object
+		else if (dstDataType == Object.class) {  // Object
 			ArrayObject typedOutData = new ArrayObject(dims);
 			Object[] out = typedOutData.getNativeArrayObject(); 
 			outNullMask = mapValues(inputData, out);
@@ -14509,43 +14509,43 @@ public class BinnedMapper
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$com$avs$openviz2$fw$PointFloat3 == null ? (class$com$avs$openviz2$fw$PointFloat3 = class$("com.zalnono.openviz2.fw.PointFloat3")) : class$com$avs$openviz2$fw$PointFloat3)) {  // PointFloat3
+		else if (dstDataType == PointFloat3.class) {  // PointFloat3
 			ArrayPointFloat3 typedOutData = new ArrayPointFloat3(dims);
 			PointFloat3[] out = typedOutData.getNativeArrayPointFloat3();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$com$avs$openviz2$fw$PointFloat2 == null ? (class$com$avs$openviz2$fw$PointFloat2 = class$("com.zalnono.openviz2.fw.PointFloat2")) : class$com$avs$openviz2$fw$PointFloat2)) {  // PointFloat2
+		else if (dstDataType == PointFloat2.class) {  // PointFloat2
 			ArrayPointFloat2 typedOutData = new ArrayPointFloat2(dims);
 			PointFloat2[] out = typedOutData.getNativeArrayPointFloat2();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$awt$Color == null ? (class$java$awt$Color = class$("java.awt.Color")) : class$java$awt$Color)) {  // Color
+		else if (dstDataType == Color.class) {  // Color
 			ArrayColor typedOutData = new ArrayColor(dims);
 			Color[] out = typedOutData.getNativeArrayColor(); 
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$util$Date == null ? (class$java$util$Date = class$("java.util.Date")) : class$java$util$Date)) {  // Date
+		else if (dstDataType == Date.class) {  // Date
 			ArrayDate typedOutData = new ArrayDate(dims);
 			Date[] out = typedOutData.getNativeArrayDate();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$math$BigDecimal == null ? (class$java$math$BigDecimal = class$("java.math.BigDecimal")) : class$java$math$BigDecimal)) {  // BigDecimal
+		else if (dstDataType == BigDecimal.class) {  // BigDecimal
 			ArrayBigDecimal typedOutData = new ArrayBigDecimal(dims);
 			BigDecimal[] out = typedOutData.getNativeArrayBigDecimal();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String)) {  // String
+		else if (dstDataType == String.class) {  // String
 			ArrayString typedOutData = new ArrayString(dims);
 			String[] out = typedOutData.getNativeArrayString(); 
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == (class$java$lang$Object == null ? (class$java$lang$Object = class$("java.lang.Object")) : class$java$lang$Object)) {  // Object
+		else if (dstDataType == Object.class) {  // Object
 			ArrayObject typedOutData = new ArrayObject(dims);
 			Object[] out = typedOutData.getNativeArrayObject(); 
 			outNullMask = mapValues(inputData, out);

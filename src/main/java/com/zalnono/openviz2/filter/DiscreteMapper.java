@@ -1414,51 +1414,49 @@ public class DiscreteMapper extends Hashtable
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayByte;
         }
-        else if (destClass == (class$com$avs$openviz2$fw$PointFloat3 != null ? class$com$avs$openviz2$fw$PointFloat3 : (class$com$avs$openviz2$fw$PointFloat3 = class$ ("com.zalnono.openviz2.fw.PointFloat3"))))
+        else if (destClass == PointFloat3.class)
         {
-            // Each class$ field is filled the first time a comparison reaches it and reused on
-            // later calls, so the class lookup by name runs once per type.
             ArrayPointFloat3 arrayPointFloat3 = new ArrayPointFloat3 (dims);
             PointFloat3 values[] = arrayPointFloat3.getNativeArrayPointFloat3();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayPointFloat3;
         }
-        else if (destClass == (class$com$avs$openviz2$fw$PointFloat2 != null ? class$com$avs$openviz2$fw$PointFloat2 : (class$com$avs$openviz2$fw$PointFloat2 = class$ ("com.zalnono.openviz2.fw.PointFloat2"))))
+        else if (destClass == PointFloat2.class)
         {
             ArrayPointFloat2 arrayPointFloat2 = new ArrayPointFloat2 (dims);
             PointFloat2 values[] = arrayPointFloat2.getNativeArrayPointFloat2();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayPointFloat2;
         }
-        else if (destClass == (class$java$awt$Color != null ? class$java$awt$Color : (class$java$awt$Color = class$ ("java.awt.Color"))))
+        else if (destClass == Color.class)
         {
             ArrayColor arrayColor = new ArrayColor (dims);
             Color values[] = arrayColor.getNativeArrayColor();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayColor;
         }
-        else if (destClass == (class$java$util$Date != null ? class$java$util$Date : (class$java$util$Date = class$ ("java.util.Date"))))
+        else if (destClass == Date.class)
         {
             ArrayDate arrayDate = new ArrayDate (dims);
             Date values[] = arrayDate.getNativeArrayDate();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayDate;
         }
-        else if (destClass == (class$java$math$BigDecimal != null ? class$java$math$BigDecimal : (class$java$math$BigDecimal = class$ ("java.math.BigDecimal"))))
+        else if (destClass == BigDecimal.class)
         {
             ArrayBigDecimal arrayBigDecimal = new ArrayBigDecimal (dims);
             BigDecimal values[] = arrayBigDecimal.getNativeArrayBigDecimal();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayBigDecimal;
         }
-        else if (destClass == (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$ ("java.lang.String"))))
+        else if (destClass == String.class)
         {
             ArrayString arrayString = new ArrayString (dims);
             String values[] = arrayString.getNativeArrayString();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayString;
         }
-        else if (destClass == (class$java$lang$Object != null ? class$java$lang$Object : (class$java$lang$Object = class$ ("java.lang.Object"))))
+        else if (destClass == Object.class)
         {
             ArrayObject arrayObject = new ArrayObject (dims);
             Object values[] = arrayObject.getNativeArrayObject();
@@ -1528,49 +1526,49 @@ public class DiscreteMapper extends Hashtable
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayByte;
         }
-        else if (destClass == (class$com$avs$openviz2$fw$PointFloat3 != null ? class$com$avs$openviz2$fw$PointFloat3 : (class$com$avs$openviz2$fw$PointFloat3 = class$ ("com.zalnono.openviz2.fw.PointFloat3"))))
+        else if (destClass == PointFloat3.class)
         {
             ArrayPointFloat3 arrayPointFloat3 = new ArrayPointFloat3 (dims);
             PointFloat3 values[] = arrayPointFloat3.getNativeArrayPointFloat3();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayPointFloat3;
         }
-        else if (destClass == (class$com$avs$openviz2$fw$PointFloat2 != null ? class$com$avs$openviz2$fw$PointFloat2 : (class$com$avs$openviz2$fw$PointFloat2 = class$ ("com.zalnono.openviz2.fw.PointFloat2"))))
+        else if (destClass == PointFloat2.class)
         {
             ArrayPointFloat2 arrayPointFloat2 = new ArrayPointFloat2 (dims);
             PointFloat2 values[] = arrayPointFloat2.getNativeArrayPointFloat2();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayPointFloat2;
         }
-        else if (destClass == (class$java$awt$Color != null ? class$java$awt$Color : (class$java$awt$Color = class$ ("java.awt.Color"))))
+        else if (destClass == Color.class)
         {
             ArrayColor arrayColor = new ArrayColor (dims);
             Color values[] = arrayColor.getNativeArrayColor();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayColor;
         }
-        else if (destClass == (class$java$util$Date != null ? class$java$util$Date : (class$java$util$Date = class$ ("java.util.Date"))))
+        else if (destClass == Date.class)
         {
             ArrayDate arrayDate = new ArrayDate (dims);
             Date values[] = arrayDate.getNativeArrayDate();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayDate;
         }
-        else if (destClass == (class$java$math$BigDecimal != null ? class$java$math$BigDecimal : (class$java$math$BigDecimal = class$ ("java.math.BigDecimal"))))
+        else if (destClass == BigDecimal.class)
         {
             ArrayBigDecimal arrayBigDecimal = new ArrayBigDecimal (dims);
             BigDecimal values[] = arrayBigDecimal.getNativeArrayBigDecimal();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayBigDecimal;
         }
-        else if (destClass == (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$ ("java.lang.String"))))
+        else if (destClass == String.class)
         {
             ArrayString arrayString = new ArrayString (dims);
             String values[] = arrayString.getNativeArrayString();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayString;
         }
-        else if (destClass == (class$java$lang$Object != null ? class$java$lang$Object : (class$java$lang$Object = class$ ("java.lang.Object"))))
+        else if (destClass == Object.class)
         {
             ArrayObject arrayObject = new ArrayObject (dims);
             Object values[] = arrayObject.getNativeArrayObject();
@@ -2073,8 +2071,8 @@ public class DiscreteMapper extends Hashtable
     }
 
     /**
-     * Class caches for the non-primitive destination types. Each starts null and is filled on
-     * first use by the dispatch comparisons.
+     * Class caches for the non-primitive destination types; the dispatch comparisons now use
+     * class literals and do not read them.
      */
     static Class                  class$com$avs$openviz2$fw$PointFloat3;
     static Class                  class$com$avs$openviz2$fw$PointFloat2;

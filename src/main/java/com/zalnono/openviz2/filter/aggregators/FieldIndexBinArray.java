@@ -1,5 +1,7 @@
 package com.zalnono.openviz2.filter.aggregators;
 
+import com.zalnono.openviz2.filter.aggregators.AggregatorFactory.Aggregator;
+import com.zalnono.openviz2.filter.aggregators.AggregatorFactory.FieldIndexAggregator;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.field.IDataArrayCollection;
 

@@ -19,7 +19,7 @@ extends AggregatorFactory
     public PercentileAggregatorFactory(int nOperationIdx, int nIdx, 
         Object inputData) 
     {
-        super(nOperationIdx, inputData);
+        super(nIdx, inputData);
 
         // The parameter must be numeric, because the cast to Number below depends on it.
         if (!isValueDouble(inputData))

@@ -18,7 +18,7 @@ extends AggregatorFactory
     public StandardDeviationAggregatorFactory(int nOperationIdx, int nIdx, 
         Object inputData)
     {
-        super(nOperationIdx, inputData);
+        super(nIdx, inputData);
 
         // Standard deviation takes no parameter, so anything other than an empty value is
         // rejected.

@@ -20,7 +20,7 @@ extends AggregatorFactory
      */
     public SumAggregatorFactory(int nOperationIdx, int nIdx, Object inputData)
     {
-        super(nOperationIdx, inputData);
+        super(nIdx, inputData);
 
         // Sum takes no parameter, so any non-empty input is rejected.
         if (!isValueEmpty(inputData))

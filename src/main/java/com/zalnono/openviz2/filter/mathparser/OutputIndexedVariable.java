@@ -77,7 +77,7 @@ public class OutputIndexedVariable implements IndexedVariableInterface
       for(int x = 0; x < _variables.size(); x++)
       {
          TemporaryVariable.ReadVariable v = (TemporaryVariable.ReadVariable) _variables.elementAt(x);
-         DataArray da = v.getDataArray();
+         IDataArray da = v.getDataArray();
          result.addDataArray(da);
       }
 
