@@ -41,6 +41,7 @@ public class SVGTemplateGenerator {
 		public static final BehaviorEnum RADIALOFFSET = new BehaviorEnum("RADIALOFFSET");
 		public static final BehaviorEnum SLIGHTOFFSET = new BehaviorEnum("SLIGHTOFFSET");
 		public static final BehaviorEnum SHADOW = new BehaviorEnum("SHADOW");
+		public static final BehaviorEnum RESET = new BehaviorEnum("RESET");
 	}
 	public static class VariableEnum extends com.zalnono.openviz2.fw.util.Enum {
 		private VariableEnum(String name) {
@@ -203,9 +204,7 @@ public class SVGTemplateGenerator {
 			for (int i = 0; i < myBehaviorVec.size(); i++) {
 				BehaviorEnum behavior = (BehaviorEnum)myBehaviorVec.elementAt(i);
 				String behaviorStr = behavior.toString();
-				// Only the GLOW, OUTLINE, SHADOW, RADIALOFFSET and SLIGHTOFFSET branches can match
-				// a BehaviorEnum name; a behavior whose name matches none of them emits no script,
-				// leaving just the function shell.
+				// RESET clears the filter and the offset that the other behaviors set.
 				if (behaviorStr.equals("RESET")) {
 					if (_chartType == ChartEnum.PIE)
 						tag.append("    rs.setAttribute(\"filter\", \"\");\n");
@@ -277,6 +276,9 @@ public class SVGTemplateGenerator {
 		// With no behaviors registered, no handler functions exist, so no group or handler
 		// attributes are written.
 		if (_itemBehaviors.isEmpty()) 
+			return;
+		// Only pie charts have a surface group; other charts get the item group alone.
+		if (!forItems && _chartType != ChartEnum.PIE)
 			return;
 		
 		if (_chartType == ChartEnum.PIE) {

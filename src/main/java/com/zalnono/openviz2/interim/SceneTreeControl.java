@@ -193,11 +193,8 @@ public class SceneTreeControl extends JPanel {
                                 DefaultMutableTreeNode cellSetNode = new DefaultMutableTreeNode(_generateString(cellSet));
                                 cellSetsNode.add(cellSetNode);
 
-                                // This shows numCellSets, the number of cell sets in the
-                                // collection, so every cell set gets the same count even though
-                                // the label says cells.
                                 DefaultMutableTreeNode numCellsNode =
-                                    new DefaultMutableTreeNode(_generateString(numCellSets," Cells"));
+                                    new DefaultMutableTreeNode(_generateString(cellSet.getNumCells()," Cells"));
                                 cellSetNode.add(numCellsNode);
 
                                 IDataArrayCollection cellDataArrays = cellSet.getCellDataCollection();
@@ -285,6 +282,7 @@ public class SceneTreeControl extends JPanel {
         // append to the previous tree.
         _removeAll();
         _internalUpdate(sceneNode,null);
+        _treeModel.reload();
     }
 
     /**

@@ -236,8 +236,6 @@ public class WizardPanel extends Panel implements ActionListener
          // current page's position in the rebuilt list.
          if (comp == _currentPage)
          {
-            // Button states are not refreshed here, so Back and Next may lag until the next
-            // navigation.
             _currentPageIndex = _activePageIndices.size();
          }
          if (state)
@@ -246,6 +244,7 @@ public class WizardPanel extends Panel implements ActionListener
             _activePageIndices.addElement(pageIx);
          }
       }
+      _setButtonStates();
    }
 
    /**

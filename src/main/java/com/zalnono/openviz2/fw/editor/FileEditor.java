@@ -79,7 +79,7 @@ public class FileEditor extends Panel implements ActionListener, PropertyEditor 
 	// Fits the text into the width inside the border less XOFF on each side, using "... " as the
 	// clip marker.
 	s = AwtUtil.clipStringFromLeft(s, fm, bounds.width-3-(2*XOFF), "... ");
-	g.drawString(s, XOFF, (int) bounds.height - YOFF);
+	g.drawString(s, bounds.x + XOFF, bounds.y + (int) bounds.height - YOFF);
     }
 
     /**
