@@ -48,7 +48,7 @@ public class DTEDDataRec
 
 	// make negative
         if (negative)
-	    result -= 32768;
+	    result = -result;
 
 	return result;
     }

@@ -295,6 +295,8 @@ public class ImageToField extends ComponentSceneNode implements ISimpleDispatche
 	 */
 	public final synchronized void imageComplete(int status)
 	{
+		// Mark the new image as being completed, before the listeners may ask for the field
+		_newImageComplete = true;
 		// Mark the update as necessary
 		sendUpdateNeeded();
 		
@@ -305,8 +307,6 @@ public class ImageToField extends ComponentSceneNode implements ISimpleDispatche
 				((ImageToFieldCompleteListener)_listeners.elementAt(i)).imageComplete();
 			}
 		}
-		// Mark the new image as being completed
-		_newImageComplete = true;
 	}
 
 	/**

@@ -154,6 +154,8 @@ public class StructuredFieldBuilder extends ComponentSceneNode
 		// attach the cell set data, checking valid sizes
 
 		int numCellSets = 1;
+		// the mesh is kept between updates: drop the arrays the last update added to it
+		((java.util.Vector) _structuredMesh.getCellSetDataCollection()).removeAllElements();
 		// Each supplied cell set array must hold a single value, since this mesh has a single cell
 		// set.
 		int sizeCellSetData = _cellSetData.size();
@@ -180,8 +182,6 @@ public class StructuredFieldBuilder extends ComponentSceneNode
 						message);
 				}
 				
-				// Cell set data is added to the stored mesh itself, so each update adds these
-				// arrays to the same mesh again until a new mesh is set.
 				_structuredMesh.addCellSetData(cellSetData);
 			}
 		}
@@ -189,6 +189,7 @@ public class StructuredFieldBuilder extends ComponentSceneNode
 		// attach the cell data, checking valid sizes
 
 		CellSetBase cells = _structuredMesh.getCellSet();
+		((java.util.Vector) cells.getCellDataCollection()).removeAllElements();
 		// Cell data must have one value per cell of the mesh's cell set; for example a 3 by 4 node
 		// grid gives 2 by 3, that is 6, cells.
 		int numCells = cells.getNumCells();
@@ -358,9 +359,10 @@ public class StructuredFieldBuilder extends ComponentSceneNode
 	public final synchronized void setRectilinearMesh (Object xCoordsOb, Object yCoordsOb, Object zCoordsOb) {	
 		ArrayPointFloat3 xCoords = _createXCoords (xCoordsOb);
 		ArrayPointFloat3 yCoords = _createYCoords (yCoordsOb);
-		// The z values are converted with the y helper, so they are placed in the y component with
-		// x and z set to zero.
+		// The z values are converted with the y helper, then moved to the z component.
 		ArrayPointFloat3 zCoords = _createYCoords (zCoordsOb);
+		for (int ii = 0; zCoords != null && ii < zCoords.getNumValues (); ii++)
+			zCoords.setValue (ii, new PointFloat3 (0.0f, 0.0f, zCoords.getValue (ii).getValue (1)));
 		RectilinearCoordinates coordinates;
 
 		if (zCoordsOb == null) {

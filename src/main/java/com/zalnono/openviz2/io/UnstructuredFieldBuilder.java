@@ -505,8 +505,8 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements ISim
   /**
    * Add a mesh type cellset.  Either a Quadrilateral or a Hexahedron mesh type, where the order of the coordinates is implied, and no actual indices need to be set.  For a Quadrilateral mesh type, the number of cells will be equal to (dimensionU-1)*(dimensionV-1).
    *
-   * @param dimensionU size of cells in U direction
-   * @param dimensionV size of cells in V direction
+   * @param dimensionU number of coordinates in U direction
+   * @param dimensionV number of coordinates in V direction
    * @param cellType cell type
    *
    * @return index of newly added CellSet
@@ -517,7 +517,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements ISim
     if (cellType == CellTypeEnum.QUADRILATERAL_MESH)
       info = new CellSetInfo(dimensionU, dimensionV);
     else if (cellType == CellTypeEnum.HEXAHEDRON_MESH)
-      info = new CellSetInfo(dimensionU, dimensionV, 0);
+      info = new CellSetInfo(dimensionU, dimensionV, 1);
     else
       throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_CELLSET_TYPE, "can only create Quadrilateral and Hexahedron mesh types");
 
@@ -1544,7 +1544,7 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements ISim
       int totalExplicit = _indices == null ? 0 : _indices.getNumValues();
       boolean implicit = createIndices(totalImplicit, totalExplicit, numCoords, numStrips > 1);
       if (implicit)
-        ret = new TriangleStripCellSet(_appendedNumImplicitIndices-2);
+        ret = new TriangleStripCellSet(_appendedNumImplicitIndices-1);
       else
         ret = new TriangleStripCellSet(_appendedIndices, numStrips > 1 ? _offsets : null);
       
@@ -1608,9 +1608,10 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements ISim
       if (numDims > 0)
       {
         // create cell set
-        int u = _implicitDims.getDimension(0);
-        // The dimensions come from addMeshCellSet as (dimensionU, dimensionV).
-        int v = _implicitDims.getDimension(1);
+        // The dimensions come from addMeshCellSet as coordinate counts (dimensionU, dimensionV);
+        // the cell set takes cell counts.
+        int u = _implicitDims.getDimension(0) - 1;
+        int v = _implicitDims.getDimension(1) - 1;
         ret = new QuadrilateralMeshCellSet(u, v);
       }
       else
@@ -1710,10 +1711,11 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements ISim
       if (numDims > 0)
       {
         // create cell set
-        int u = _implicitDims.getDimension(0);
-        // Two-argument hexahedron meshes store 0 for W, which is passed through here as it stands.
-        int v = _implicitDims.getDimension(1);
-        int w = _implicitDims.getDimension(2);
+        // Coordinate counts, as for the quadrilateral mesh; two-argument hexahedron meshes store 1
+        // for W, which gives no cells.
+        int u = _implicitDims.getDimension(0) - 1;
+        int v = _implicitDims.getDimension(1) - 1;
+        int w = _implicitDims.getDimension(2) - 1;
         ret = new HexahedronMeshCellSet(u, v, w);
       }
       else

@@ -702,7 +702,12 @@ public class FieldGeneratorAlgorithm
 			int kNCellY = 1;
 			int kNCellZ = 1;
 			int[] cellDimsArray = new int[_dimsArray.length];
-			if (_dimsArray.length == 2) //2D
+			if (_dimsArray.length == 1) //1D
+			{
+				cellDimsArray[0] = _dimsArray[0]-1;
+				kNCellX = _dimsArray[0]-1;
+			}
+			else if (_dimsArray.length == 2) //2D
 			{
 				// Cells per axis are nodes minus one. For example 4x3 nodes gives 3x2 = 6 cells.
 				cellDimsArray[0] = _dimsArray[0]-1;

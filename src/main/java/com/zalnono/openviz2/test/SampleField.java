@@ -357,8 +357,8 @@ public class SampleField extends ComponentSceneNode implements ISimpleDispatched
 
                     f1Data[count] = (float) Math.random();
 
-                    // Every 250th and every 125th node is marked null in the third mask; the 250
-                    // rule is a subset of the 125 rule.
+                    // Every 250th node is null in the first float data set, every 125th in the
+                    // second.
                     if (count % 250 == 0)
                     {
                         nullMask3.setNull(count, true);
@@ -368,7 +368,7 @@ public class SampleField extends ComponentSceneNode implements ISimpleDispatched
 
                     if (count % 125 == 0)
                     {
-                        nullMask3.setNull(count, true);
+                        nullMask4.setNull(count, true);
                     }
 
                     pathData[count] = new PointFloat3(1.0f, 1.0f,
