@@ -567,8 +567,9 @@ public class AddBinIndex extends ComponentSceneNode implements ISimpleFieldDispa
       // The input's null mask is passed on, so that the axis map can treat masked values
       // specially.
       IAxisMap.ArrayResult binResult = discreteAxisMap.mapValuesToBinIndices(inputArray.getValues(), inputArray.getNullMask());
-      if (binResult.getNullMask() == null)
-          outputCollection.addElement(new DataArray(binResult.getResultArray()));
+      DataArray binIndexArray = new DataArray(binResult.getResultArray());
+      binIndexArray.setNullMask(binResult.getNullMask());
+      outputCollection.addElement(binIndexArray);
 
       return outputCollection;
     }

@@ -448,9 +448,10 @@ void createNodeDataArrays(RectilinearField hierachicalRegularGrid, int numHier, 
 				Array values = arrays[a].getValues();
 				NullMask nullMask = arrays[a].getNullMask();
 				Array valSlice = values.getSection(startDims, endDims);
-				NullMask maskSlice = nullMask.getNullMaskSection(startDims, endDims);
+				// an array without empty bins has no null mask
+				NullMask maskSlice = (nullMask == null) ? null : nullMask.getNullMaskSection(startDims, endDims);
 				valSlice.setDimensions(new Dimensions(cubeDimensions));
-				maskSlice.setDimensions(new Dimensions(cubeDimensions));
+				if (maskSlice != null) maskSlice.setDimensions(new Dimensions(cubeDimensions));
 				DataArray sliced = new DataArray(valSlice);
 				sliced.setNullMask(maskSlice);
 				// With 2 arrays and 3 slices, SLICE_MAJOR puts array 1 slice 0 at index 3;

@@ -69,7 +69,7 @@ Example of usage:
 <blockquote><pre>
 DataMath dataMath = new DataMath(); // Instantiate the data math component
 dataMath.setInputField(oldField); // Feed it with some data
-dataMath.setExpression("output=log(input+1)"); // Specify the expression
+dataMath.setExpression("output[0]=log(input[0]+1)"); // Specify the expression
 </pre></blockquote>
 **/
 
@@ -172,7 +172,7 @@ public class DataMath extends ComponentSceneNode implements ISimpleFieldDispatch
         // Setup Parser
         _engine = new ParseEngine();
         // Both indexed variables must exist before they are registered under the names used in
-        // expressions, such as "output=log(input+1)".
+        // expressions, such as "output[0]=log(input[0]+1)".
         _inputIndexedVariable = new InputIndexedVariable(_engine);
         _outputIndexedVariable = new OutputIndexedVariable();
 
@@ -424,6 +424,9 @@ public class DataMath extends ComponentSceneNode implements ISimpleFieldDispatch
             _engine.analyzeAndEvaluateTree();
         } catch (Exception e)
         {
+            // arrays written before the failure must not show up in the next result
+            _outputIndexedVariable.cleanup();
+            _inputIndexedVariable.cleanup();
             throw new ComponentException(this, ExceptionTypeEnum.COMPONENT,
             E_EVALUATION_FAILED, e.getMessage()); 
         }

@@ -346,10 +346,7 @@ public class SortDataArray extends ComponentSceneNode
 		if (inputDataArray.getDataClass() == (bigDecimalClass != null ? bigDecimalClass : (bigDecimalClass = loadClass("java.math.BigDecimal")))) {
 			ArrayBigDecimal inputBigDecimalArray = new ArrayBigDecimal((Array)inputDataArray.getValues());
 
-			// The loop stops before endIndex, so when the last element is not joined to the
-			// previous run, it keeps its old bin number. It differs from its neighbours anyway, so
-			// grouping still holds.
-			for (int i = startIndex; i < endIndex; ) {
+			for (int i = startIndex; i <= endIndex; ) {
 				binIndices.setValue(i, _nextBinIndex);
 
 				BigDecimal lastValue = inputBigDecimalArray.getValue(indices.getValue(i)); 
@@ -364,7 +361,7 @@ public class SortDataArray extends ComponentSceneNode
 		else if (Common.isDataTypeNumeric(inputDataArray.getDataClass())) {
 			ArrayDouble inputDataArray1 = new ArrayDouble((Array)inputDataArray.getValues());
 
-			for (int i = startIndex; i < endIndex; ) { 
+			for (int i = startIndex; i <= endIndex; ) { 
 				binIndices.setValue(i, _nextBinIndex);
 
 				double lastValue = inputDataArray1.getValue(indices.getValue(i)); 
@@ -379,7 +376,7 @@ public class SortDataArray extends ComponentSceneNode
 		else if (inputDataArray.getDataClass() == (stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")))) {
 			ArrayString inputDataArray1 = new ArrayString((Array)inputDataArray.getValues());
 
-			for (int i = startIndex; i < endIndex ; ) {
+			for (int i = startIndex; i <= endIndex ; ) {
 				binIndices.setValue(i, _nextBinIndex);
 
 				String lastValue = inputDataArray1.getValue(indices.getValue(i)); 
@@ -394,7 +391,7 @@ public class SortDataArray extends ComponentSceneNode
 		else if (inputDataArray.getDataClass() == (dateClass != null ? dateClass : (dateClass = loadClass("java.util.Date")))) {
 			ArrayDate inputDataArray1 = new ArrayDate((Array)inputDataArray.getValues());
 
-			for (int i = startIndex; i < endIndex ; ) {
+			for (int i = startIndex; i <= endIndex ; ) {
 				binIndices.setValue(i, _nextBinIndex);
 
 				Date lastValue = inputDataArray1.getValue(indices.getValue(i)); 
@@ -406,8 +403,8 @@ public class SortDataArray extends ComponentSceneNode
 				_nextBinIndex++;
 			}
 		}
-		// Every value is unique if a new bin was opened for each element but the last
-		return (_nextBinIndex - origNextBinIndex) == endIndex - startIndex;   
+		// Every value is unique if a new bin was opened for each element
+		return (_nextBinIndex - origNextBinIndex) == numElements;
 	}
 	
 	/////////////////////////////////////////////////////////////////////////////
@@ -487,7 +484,10 @@ public class SortDataArray extends ComponentSceneNode
 			Array outArray = 
 				((Array)inputDataArrayCollection.getDataArray(i).getValuesAtIndices(indices));
 
-			outputDataArrayCollection.addDataArray(new DataArray(outArray));
+			DataArray outDataArray = new DataArray(outArray);
+			// the null values move with their values
+			outDataArray.setNullMask(inputDataArrayCollection.getDataArray(i).getNullMaskAtIndices(indices));
+			outputDataArrayCollection.addDataArray(outDataArray);
 		}
 		return outputDataArrayCollection;
 	}

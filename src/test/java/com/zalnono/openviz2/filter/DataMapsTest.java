@@ -1,0 +1,68 @@
+package com.zalnono.openviz2.filter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+
+import org.junit.Test;
+
+import com.zalnono.openviz2.fw.ArrayInt;
+import com.zalnono.openviz2.fw.base.IDataMap;
+import com.zalnono.openviz2.fw.base.IDataMapSource;
+import com.zalnono.openviz2.fw.base.IFieldSource;
+import com.zalnono.openviz2.fw.field.IDataArray;
+import com.zalnono.openviz2.io.TableMapper;
+
+public class DataMapsTest {
+
+    /** Job 34: discrete, binned, linear and series-colour maps applied to a table's columns. */
+    @Test
+    public void mapsAreAppliedToFieldData() {
+        TableMapper table = new TableMapper();
+        table.setData(new Object[] { new int[] { 2, 0, 1, 5 }, new double[] { -1, 3, 7, 12 } });
+
+        // categories 0..2 become names; 5 is not in the map and gets the default
+        DiscreteDataMap names = new DiscreteDataMap();
+        names.setSourceValues(int.class, new int[] { 0, 1, 2 });
+        names.setDestinationValues(String.class, new String[] { "zero", "one", "two" });
+        names.setDefaultValue(new String[] { "other" });
+        IDataArray named = apply(table.getOutputField(), names.getOutputDataMap(), 0);
+        assertArrayEquals(new String[] { "two", "zero", "one", "other" }, (String[]) named.getValues().getNativeArray());
+
+        // bins [0,5) and [5,10]; values outside are null
+        BinnedDataMap bins = new BinnedDataMap();
+        bins.setSourceBounds(new double[] { 0, 5, 10 });
+        bins.setDestinationValues(String.class, new String[] { "low", "high" });
+        IDataArray binned = apply(table.getOutputField(), bins.getOutputDataMap(), 1);
+        String[] levels = (String[]) binned.getValues().getNativeArray();
+        assertEquals("low", levels[1]);
+        assertEquals("high", levels[2]);
+        assertTrue(binned.getNullMask().getNull(0) && binned.getNullMask().getNull(3));
+
+        // piecewise linear: 0..10 -> 0..100, 10..20 -> 100..110
+        LinearDataMap linear = new LinearDataMap();
+        linear.setSourceBounds(new double[] { 0, 10, 20 });
+        linear.setDestinationBounds(double.class, new double[] { 0, 100, 110 });
+        IDataArray scaled = apply(table.getOutputField(), linear.getOutputDataMap(), 1);
+        assertArrayEquals(new double[] { 30, 70, 102 },
+            java.util.Arrays.copyOfRange((double[]) scaled.getValues().getNativeArray(), 1, 4), 1e-9);
+
+        // series colours cycle through the 40-colour default palette
+        IDataMap.Result colours = new SeriesColorMap().getOutputDataMap().getDataMap()
+            .mapValues(new ArrayInt(new int[] { 0, 1, 41 }), null);
+        Color[] c = (Color[]) colours.getArray().getNativeArray();
+        assertEquals(new Color(0x80, 0x80, 0xFF), c[0]);
+        assertEquals(c[1], c[2]);
+    }
+
+    private static IDataArray apply(IFieldSource field, IDataMapSource map, int arrayIndex) {
+        ApplyDataMap apply = new ApplyDataMap();
+        apply.addComponentExceptionListener(e -> { throw new AssertionError(e.getMessage()); });
+        apply.setInputField(field);
+        apply.setInputDataMap(map);
+        apply.setArrayIndex(arrayIndex);
+        return apply.getOutputField().getField().getNodeDataCollection().getDataArray(arrayIndex);
+    }
+}
