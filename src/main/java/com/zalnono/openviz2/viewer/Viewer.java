@@ -328,9 +328,12 @@ public class Viewer extends Panel
           return;
        }
        // An OpenGL canvas on top of the viewer paints the scene through doPaint itself,
-       // unless the renderer asks for the viewer's paint to do it.
+       // unless the renderer asks for the viewer's paint to do it; a repaint of the viewer
+       // is passed on to that canvas.
        if (_impl.getCanvas() == null || _impl.getDoPaintOnPaint())
           doPaint(g);
+       else
+          _impl.getCanvas().repaint();
     }
 
     /**

@@ -350,8 +350,9 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
             return;
             
         // suspend sending events to the traverser thread if currently running OpenGL | SW
-        if (getRenderer() instanceof OpenGLRenderer ||
-            getRenderer() instanceof SoftwareRenderer)
+        boolean suspended = getRenderer() instanceof OpenGLRenderer ||
+            getRenderer() instanceof SoftwareRenderer;
+        if (suspended)
             _traverserThread.suspendTraversals();
 
         // if we are going to change to a different render and the current renderer is OpenGL,
@@ -397,8 +398,8 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
             }
         }
 
-        // turn on events if currently running OpenGL | SW
-        if (getRenderer() instanceof OpenGLRenderer ||
+        // turn on events if they were suspended above or if now running OpenGL | SW
+        if (suspended || getRenderer() instanceof OpenGLRenderer ||
             getRenderer() instanceof SoftwareRenderer)
             _traverserThread.resumeTraversals();
         
