@@ -379,6 +379,9 @@ public class AdjustedAxisMap extends ComponentSceneNode implements ISimpleDispat
 			coordData.setValue(1, (float)nice[1]);
 		}
 
+		// The end adjustments below interpolate over the original coordinates, so the start
+		// coordinate is kept before a set start moves it.
+		float coordDataStart = coordData.getValue(0);
 		if (valueData.getDataType() == 
 				(bigDecimalClass != null ? bigDecimalClass : 
 		                               (bigDecimalClass = classForName("java.math.BigDecimal")))) {
@@ -413,10 +416,9 @@ public class AdjustedAxisMap extends ComponentSceneNode implements ISimpleDispat
 					BigDecimal coordEndOld = new BigDecimal(coordData.getValue(1));
 					// Maps the new start value onto the old coordinate span: coord0 + (val - v0) /
 					// (v1 - v0) * (coord1 - coord0). With values 0..100 over coordinates -1..1, a
-					// start of 25 gives -1 + 0.25 * 2 = -0.5. The divide keeps the scale of the
-					// numerator and rounds toward zero, so the fraction can be cut short when that
-					// scale is small.
-					BigDecimal coordStartNew = coordStartOld.add(val.subtract(valStart).divide(valEnd.subtract(valStart), BigDecimal.ROUND_DOWN).multiply(coordEndOld.subtract(coordStartOld)));
+					// start of 25 gives -1 + 0.25 * 2 = -0.5. The fraction is kept to 28 decimal
+					// places, rounded toward zero.
+					BigDecimal coordStartNew = coordStartOld.add(val.subtract(valStart).divide(valEnd.subtract(valStart), 28, BigDecimal.ROUND_DOWN).multiply(coordEndOld.subtract(coordStartOld)));
 					coordData.setValue(0, coordStartNew.floatValue());
 				}
 				((ArrayBigDecimal)valueData).setValue(0, (BigDecimal)_start.getValue());
@@ -440,12 +442,11 @@ public class AdjustedAxisMap extends ComponentSceneNode implements ISimpleDispat
 					valEnd = new BigDecimal(Common.log10(valEnd.doubleValue()));
 				}
 				if (canTake && !Common.isEqual(valStart, valEnd)) {
-					BigDecimal coordStartOld = new BigDecimal(coordData.getValue(0));
+					BigDecimal coordStartOld = new BigDecimal(coordDataStart);
 					BigDecimal coordEndOld = new BigDecimal(coordData.getValue(1));
-					// End counterpart of the start mapping. It uses the original value extents,
-					// not the start value set just above, and coordData[0] as it stands after any
-					// start adjustment.
-					BigDecimal coordEndNew = coordStartOld.add(val.subtract(valStart).divide(valEnd.subtract(valStart), BigDecimal.ROUND_DOWN).multiply(coordEndOld.subtract(coordStartOld)));
+					// End counterpart of the start mapping, over the original value extents and
+					// coordinates.
+					BigDecimal coordEndNew = coordStartOld.add(val.subtract(valStart).divide(valEnd.subtract(valStart), 28, BigDecimal.ROUND_DOWN).multiply(coordEndOld.subtract(coordStartOld)));
 					coordData.setValue(1, coordEndNew.floatValue());
 				}
 				((ArrayBigDecimal)valueData).setValue(1, (BigDecimal)_end.getValue());
@@ -500,11 +501,11 @@ public class AdjustedAxisMap extends ComponentSceneNode implements ISimpleDispat
 					valEnd = Common.log10(valEnd);
 				}
 				if (canTake && !Common.isEqual(valStart, valEnd)) {
-					double coordStartOld = coordData.getValue(0);
+					double coordStartOld = coordDataStart;
 					double coordEndOld = coordData.getValue(1);
-					// Interpolates from the original start coordinate, read from coordData after
-					// any start adjustment above has written it. With start unset and values
-					// 0..100 over -1..1, an end of 75 gives -1 + 0.75 * 2 = 0.5.
+					// Interpolates from the original start coordinate, as kept before any start
+					// adjustment above. With values 0..100 over -1..1, an end of 75 gives
+					// -1 + 0.75 * 2 = 0.5.
 					double coordEndNew = coordStartOld + ((val - valStart) / (valEnd - valStart) * (coordEndOld - coordStartOld));
 					coordData.setValue(1, (float)coordEndNew);
 				}

@@ -2685,7 +2685,6 @@ public class BinnedDateTimeAxisMap extends ComponentSceneNode implements ISimple
 					double dateInDays = _calendar.convertISODateISOTimeToDays(idol, itol);
 					try
 					{
-						dateInDays = getCompressedTimeElementFromUncompressed(AxisTimeElementEnum.DAY, dateInDays);
 						double indexDays = _calendar.getTimeElementFromDays(_binPeriod, dateInDays);
 						int bin = (int)getCompressedTimeElementFromUncompressed(_binPeriod, indexDays);
 						if(bin < (_startBinNumber+_minBin) || bin > (_startBinNumber+_maxBin))

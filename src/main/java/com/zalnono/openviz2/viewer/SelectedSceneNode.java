@@ -138,6 +138,9 @@ public final class SelectedSceneNode implements ISelectedSceneNode, Serializable
     // Unlike addCells, a null indices array is not reported when the cell set is absent. In that
     // case the method returns before any check.
     cs.removeCells(indices);
+    // a cell set left with no cells would read as entirely selected, so it is removed
+    if (cs.getNumberSelectedCells() == 0)
+      _cellSets.remove(new Integer(cellSet));
   }
 
   /**

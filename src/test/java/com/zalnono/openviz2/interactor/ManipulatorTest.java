@@ -1,0 +1,69 @@
+package com.zalnono.openviz2.interactor;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import com.zalnono.openviz2.fw.AxisEnum;
+import com.zalnono.openviz2.layout.GridContainer;
+import com.zalnono.openviz2.layout.Group;
+import com.zalnono.openviz2.layout.Viewport2D;
+
+public class ManipulatorTest {
+
+    /**
+     * Six 300 x 300 viewports, each showing the 2D world -1..1 (150 pixels a unit) with one manipulator at its
+     * default place; one manipulator interactor picks whichever the user presses and hands it the drag.
+     */
+    @Test
+    public void manipulatorsTakeTheirValuesFromThePointer() throws Exception {
+        ScrollBarManipulator scrollBar = new ScrollBarManipulator();
+        RectangleManipulator rectangle = new RectangleManipulator();
+        OrthoLineManipulator line = new OrthoLineManipulator();
+        OrthoPlaneManipulator plane = new OrthoPlaneManipulator();
+        plane.setAxis(AxisEnum.X);
+        ButtonManipulator button = new ButtonManipulator();
+        TiltManipulator tilt = new TiltManipulator();
+        Group tilted = new Group();
+        tilt.setSceneNode(tilted);
+        ManipulatorBase[] manipulators = { scrollBar, rectangle, line, plane, button, tilt };
+        GridContainer grid = new GridContainer();
+        grid.setNumColumns(3);
+        ManipulatorInteractor interactor = new ManipulatorInteractor();
+        for (int i = 0; i < manipulators.length; i++) {
+            Viewport2D viewport = new Viewport2D();
+            manipulators[i].setParent(viewport);
+            grid.addChild(viewport);
+            interactor.addManipulator(manipulators[i]);
+        }
+        final int[] buttonEvents = new int[2];
+        button.addButtonListener(new ButtonManipulatorListener() {
+            public void buttonPressed(ButtonManipulatorEvent e) { buttonEvents[0]++; }
+            public void buttonReleased(ButtonManipulatorEvent e) { buttonEvents[1]++; }
+        });
+        ViewerWindow window = new ViewerWindow(grid, 900, 600);
+        try {
+            window.viewer.addInteractor(interactor);
+            // The slider box starts at 0.2 on the bar's 0..1 axis and travels 0.6 for the whole range.
+            window.drag(180, 150, 210, 150);
+            assertEquals(1 / 3f, scrollBar.getValue(), 0.02);
+            window.click(292, 150);
+            assertEquals(1 / 3f + 0.1f, scrollBar.getValue(), 0.02);
+            window.drag(450, 150, 480, 150);
+            assertEquals(0.45, rectangle.getValueExtents()[0].getValue(0), 0.02);
+            assertEquals(0.95, rectangle.getValueExtents()[1].getValue(0), 0.02);
+            window.drag(780, 150, 780, 120);
+            assertEquals(0.7, line.getValue(), 0.02);
+            window.drag(150, 430, 180, 430);
+            assertEquals(0.7, plane.getValue(), 0.02);
+            window.click(450, 450);
+            assertEquals(1, buttonEvents[0]);
+            assertEquals(1, buttonEvents[1]);
+            // The tilt control's "up" arrow sits above its centre and tilts by one 10 degree step.
+            window.click(750, 405);
+            assertEquals(-10, tilt.getTiltAngle(), 1e-4);
+        } finally {
+            window.close();
+        }
+    }
+}
