@@ -129,8 +129,8 @@ public class FancyLines extends ComponentSceneNode implements ISimpleFieldDispat
         CellSetAdapter cellSetAdapt = new CellSetAdapter();
         meshAdapt.getCellSet(getCellSetIndex(),cellSetAdapt);
 
-        // open connectivity arrays on cellSet for reading
-        cellSetAdapt.getNodeConnectivityList();
+        // gather the points in connectivity order, so strip positions index them directly
+        coordinates = new ArrayPointFloat3(coordinates.getValuesAtIndices(cellSetAdapt.getNodeConnectivityList()));
         ArrayInt loopOffsets = cellSetAdapt.getLoopConnectivityOffsets();
 
         // make arrays for the output field

@@ -348,7 +348,7 @@ public class GradientBackground extends ManageableComponentSceneNode
         outputField.addNodeData(outColorData);
 
         // add the triangle strip cell set to the field
-        int stripConnList = coords.getNumValues()-2;
+        int stripConnList = coords.getNumValues()-1;
         TriangleStripCellSet triStripCells = new TriangleStripCellSet(stripConnList);
         outputField.addCellSet(triStripCells);
 

@@ -938,10 +938,10 @@ public class ExtrudeCells extends ComponentSceneNode implements IMeshTypeDispatc
                 meshAdapter.getCellSetData(_cellSetDataIndex.getValue()
                         .intValue(), dataAdapter);
 
-                // A one-element index list holding the cell set data index. The value read at that
-                // position becomes the upper end of the data range; the lower end is fixed at 0.
+                // A one-element index list holding the selected cell set's index. That cell set's
+                // value becomes the upper end of the data range; the lower end is fixed at 0.
                 ArrayInt indices = new ArrayInt(new Dimensions(0));
-                indices.pushBack(_cellSetDataIndex.getValue().intValue());
+                indices.pushBack(_cellSetIndex.getValue().intValue());
 
                 ArrayFloat originValue = new ArrayFloat(dataAdapter
                         .getValuesAtIndices(indices));
@@ -1136,10 +1136,10 @@ public class ExtrudeCells extends ComponentSceneNode implements IMeshTypeDispatc
             }
             else
             {
-                // Both minima start at 0.0 and only ever decrease, so neither result is ever above
-                // 0. For cell sets whose data extents are [2, 5] and [-1, 4], the values become
-                // [-1, 0]. With no cell sets they stay [0, 0]; when no user scale is set, the
-                // widening below turns that into [-0.5, 0.5].
+                // The range starts at 0.0 and widens to the lowest minimum and the highest maximum
+                // of the cell sets. For cell sets whose data extents are [2, 5] and [-1, 4], the
+                // values become [-1, 5]. With no cell sets they stay [0, 0]; when no user scale is
+                // set, the widening below turns that into [-0.5, 0.5].
                 double minCellDataX = 0.0;
                 double minCellDataY = 0.0;
 
@@ -1170,7 +1170,7 @@ public class ExtrudeCells extends ComponentSceneNode implements IMeshTypeDispatc
                         minCellDataX = originValues.getValue(0);
                     }
 
-                    if (originValues.getValue(1) < minCellDataY)
+                    if (originValues.getValue(1) > minCellDataY)
                     {
                         minCellDataY = originValues.getValue(1);
                     }

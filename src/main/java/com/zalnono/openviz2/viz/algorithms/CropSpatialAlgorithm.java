@@ -178,6 +178,15 @@ public class CropSpatialAlgorithm {
       // _numDims points, which insideBox and checkAllIn index by axis.
       putAttributesInBox(globalBox);
 
+      // The matrix must be read before the all-in and all-out checks and the flags, which test
+      // the nodes against the box in transformed space.
+      final ITransform transform = _inField.getTransform();
+
+      if (transform != null) {
+         // transform is not null, so get matrix for later use
+         _matTransform = transform.getMatrix();
+      }
+
       // check if all nodes are inside global new min/max box.
       if (checkAllIn(minMaxExtents, globalBox)) {
          // all nodes are inside the bounding box.
@@ -202,15 +211,6 @@ public class CropSpatialAlgorithm {
       // One flag per node, indexed by input node number.
       Dimensions flagDims = new Dimensions(numCells);
       ArrayInt flagArray = new ArrayInt(flagDims);
-
-      // The matrix must be read before the flags are filled, because fillNodesFlagsArray tests
-      // nodes against the box in transformed space.
-      final ITransform transform = _inField.getTransform();
-
-      if (transform != null) {
-         // transform is not null, so get matrix for later use
-         _matTransform = transform.getMatrix();
-      }
 
       // put marks on flags array. Set flag to position in compressed array
       // of new nodes.

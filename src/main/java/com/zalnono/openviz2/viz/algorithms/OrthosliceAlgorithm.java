@@ -228,6 +228,7 @@ public class OrthosliceAlgorithm
       {
          // Curvilinear coordinates are sliced directly, so no transform is needed.
          ArrayPointFloat3 extentsA = new ArrayPointFloat3(coords.getSection(_minDimensions, _maxDimensions));
+         extentsA.setDimensions(_outDimensions);
          _outField = new CurvilinearField(extentsA);
       }
       else
