@@ -866,12 +866,10 @@ public class Annotation
         Dimensions xy = nodes.getDimensions();
         int index = 0;
         
-        // The loops run over node dimensions but index cells, so the number of cells visited
-        // equals the node count; the null mask and connectivity list must be large enough for that
-        // count.
-        for (int j = 0; j < xy.getDimension(1); j++)
+        // A row of cells is one node shorter than a row of nodes in each direction.
+        for (int j = 0; j < xy.getDimension(1) - 1; j++)
         {
-            for (int i = 0; i < xy.getDimension(0); i++)
+            for (int i = 0; i < xy.getDimension(0) - 1; i++)
             {   
                 if (cNulls == null || !cNulls.getNull(index))
                 {

@@ -1,10 +1,10 @@
 package com.zalnono.openviz2.chart;
 
+import static com.zalnono.openviz2.chart.ChartImages.isDrawn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 
 import org.junit.Test;
@@ -13,11 +13,7 @@ import com.zalnono.openviz2.fw.ArrayDouble;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.base.FieldSource;
 import com.zalnono.openviz2.fw.field.UniformField;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.FieldAxisMap;
-import com.zalnono.openviz2.layout.Viewport2D;
-import com.zalnono.openviz2.viewer.ImageMaker;
-import com.zalnono.openviz2.viewer.SoftwareRenderer;
 
 public class BarChartTest {
 
@@ -39,19 +35,7 @@ public class BarChartTest {
         xMap.setInputField(source);
         xMap.setMinX(-0.5);
         xMap.setMaxX(3.5);
-        Domain domain = new Domain();
-        domain.connectXAxisMap(xMap.getOutputXAxisMap());
-        domain.connectYAxisMap(chart.getOutputValueAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
-
-        ImageMaker imageMaker = new ImageMaker();
-        imageMaker.setRenderer(new SoftwareRenderer());
-        imageMaker.setBackground(Color.white);
-        imageMaker.setSize(new Dimension(200, 200));
-        imageMaker.addChild(viewport);
-        BufferedImage image = (BufferedImage)imageMaker.getImage();
+        BufferedImage image = ChartImages.draw(ChartImages.view(chart, xMap.getOutputXAxisMap(), chart.getOutputValueAxisMap()), 200, 200);
 
         // Value v reaches up to y = 200 - 50 * v.
         for (int i = 0; i < values.length; i++) {
@@ -65,9 +49,5 @@ public class BarChartTest {
         // Between the bars the image stays empty.
         for (int i = 1; i < values.length; i++)
             assertEquals(Color.white.getRGB(), image.getRGB(50 * i, 190));
-    }
-
-    private static boolean isDrawn(BufferedImage image, int x, int y) {
-        return (image.getRGB(x, y) & 0xffffff) != 0xffffff;
     }
 }

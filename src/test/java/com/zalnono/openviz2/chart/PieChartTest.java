@@ -3,7 +3,6 @@ package com.zalnono.openviz2.chart;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 
 import org.junit.Test;
@@ -13,11 +12,7 @@ import com.zalnono.openviz2.fw.ArrayDouble;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.base.FieldSource;
 import com.zalnono.openviz2.fw.field.UniformField;
-import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.FieldAxisMap;
-import com.zalnono.openviz2.layout.Viewport2D;
-import com.zalnono.openviz2.viewer.ImageMaker;
-import com.zalnono.openviz2.viewer.SoftwareRenderer;
 
 public class PieChartTest {
 
@@ -35,19 +30,7 @@ public class PieChartTest {
         chart.setLabelType(PieChartLabelTypeEnum.NONE);
         chart.newSeries(0).setColorIndex(1);
 
-        Domain domain = new Domain();
-        domain.connectXAxisMap(chart.getOutputXAxisMap());
-        domain.connectYAxisMap(chart.getOutputYAxisMap());
-        domain.addChild(chart);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(domain);
-
-        ImageMaker imageMaker = new ImageMaker();
-        imageMaker.setRenderer(new SoftwareRenderer());
-        imageMaker.setBackground(Color.white);
-        imageMaker.setSize(new Dimension(200, 200));
-        imageMaker.addChild(viewport);
-        BufferedImage image = (BufferedImage)imageMaker.getImage();
+        BufferedImage image = ChartImages.draw(ChartImages.view(chart, chart.getOutputXAxisMap(), chart.getOutputYAxisMap()), 200, 200);
 
         // The pie fills the image: centre (100, 100), radius 100. Sample at radius 60 either side of each edge.
         assertEquals(Color.red, colorAt(image, 10));

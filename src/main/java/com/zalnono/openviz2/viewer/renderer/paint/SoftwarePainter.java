@@ -1646,6 +1646,9 @@ public class SoftwarePainter extends SoftwarePainterBase implements ImageObserve
         // A radius of 0 plots one pixel. Inside a fresco it marks the stencil only, and the color
         // comes from nothing drawn here.
         if (width < 1) {
+            if (x < 0 || x >= _windowWidth || y < 0 || y >= _windowHeight) {
+                return;
+            }
             int byte_index = _coordsToIndex(x, y);
             if (_zBuffer) {
                 // Do Z-buffer test.
