@@ -10663,7 +10663,7 @@ final void setAxleElement(AxisElementStatusEnum axleElement)
 
                                 
                                 // No up-vector object is passed to getTextExtents.
-                                Object uv = null;
+                                PointFloat3 uv = null;
 
                                 // In billboard mode, the size is a font size or a text scale
                                 // depending on the size mode, and the rotation includes the roll
@@ -11147,7 +11147,7 @@ final void setAxleElement(AxisElementStatusEnum axleElement)
                                 pos.setValue(planeLev, (float)_planeLevel);
 
                                 
-                                Object uv = null;
+                                PointFloat3 uv = null;
 
                                 if (_textMode.getValue() == TextModeEnum.BILLBOARD)
                                 {
@@ -13947,6 +13947,17 @@ final void setAxleElement(AxisElementStatusEnum axleElement)
 	static Class class$java$math$BigDecimal;
 	static Class class$java$util$Date;
 	static Class class$java$lang$String;
+
+	/**
+	 * Looks up a class by name for the cached Class fields above.
+	 */
+	static Class class$(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
 
 	/**
 	 * Cached Class objects for the type checks below. Each one is looked up by name on first use
