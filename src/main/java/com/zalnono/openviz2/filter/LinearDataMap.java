@@ -949,7 +949,7 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
 				lower[i] = i;
 				upper[i] = i + 1;
 			}
-			return new IUniformDataMapInfo.Range(bounds.getValuesAtIndices(indices(lower)), bounds.getValuesAtIndices(indices(upper)));
+			return new IUniformDataMapInfo.Range(ArrayUtil.wrappArray(bounds.getValuesAtIndices(indices(lower))), ArrayUtil.wrappArray(bounds.getValuesAtIndices(indices(upper))));
 		}
 
 		private ArrayInt indices(int[] values)

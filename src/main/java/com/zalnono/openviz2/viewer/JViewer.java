@@ -337,6 +337,7 @@ public class JViewer extends JPanel
      */
     public void markDirty() {
        // informs the system that this component needs to re-draw itself
+       _impl.markDirty();
        this.repaint();
     }
 

@@ -101,7 +101,6 @@ import com.zalnono.openviz2.fw.text.TextHorizontalAlignmentEnum;
 import com.zalnono.openviz2.fw.text.TextJustificationEnum;
 import com.zalnono.openviz2.fw.text.TextModeEnum;
 import com.zalnono.openviz2.fw.text.TextVerticalAlignmentEnum;
-import com.zalnono.openviz2.fw.util.Common;
 import com.zalnono.openviz2.interactor.IInteractor;
 import com.zalnono.openviz2.interactor.InputMapperBase;
 import com.zalnono.openviz2.interactor.InteractorManager;
@@ -1022,9 +1021,9 @@ public abstract class SceneTreeRenderer implements ISceneTreeRenderer, IScenePar
 	public void setPickRectangle(int iStartX, int iStartY, int iEndX, int iEndY)
 	{
 		if (iStartX > iEndX)
-			Common.swapInt(iStartX, iEndX);
+			{ int t = iStartX; iStartX = iEndX; iEndX = t; }
 		if (iStartY > iEndY)
-			Common.swapInt(iStartY, iEndY);
+			{ int t = iStartY; iStartY = iEndY; iEndY = t; }
 		setPickRectangle(new Rectangle(iStartX, iStartY, iEndX - iStartX, iEndY - iStartY));
 	}
 

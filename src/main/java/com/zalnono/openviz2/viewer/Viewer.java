@@ -307,6 +307,7 @@ public class Viewer extends Panel
      */
     public void markDirty() {
        // informs the system that this component needs to re-draw itself
+       _impl.markDirty();
        this.repaint();
     }
 

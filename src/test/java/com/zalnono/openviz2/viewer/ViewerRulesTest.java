@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.Printable;
 import java.util.Vector;
@@ -83,6 +84,20 @@ public class ViewerRulesTest {
             assertTrue(Scenes.isRed(image, image.getWidth() / 2, image.getHeight() / 2));
         } finally {
             frame.dispose();
+        }
+    }
+
+    /** A pick rectangle may be given by its corners in either order; a corner off the image is refused. */
+    @Test
+    public void pickRectangleTakesCornersInEitherOrder() {
+        ImageMaker maker = new ImageMaker();
+        maker.setSize(new Dimension(200, 200));
+        maker.setPickRectangle(110, 110, 90, 90);
+        assertEquals(new Rectangle(90, 90, 20, 20), maker.getPickRectangle());
+        try {
+            maker.setPickRectangle(20, 20, -5, 40);
+            fail("a rectangle reaching off the image was taken");
+        } catch (IllegalArgumentException expected) {
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zalnono.openviz2.viewer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -18,13 +19,14 @@ import javax.swing.JFrame;
 import org.junit.Test;
 
 import com.zalnono.openviz2.fw.base.AttributeSceneNode;
+import com.zalnono.openviz2.fw.base.ISceneNode;
 import com.zalnono.openviz2.layout.Viewport2D;
 
 public class WindowViewerTest {
 
     /**
      * Job 1: the scene shown in a Swing JViewer (AWT renderer) and an AWT Viewer (software renderer,
-     * drawn on the viewer's traverser thread); after a change and markDirty the window shows it.
+     * drawn on the viewer's traverser thread); after a change and markDirty the window shows it and picks anew.
      */
     @Test
     public void showsSceneInWindowsAndRepaintsOnChange() throws Exception {
@@ -47,6 +49,15 @@ public class WindowViewerTest {
             ((AttributeSceneNode)scene.getChildren().elementAt(0)).getSurfaceAttributes().setSurfaceColor(Color.blue);
             viewer.markDirty();
             assertTrue(showAndCapture(frame, viewer, Color.blue));
+
+            // markDirty also drops the viewer's last pick: a node taken out of the scene is no longer picked
+            ISceneNode node = (ISceneNode)scene.getChildren().elementAt(0);
+            viewer.setPickRay(new Point(viewer.getWidth() / 2, viewer.getHeight() / 2));
+            viewer.pick();
+            assertTrue(viewer.getPickedSceneNodes().isSceneNodeSelected(node));
+            viewer.removeChild(scene);
+            viewer.markDirty();
+            assertFalse(viewer.getPickedSceneNodes().isSceneNodeSelected(node));
         } finally {
             jFrame.dispose();
             frame.dispose();
