@@ -18,13 +18,11 @@ public class NetworkChartLabelPositionEnum extends Enum
     // static initializer to register editor
     static
     {
-        // The editor is registered for the class named TreeChartLabelPositionEnum, not for this
-        // class, so loading this class does not itself register an editor for
-        // NetworkChartLabelPositionEnum.
+        // Registers EnumEditor for this class so bean tools can pick a label position.
         PropertyEditorManager.registerEditor(
                 (treeChartLabelPositionEnumClass == null) ?
                         (treeChartLabelPositionEnumClass =
-                                classForName("com.zalnono.openviz2.chart.TreeChartLabelPositionEnum")) :
+                                classForName("com.zalnono.openviz2.chart.NetworkChartLabelPositionEnum")) :
                         treeChartLabelPositionEnumClass,
                 (editorClass == null) ? (editorClass =
                         classForName("com.zalnono.openviz2.fw.editor.EnumEditor")) :

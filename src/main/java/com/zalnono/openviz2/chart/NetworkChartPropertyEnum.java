@@ -33,7 +33,7 @@ public class NetworkChartPropertyEnum extends Enum
     public static final NetworkChartPropertyEnum AXIS_ORDER = new NetworkChartPropertyEnum("AXIS_ORDER", 4);
     /**
      * The name reads ADD_LABEL_AS_NODE_DATA while the bean property in NetworkChartBeanInfo is
-     * addKeysAsNodeData; the two names are not matched anywhere in these files.
+     * addKeysAsNodeData; NetworkChart.resetProperty resets that property for it.
      */
     public static final NetworkChartPropertyEnum ADD_LABEL_AS_NODE_DATA = new NetworkChartPropertyEnum("ADD_LABEL_AS_NODE_DATA", 5);
     public static final NetworkChartPropertyEnum AUTO_SCALE_TEXT = new NetworkChartPropertyEnum("AUTO_SCALE_TEXT", 6);
