@@ -34,9 +34,9 @@ public class RadarChartImplBeanInfo
       PropertyDescriptor showAxisLabels = new PropertyDescriptor("showAxisLabels", _beanClass);
       PropertyDescriptor showAxisTitles = new PropertyDescriptor("showAxisTitles", _beanClass);
       PropertyDescriptor axesSceneNode = new PropertyDescriptor("axesSceneNode", _beanClass, "getAxesSceneNode", null);
-      PropertyDescriptor seriesSceneNode = new PropertyDescriptor("seriesSceneNode", _beanClass, "getAxesSceneNode", null);
-      PropertyDescriptor tickLinesSceneNode = new PropertyDescriptor("tickLinesSceneNode", _beanClass, "getAxesSceneNode", null);
-      PropertyDescriptor backgroundSceneNode = new PropertyDescriptor("backgroundSceneNode", _beanClass, "getAxesSceneNode", null);
+      PropertyDescriptor seriesSceneNode = new PropertyDescriptor("seriesSceneNode", _beanClass, "getSeriesSceneNode", null);
+      PropertyDescriptor tickLinesSceneNode = new PropertyDescriptor("tickLinesSceneNode", _beanClass, "getTickLinesSceneNode", null);
+      PropertyDescriptor backgroundSceneNode = new PropertyDescriptor("backgroundSceneNode", _beanClass, "getBackgroundSceneNode", null);
       PropertyDescriptor outputXAxisMap = new PropertyDescriptor("outputXAxisMap", _beanClass, "getOutputXAxisMap", null);
       PropertyDescriptor outputYAxisMap = new PropertyDescriptor("outputYAxisMap", _beanClass, "getOutputYAxisMap", null);
       PropertyDescriptor autoLayout = new PropertyDescriptor("autoLayout", _beanClass);
