@@ -1,0 +1,51 @@
+package com.zalnono.openviz2.chart;
+
+import static com.zalnono.openviz2.chart.ChartImages.colorAt;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+import com.zalnono.openviz2.filter.BinnedDataMap;
+import com.zalnono.openviz2.fw.ArrayDouble;
+import com.zalnono.openviz2.fw.Dimensions;
+import com.zalnono.openviz2.fw.base.FieldSource;
+import com.zalnono.openviz2.fw.field.UniformField;
+import com.zalnono.openviz2.layout.FieldAxisMap;
+
+public class PatchChartTest {
+
+    /**
+     * A 3 x 2 grid holding 1..6 row by row, coloured through the bins 0..2.5 red, 2.5..4.5 green, 4.5..7 blue:
+     * each cell is a 100 x 150 pixel patch centred on its grid point in the colour of its own value.
+     */
+    @Test
+    public void cellsAreColouredByTheirValues() {
+        UniformField field = new UniformField(new Dimensions(3, 2));
+        field.addArrayAsNodeData(new ArrayDouble(new double[] { 1, 2, 3, 4, 5, 6 }, new Dimensions(3, 2)));
+        FieldSource source = new FieldSource(new FieldAxisMap(), "field");
+        source.setField(field);
+
+        PatchChart chart = new PatchChart();
+        chart.setInputField(source);
+        chart.setColorIndex(Integer.valueOf(0));
+        BinnedDataMap colors = new BinnedDataMap();
+        colors.setSourceBounds(new double[] { 0, 2.5, 4.5, 7 });
+        colors.setDestinationValues(Color.class, new Color[] { Color.red, Color.green, Color.blue });
+        chart.getMaterialAttributes().setColorMap(colors.getOutputDataMap());
+        FieldAxisMap gridMap = new FieldAxisMap();
+        gridMap.setInputField(source);
+        gridMap.setMinX(-0.5);
+        gridMap.setMaxX(2.5);
+        gridMap.setMinY(-0.5);
+        gridMap.setMaxY(1.5);
+        BufferedImage image = ChartImages.draw(ChartImages.view(chart, gridMap.getOutputXAxisMap(), gridMap.getOutputYAxisMap()), 300, 300);
+
+        // Cell (i, j) is centred at pixel (50 + 100 i, 225 - 150 j).
+        Color[] expected = { Color.red, Color.red, Color.green, Color.green, Color.blue, Color.blue };
+        for (int i = 0; i < 6; i++)
+            assertEquals("cell " + i, expected[i], colorAt(image, 50 + 100 * (i % 3), 225 - 150 * (i / 3)));
+    }
+}
