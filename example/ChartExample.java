@@ -17,6 +17,7 @@ import com.zalnono.openviz2.layout.DiscreteAxisMap;
 import com.zalnono.openviz2.layout.Domain;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.layout.Workbox;
+import com.zalnono.openviz2.viewer.AWTRenderer;
 import com.zalnono.openviz2.viewer.ImageMaker;
 import com.zalnono.openviz2.viewer.JViewer;
 import com.zalnono.openviz2.viewer.SoftwareRenderer;
@@ -47,6 +48,31 @@ public class ChartExample {
         TableMapper table = new TableMapper();
         table.setData(new Object[] { months, days, sales, target }, MappingModeEnum.COLUMNS);
 
+        if (!GraphicsEnvironment.isHeadless()) {
+            JViewer viewer = new JViewer();
+            viewer.setRenderer(new AWTRenderer());
+            viewer.addChild(scene(table));
+            JFrame frame = new JFrame("openviz2 example");
+            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            frame.getContentPane().add(viewer);
+            frame.setSize(640, 480);
+            frame.setVisible(true);
+        }
+
+        ImageMaker maker = new ImageMaker();
+        maker.setRenderer(new SoftwareRenderer());
+        maker.setBackground(Color.white);
+        maker.setSize(new Dimension(640, 480));
+        maker.addChild(scene(table));
+        ImageIO.write((BufferedImage) maker.getImage(), "png", new File(args[0]));
+        System.out.println("wrote " + args[0]);
+    }
+
+    /**
+     * The scene over the table's field: a scene node has one parent, so the window and the image
+     * each get their own.
+     */
+    private static Viewport2D scene(TableMapper table) {
         // Months along x, one category each.
         DiscreteAxisMap monthMap = new DiscreteAxisMap();
         monthMap.connectInputField(table.getOutputField());
@@ -77,23 +103,6 @@ public class ChartExample {
         workbox.addChild(domain);
         Viewport2D viewport = new Viewport2D();
         viewport.addChild(workbox);
-
-        if (!GraphicsEnvironment.isHeadless()) {
-            JViewer viewer = new JViewer();
-            viewer.addChild(viewport);
-            JFrame frame = new JFrame("openviz2 example");
-            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-            frame.getContentPane().add(viewer);
-            frame.setSize(640, 480);
-            frame.setVisible(true);
-        }
-
-        ImageMaker maker = new ImageMaker();
-        maker.setRenderer(new SoftwareRenderer());
-        maker.setBackground(Color.white);
-        maker.setSize(new Dimension(640, 480));
-        maker.addChild(viewport);
-        ImageIO.write((BufferedImage) maker.getImage(), "png", new File(args[0]));
-        System.out.println("wrote " + args[0]);
+        return viewport;
     }
 }
