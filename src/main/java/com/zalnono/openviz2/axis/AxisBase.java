@@ -534,6 +534,38 @@ public abstract class AxisBase extends ComponentSceneNode implements IContextDis
 	protected AttributeNumber _minorTickLineLineStyle;
 	protected AttributeColor _minorTickLineLineColor;
 
+    protected double _xMinOffset, _yMinOffset, _xMaxOffset, _yMaxOffset;
+    protected double _xMinGap, _yMinGap, _xMaxGap, _yMaxGap;
+
+    protected AttributeString _unit;
+
+    protected AttributeString _title;
+
+    protected double _majorTickLineXMin;
+
+    protected double _majorTickLineYMin;
+
+    protected double _majorTickLineXMax;
+
+    protected double _majorTickLineYMax;
+
+    protected double _minorTickLineXMin;
+
+    protected double _minorTickLineYMin;
+
+    protected double _minorTickLineXMax;
+
+    protected double _minorTickLineYMax;
+
+    // Label fitting, rotation and truncation styles. The axes that have them (discrete and
+    // numeric) create them; on the other axes they stay null.
+
+    protected AttributeEnum _labelFitting;
+
+    protected AttributeEnum _labelRotation;
+
+    protected AttributeEnum _labelTruncation;
+
 	/**
 	 * The class is abstract, so only subclass constructors reach this one. It passes the fixed
 	 * name "AxisBase" to the one-argument constructor.
@@ -1028,6 +1060,11 @@ public abstract class AxisBase extends ComponentSceneNode implements IContextDis
 		_minorTickLineLineWidth = null;
 		_minorTickLineLineStyle = null;
 		_minorTickLineLineColor = null;
+
+        // unit and title are created here but not added to attrList, unlike most attributes
+        // above.
+        _unit = new AttributeString("unit", AttributeBehaviorModeEnum.NONE, true);
+        _title = new AttributeString("title", AttributeBehaviorModeEnum.NONE, true);
 	}
 
 /**
@@ -17532,5 +17569,2507 @@ final void setAxleElement(AxisElementStatusEnum axleElement)
         }
         // A null or unrecognized unit enum returns the value unconverted.
         return units;
+    }
+
+    /**
+     * This is synchronized and final so that all axes read the color map value under the
+     * object's lock.
+     */
+    public final synchronized AxisColorMapValueEnum getColorMapValue() {
+        return _getColorMapValue();
+    }
+
+    public final synchronized void setColorMapValue(AxisColorMapValueEnum value) {
+        _setColorMapValue(value);
+    }
+
+	/**
+	 * Takes the title and the unit of the axis from its axis map; a map without them leaves
+	 * them unset.
+	 */
+	protected final void updateTitleAndUnit(IAxisMap axmap)
+	{
+		if(axmap.getLabel() != null)
+			_title.setValue(axmap.getLabel());
+		else
+			_title.setValue("", AttributeSourceModeEnum.UNSET);
+		if(axmap.getUnit()!= null)
+			_unit.setValue(axmap.getUnit());
+		else
+			_unit.setValue("", AttributeSourceModeEnum.UNSET);
+	}
+
+	/**
+	 * Places the axle in the workbox: its start and end points, the cross, reference cross and
+	 * tick line cross, the default justification and axle color, the axle length and the
+	 * reference axle length.
+	 */
+	protected final void updateAxleAttributes(Context cx, double workboxLimits[], double workboxDimensions[])
+	{
+	// compute axle start and end points
+		if(_direction.getValue()==AxisDirectionEnum.X)
+		{
+			// workboxLimits is indexed as a pair symmetric about index 3, with Math.abs making the
+			// plane's sign irrelevant. An X axle runs along x at fixed y, and a Y axle runs along
+			// y at fixed x.
+			_xStart = workboxLimits[3 - Math.abs(_xPlane)];
+			_yStart = workboxLimits[3 - Math.abs(_yPlane)];
+			_xEnd = workboxLimits[3 + Math.abs(_xPlane)];
+			_yEnd = workboxLimits[3 - Math.abs(_yPlane)];
+		}
+		else
+		{	
+			_xStart = workboxLimits[3 - Math.abs(_xPlane)];
+			_yStart = workboxLimits[3 - Math.abs(_yPlane)];
+			_xEnd = workboxLimits[3 - Math.abs(_xPlane)];
+			_yEnd = workboxLimits[3 + Math.abs(_yPlane)];
+		} 		
+		//determine if user specified the cross location
+		if(_cross.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+		{
+			if(_direction.getValue()==AxisDirectionEnum.X)
+				_cross.setValue(new Double(_yStart), AttributeSourceModeEnum.UNSET);
+			else
+				_cross.setValue(new Double(_xStart), AttributeSourceModeEnum.UNSET);
+		}
+		else
+		{
+			if(_direction.getValue()==AxisDirectionEnum.X)
+			{
+				_yStart = _cross.getValue().doubleValue();
+				_yEnd = _yStart;
+			}
+			else
+			{
+				_xStart = _cross.getValue().doubleValue();
+				_xEnd = _xStart;
+			}
+		}
+		
+
+	//determine if the user specified referenceCross
+		if(_referenceCross.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+		{
+			// Must follow the cross step, since the default copies the resolved cross.
+			_referenceCross.setValue( new Double(_cross.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
+		}
+	//determine if the user specified tickLineCross
+		if(_tickLineCross.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+		{
+			_tickLineCross.setValue( new Double(_cross.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
+		}			
+		//determine if the user specified justification
+		if(_justification.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+		{
+			double tempBigger, tempSmaller, tempMid;
+			if (_direction.getValue()== AxisDirectionEnum.X)
+			{ 
+				tempSmaller=workboxLimits[3 - Math.abs(_yPlane)];
+				tempBigger =workboxLimits[3 + Math.abs(_yPlane)];
+			}
+			else
+			{
+				tempSmaller=workboxLimits[3 - Math.abs(_xPlane)];
+				tempBigger =workboxLimits[3 + Math.abs(_xPlane)];			
+			}
+
+			// Default justification compares cross with the midpoint of the perpendicular workbox
+			// extent. For example, limits 0..10 give mid 5, so an X axis at cross 2 goes RIGHT and
+			// at cross 8 goes LEFT. A Y axis takes the opposite choice.
+			tempMid = 0.5*(tempSmaller + tempBigger);
+			boolean putItRight;
+			if(tempSmaller < tempBigger)
+			{
+				if(_direction.getValue()== AxisDirectionEnum.X)
+					putItRight = !ComparePrecision.reallyGreater(_cross.getValue().doubleValue(),  tempMid, 1.0);
+				else
+					putItRight = ComparePrecision.reallyGreater(_cross.getValue().doubleValue(),  tempMid, 1.0);
+			}
+			else
+			{
+				if(_direction.getValue()== AxisDirectionEnum.X)
+					putItRight = !ComparePrecision.reallySmaller(_cross.getValue().doubleValue(),  tempMid, 1.0);
+				else
+					putItRight = ComparePrecision.reallySmaller(_cross.getValue().doubleValue(),  tempMid, 1.0);
+			}
+
+			if(putItRight)
+				_justification.setValue(AxisJustificationEnum.RIGHT, AttributeSourceModeEnum.UNSET);
+			else
+				_justification.setValue(AxisJustificationEnum.LEFT, AttributeSourceModeEnum.UNSET);
+			
+		}
+		if(_axleColor.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+		{
+			_axleColor.setValue(_lineColor.getValue(), AttributeSourceModeEnum.UNSET);
+		}	
+		if(_direction.getValue()==AxisDirectionEnum.X)
+			_axleLength = Math.abs(workboxLimits[3 + _xPlane] - workboxLimits[3 - _xPlane]);
+		else
+			_axleLength = Math.abs(workboxLimits[3 + _yPlane] - workboxLimits[3 - _yPlane]);
+		// A zero-length axle is rejected before it is used as a divisor in the scale and default
+		// sizes.
+		if(ComparePrecision.reallyIdentical(_axleLength, 0.0, 1.0))
+			throwAxisException(94, Double.toString(_axleLength)); 
+
+		evaluateReferenceAxleLength(cx, _axleLength, workboxDimensions);
+		// The reference length feeds the default label size and axle width, so zero is rejected
+		// here too.
+		if(ComparePrecision.reallyIdentical(_referenceAxleLength, 0.0, 1.0))
+			throwAxisException(94, Double.toString(_referenceAxleLength)); 
+	}
+
+	/**
+	 * Builds the axle, gives the labels the axis font where they have none, and works out the
+	 * axis deviation angle and the points to workbox units factor.
+	 */
+	protected final void constructAxleAndLabelFonts(Context cx)
+	{
+		// Set before constructAxle builds the axle from the endpoints computed above.
+		_axleSpecified = true;
+		constructAxle (); 	
+
+		if(_labelFontFamily.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_labelFontFamily.setValue(_fontFamily.getValue(), AttributeSourceModeEnum.UNSET);
+
+		if(_labelFontStyle.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_labelFontStyle.setValue(_fontStyle.getValue(), AttributeSourceModeEnum.UNSET);
+
+		if(_labelFontWeight.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_labelFontWeight.setValue(_fontWeight.getValue(), AttributeSourceModeEnum.UNSET);
+
+	//special methods that perform consistency checks on the attributes
+		_axisDeviationAngle = computeAxisDeviationAngle(cx);
+		// Must run before label size, since _pointToWorkbox converts between points and workbox
+		// units.
+		computePointsToWorkBoxUnitsFactor( cx );
+	}
+
+	/**
+	 * Sets the default label size from the reference axle length, or checks the label size the
+	 * user has set.
+	 */
+	protected final void updateLabelSize()
+	{
+	//set or check labelSize
+		if(_labelSize.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+		{
+			if((_textMode.getValue() == TextModeEnum.BILLBOARD) && (_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE))
+				_labelSize.setValue(new Double(Math.max(0.05*_referenceAxleLength/_pointToWorkbox, _minimumFontSize.getValue().doubleValue())), AttributeSourceModeEnum.UNSET);
+			else
+				_labelSize.setValue(new Double(Math.max(0.05*_referenceAxleLength, _minimumFontSize.getValue().doubleValue())), AttributeSourceModeEnum.UNSET);
+			if(_maximumFontSize.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
+			{
+				_labelSize.setValue(new Double(Math.min(_labelSize.getValue().doubleValue(), _maximumFontSize.getValue().doubleValue())), AttributeSourceModeEnum.UNSET);
+			}
+		}
+		else
+		{//user set labelSize - if billboard, must be in points
+			if((_textMode.getValue() == TextModeEnum.BILLBOARD) && (_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE))
+			{
+				if(_labelSize.getValue().doubleValue() < 1.0)
+					throwAxisException(14, Double.toString(_labelSize.getValue().doubleValue()));
+			}
+			else if(_labelSize.getValue().doubleValue() < 0.00000000000005 * _axleLength)
+					throwAxisException(14, Double.toString(_labelSize.getValue().doubleValue()));
+		}
+	}
+
+	/**
+	 * Sets the defaults of the axle width, the tick marks and the labels.
+	 * @param tempSize the label size in workbox units
+	 */
+	protected final void updateTickMarkAndLabelAttributes(double tempSize)
+	{
+		//set or check axleWidth
+		if(_axleWidth.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+		{
+			// The default axle width is the smaller of 0.3% of the reference length and a quarter
+			// of the label size, expressed in points. For example, reference 10 and tempSize 0.5
+			// give min(0.03, 0.125) = 0.03 before division.
+			_axleWidth.setValue(new Double(Math.min(_referenceAxleLength*0.003,tempSize*0.25)/_pointToWorkbox), AttributeSourceModeEnum.UNSET);
+		}
+
+		//set defaults for tick marks
+		if(_majorTickMarkColor.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_majorTickMarkColor.setValue(_lineColor.getValue(), AttributeSourceModeEnum.UNSET);
+		if(_majorTickMarkJustification.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+		{
+			
+			if(_justification.getValue() == AxisJustificationEnum.LEFT)
+				_majorTickMarkJustification.setValue(AxisTickMarkJustificationEnum.LEFT,AttributeSourceModeEnum.UNSET);
+			else
+				_majorTickMarkJustification.setValue(AxisTickMarkJustificationEnum.RIGHT,AttributeSourceModeEnum.UNSET);
+		}
+
+		if(_minorTickMarkColor.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_minorTickMarkColor.setValue(_lineColor.getValue(), AttributeSourceModeEnum.UNSET);
+		if(_minorTickMarkJustification.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_minorTickMarkJustification.setValue(_majorTickMarkJustification.getValue(), AttributeSourceModeEnum.UNSET);
+
+		//set labels parameters if not set;
+		if(_labelTextColor.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_labelTextColor.setValue(_textColor.getValue(), AttributeSourceModeEnum.UNSET);
+		if(_labelJustification.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_labelJustification.setValue(_justification.getValue(), AttributeSourceModeEnum.UNSET);
+
+		if(_labelTextAngle.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+		{
+			if(_direction.getValue() == AxisDirectionEnum.X)
+				_labelTextAngle.setValue(new Double(0.0), AttributeSourceModeEnum.UNSET);
+			else 
+				_labelTextAngle.setValue(new Double(-90.0), AttributeSourceModeEnum.UNSET);
+			//if end of axis is upside down, rotate text
+			double tempAngle = normalizeAngle(_labelTextAngle.getValue().doubleValue() + _axisDeviationAngle + _outputAngle);
+			
+			if( ComparePrecision.reallyGreater(tempAngle, 90, 1)  && ComparePrecision.reallySmaller(tempAngle, 270, 1))
+				_labelTextAngle.setValue(new Double(_labelTextAngle.getValue().doubleValue() + 180.0), AttributeSourceModeEnum.UNSET);
+
+			// In billboard mode the final angle is clamped into the allowed range after the flip.
+			if(_textMode.getValue() == TextModeEnum.BILLBOARD)
+			{
+				BillboardTextAngleRangeEnum restrictAngle = (BillboardTextAngleRangeEnum)_restrictLabelBillboardTextAngle.getValue();
+				double destInRange = restrictTextAngle(restrictAngle, _labelTextAngle.getValue().doubleValue());
+				_labelTextAngle.setValue(new Double(destInRange), AttributeSourceModeEnum.UNSET);
+			}
+		}
+
+		Object alignment = null;
+		if((_labelTextHorizontalAlignment.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) ||
+	  	     (_labelTextVerticalAlignment.getLocalSourceMode() == AttributeSourceModeEnum.UNSET))
+	  	{
+	  		 // Alignment depends on the resolved angle, so it comes after the angle step.
+	  		 AxisTextAlignmentData textAlignData = getTextAlignment(AxisElementEnum.LABEL, _labelTextAngle.getValue().doubleValue());
+			if(_labelTextHorizontalAlignment.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			{
+	  			_labelTextHorizontalAlignment.setValue(textAlignData.getTextHorizontalAlignment(), AttributeSourceModeEnum.UNSET);
+			}
+
+			if(_labelTextVerticalAlignment.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			{	
+				_labelTextVerticalAlignment.setValue(textAlignData.getTextVerticalAlignment(), AttributeSourceModeEnum.UNSET);
+			}
+	    }
+	}
+
+	/**
+	 * Sets the defaults of the unit, the text and the tick lines, and places the tick lines in
+	 * the workbox.
+	 */
+	protected final void updateUnitTextAndTickLineAttributes(double workboxLimits[])
+	{
+		if(_unitTextColor.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_unitTextColor.setValue(_textColor.getValue(), AttributeSourceModeEnum.UNSET);
+		if(_unitJustification.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_unitJustification.setValue(_justification.getValue(), AttributeSourceModeEnum.UNSET);
+		if(_unitSize.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
+		{
+			if((_textMode.getValue() == TextModeEnum.BILLBOARD) && (_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE))
+			{
+				if(_unitSize.getValue().doubleValue() < 1.0)
+					throwAxisException(29, Double.toString(_unitSize.getValue().doubleValue()));
+			}
+			else if(_unitSize.getValue().doubleValue() == 0.0)
+					throwAxisException(29, Double.toString(_unitSize.getValue().doubleValue()));
+		}
+
+		if(_unitTextAngle.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+		{
+			if(_direction.getValue() == AxisDirectionEnum.X)
+				_unitTextAngle.setValue(new Double(0.0), AttributeSourceModeEnum.UNSET);
+			else 
+				_unitTextAngle.setValue(new Double(-90.0), AttributeSourceModeEnum.UNSET);
+			double tempAngle = normalizeAngle(_unitTextAngle.getValue().doubleValue() + _axisDeviationAngle + _outputAngle);
+			
+			if( ComparePrecision.reallyGreater(tempAngle, 90, 1)  && ComparePrecision.reallySmaller(tempAngle, 270, 1))
+				_unitTextAngle.setValue(new Double(_unitTextAngle.getValue().doubleValue() + 180.0), AttributeSourceModeEnum.UNSET);
+
+			if(_textMode.getValue() == TextModeEnum.BILLBOARD)
+			{
+				BillboardTextAngleRangeEnum restrictAngle = (BillboardTextAngleRangeEnum)_restrictUnitBillboardTextAngle.getValue();
+				double destInRange = restrictTextAngle(restrictAngle, _unitTextAngle.getValue().doubleValue());
+				_unitTextAngle.setValue(new Double(destInRange), AttributeSourceModeEnum.UNSET);
+			}
+		}
+		if((_unitTextHorizontalAlignment.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) ||
+	  	     (_unitTextVerticalAlignment.getLocalSourceMode() == AttributeSourceModeEnum.UNSET))
+	  	{
+	  		 AxisTextAlignmentData textAlignData = getTextAlignment(AxisElementEnum.UNIT, _unitTextAngle.getValue().doubleValue());
+			if(_unitTextHorizontalAlignment.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			{
+	  			_unitTextHorizontalAlignment.setValue(textAlignData.getTextHorizontalAlignment(), AttributeSourceModeEnum.UNSET);
+			}
+
+			if(_unitTextVerticalAlignment.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			{	
+				_unitTextVerticalAlignment.setValue(textAlignData.getTextVerticalAlignment(), AttributeSourceModeEnum.UNSET);
+			}
+	    }
+
+		if(_textTextColor.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_textTextColor.setValue(_textColor.getValue(), AttributeSourceModeEnum.UNSET);
+		if(_textJustification.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_textJustification.setValue(_justification.getValue(), AttributeSourceModeEnum.UNSET);
+		// Only a user-set text size is checked. Other non-UNSET modes are not validated.
+		if(_textSize.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER)
+		{
+			if((_textMode.getValue() == TextModeEnum.BILLBOARD) && (_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE))
+			{
+				if(_textSize.getValue().doubleValue() < 1.0)
+					throwAxisException(30, Double.toString(_textSize.getValue().doubleValue()));
+			}
+			else if(_textSize.getValue().doubleValue() == 0.0)
+					throwAxisException(30, Double.toString(_textSize.getValue().doubleValue()));
+		}
+		if(_textTextAngle.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+		{
+			_textTextAngle.setValue(new Double(0.0), AttributeSourceModeEnum.UNSET);
+			double tempAngle = normalizeAngle(_textTextAngle.getValue().doubleValue() + _axisDeviationAngle + _outputAngle);
+			
+			if( ComparePrecision.reallyGreater(tempAngle, 90, 1)  && ComparePrecision.reallySmaller(tempAngle, 270, 1))
+				_textTextAngle.setValue(new Double(_textTextAngle.getValue().doubleValue() + 180.0), AttributeSourceModeEnum.UNSET);
+
+			if(_textMode.getValue() == TextModeEnum.BILLBOARD)
+			{
+				BillboardTextAngleRangeEnum restrictAngle = (BillboardTextAngleRangeEnum)_restrictTextBillboardTextAngle.getValue();
+				double destInRange = restrictTextAngle(restrictAngle, _textTextAngle.getValue().doubleValue());
+				_textTextAngle.setValue(new Double(destInRange), AttributeSourceModeEnum.UNSET);
+			}
+		}
+
+		if((_textTextHorizontalAlignment.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) ||
+	  	     (_textTextVerticalAlignment.getLocalSourceMode() == AttributeSourceModeEnum.UNSET))
+	  	{
+	  		 AxisTextAlignmentData textAlignData = getTextAlignment(AxisElementEnum.TEXT, _textTextAngle.getValue().doubleValue());
+			if(_textTextHorizontalAlignment.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			{
+	  			_textTextHorizontalAlignment.setValue(textAlignData.getTextHorizontalAlignment(), AttributeSourceModeEnum.UNSET);
+			}
+
+			if(_textTextVerticalAlignment.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			{	
+				_textTextVerticalAlignment.setValue(textAlignData.getTextVerticalAlignment(), AttributeSourceModeEnum.UNSET);
+			}
+	    }
+
+	//determine tick line color and tick line location if not already set
+		if(_majorTickLineColor.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_majorTickLineColor.setValue(_majorTickMarkColor.getValue(), AttributeSourceModeEnum.UNSET);
+
+		if(_majorTickLineColorStyle.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_majorTickLineColorStyle.setValue(_majorTickMarkColorStyle.getValue(), AttributeSourceModeEnum.UNSET);
+		// Tick lines run across the workbox perpendicular to the axle, opposite to the axle
+		// endpoints above.
+		if(_direction.getValue() == AxisDirectionEnum.X)
+		{
+			_majorTickLineXMin = workboxLimits[3 - Math.abs(_xTickLinePlane)];
+			_majorTickLineYMin = workboxLimits[3 - Math.abs(_yTickLinePlane)];
+			_majorTickLineXMax = workboxLimits[3 - Math.abs(_xTickLinePlane)];
+			_majorTickLineYMax = workboxLimits[3 + Math.abs(_yTickLinePlane)];
+		}
+		else
+		{	
+			_majorTickLineXMin = workboxLimits[3 - Math.abs(_xTickLinePlane)];
+			_majorTickLineYMin = workboxLimits[3 - Math.abs(_yTickLinePlane)];
+			_majorTickLineXMax = workboxLimits[3 + Math.abs(_xTickLinePlane)];
+			_majorTickLineYMax = workboxLimits[3 - Math.abs(_yTickLinePlane)];
+		} 		
+	
+		if(_minorTickLineColor.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_minorTickLineColor.setValue(_minorTickMarkColor.getValue(), AttributeSourceModeEnum.UNSET);
+
+		if(_minorTickLineColorStyle.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_minorTickLineColorStyle.setValue(_minorTickMarkColorStyle.getValue(), AttributeSourceModeEnum.UNSET);
+
+		// Minor tick lines always share the major tick line extents.
+		_minorTickLineXMin = _majorTickLineXMin;
+		_minorTickLineYMin = _majorTickLineYMin;
+		_minorTickLineXMax = _majorTickLineXMax;
+		_minorTickLineYMax = _majorTickLineYMax;
+	}
+
+    /**
+     * Builds the axle, sets or checks the font sizes and the label size, and sets the defaults
+     * of the tick marks, labels, unit, text and tick lines of an axis whose labels all take the
+     * axis label size, as the numeric and date-time axes do.
+     */
+    protected final void updateElementAttributes(Context cx, double workboxLimits[]) {
+        constructAxleAndLabelFonts(cx);
+
+        boolean fontSizeMode = (_textMode.getValue() == TextModeEnum.BILLBOARD) &&
+            (_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE);
+        if (_minimumFontSize.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) {
+            if (fontSizeMode)
+                _minimumFontSize.setValue(new Double(1.0), AttributeSourceModeEnum.UNSET);
+            else
+                _minimumFontSize.setValue(new Double(0.00000000000005 * _axleLength), AttributeSourceModeEnum.UNSET);
+        }
+        else if (fontSizeMode ? _minimumFontSize.getValue().doubleValue() < 1.0
+                 : _minimumFontSize.getValue().doubleValue() < 0.00000000000005 * _axleLength) {
+            throwAxisException(190, Double.toString(_minimumFontSize.getValue().doubleValue()));
+        }
+        if (_maximumFontSize.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+            if (fontSizeMode ? _maximumFontSize.getValue().doubleValue() < 1.0
+                : _maximumFontSize.getValue().doubleValue() < 0.00000000000005 * _axleLength)
+                throwAxisException(209, Double.toString(_maximumFontSize.getValue().doubleValue()));
+            // A minimum above the maximum is lowered to it.
+            _minimumFontSize.setValue(new Double(Math.min(_minimumFontSize.getValue().doubleValue(), _maximumFontSize.getValue().doubleValue())), _minimumFontSize.getLocalSourceMode());
+        }
+
+        updateLabelSize();
+        // tempSize is always in workbox units, converted from points in billboard font-size mode.
+        double tempSize = fontSizeMode ? _labelSize.getValue().doubleValue() * _pointToWorkbox
+            : _labelSize.getValue().doubleValue();
+        if (tempSize > 0.5 * _axleLength)
+            throwAxisException(13, Double.toString(_labelSize.getValue().doubleValue()));
+
+        updateTickMarkAndLabelAttributes(tempSize);
+        _removeBehindAndObscuredLabels = (_labelFiltering.getValue() != LabelFilteringEnum.NONE);
+
+        updateUnitTextAndTickLineAttributes(workboxLimits);
+    }
+
+   /**
+    * Resets offsets, gaps and "specified" flags, then translates the individual axis attributes.
+    * 
+    * If the axle width has not been set, it is set to the minimum of these two values,
+    * converted from workbox units to points:
+    * 1) _referenceAxleLength * 0.003
+    * 2) labelActualSize * 0.25
+    * 
+    * @param context The context that (major tick marks etc, ) will be drawn into
+    */
+   protected final void translateAttributes(Context context)
+   {
+      // make sure these are initialised
+      _yMaxOffset = 0.0;
+      _xMaxOffset = 0.0;
+      _yMinOffset = 0.0;
+      _xMinOffset = 0.0;
+
+      _yMaxGap = 0.0;
+      _xMaxGap = 0.0;
+      _yMinGap = 0.0;
+      _xMinGap = 0.0;
+
+      _labelSpecified = false;
+      _majorTickMarkSpecified = false;
+      _minorTickMarkSpecified = false;
+      _unitSpecified = false;
+      _textSpecified = false;
+      _majorTickLineSpecified = false;
+      _minorTickLineSpecified = false;
+
+      double labelSizeData = axleWidthLabelSize();
+      // Example: with _referenceAxleLength 1000 and label size 8, min(3, 2) = 2 workbox units,
+      // divided by _pointToWorkbox to get points.
+      if (_axleWidth.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+         _axleWidth.setValue(new Double(Math.min(0.003 * _referenceAxleLength, 0.25 * labelSizeData) / _pointToWorkbox), AttributeSourceModeEnum.UNSET);
+
+      translateMajorTickMarkAttributes();
+      translateMinorTickMarkAttributes();
+      translateAxisLabelAttributes(context);
+      translateAxisUnitAttributes(context);
+      translateUnitNameAttributes();
+      translateAxisTextAttributes(context);
+      translateMajorTickLineAttributes();
+      translateMinorTickLineAttributes();
+   }
+
+   /**
+    * Gives the label size, in workbox units, that the default axle width is worked out from.
+    */
+   protected abstract double axleWidthLabelSize();
+
+   protected abstract void translateMajorTickMarkAttributes();
+
+   protected abstract void translateAxisLabelAttributes(Context context);
+
+   /**
+    * Adds the unit text data that follows the unit; there is none at this level.
+    */
+   protected void translateUnitNameAttributes()
+   {
+   }
+
+	//===================================================================================================================
+	protected final void translateMinorTickMarkAttributes()
+	{
+		IDataMap		map	= null;
+
+		// Determine minimum and maximum offsets for minor tick marks and minor tick lines
+		// The offsets are distances from the axle in the workbox coordinate system perpendicular to the axle direction.
+		// Retrieve the actual minor tick mark length value.
+		if (_minorTickMarkLength.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) {
+			// An unset length defaults to half the major actual length and stays UNSET, so it
+			// keeps tracking later major changes. The value is already in workbox units, so no
+			// conversion is needed.
+			_minorTickMarkLength.setValue(new Double(.5 * _majorTickMarkActualLength), AttributeSourceModeEnum.UNSET);
+			_minorTickMarkActualLength = _minorTickMarkLength.getValue().doubleValue();
+		}
+		else  {
+			_minorTickMarkActualLength = convertToWorkboxUnits(_minorTickMarkLength.getValue().doubleValue(),
+					(DimensionUnitsEnum) _minorTickMarkLengthUnits.getValue());
+		}
+
+		if (_minorTickMarkWidth.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_minorTickMarkWidth.setValue(new Double(.5 * _majorTickMarkWidth.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
+		// This runs after the mark-width default so that an unset line width copies the final mark
+		// width.
+		if (_minorTickLineWidth.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_minorTickLineWidth.setValue(new Double(_minorTickMarkWidth.getValue().doubleValue()), AttributeSourceModeEnum.UNSET);
+		// The clearance default depends on the actual length computed above. For example, a length
+		// of 0.1 gives 0.025.
+		if (_minorTickMarkClearance.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+			_minorTickMarkClearance.setValue(new Double(.25 * _minorTickMarkActualLength), AttributeSourceModeEnum.UNSET);
+
+		map	= _getColorMap();
+
+		// Because && binds tighter than ||, the color scale counts only when a color map exists;
+		// either included element alone is enough.
+		if (_minorTickMarkElement.getValue() == AxisElementStatusEnum.INCLUDE
+			|| _minorTickLineElement.getValue() == AxisElementStatusEnum.INCLUDE
+			|| _axleColorStyle.getValue() == AxisColorStyleEnum.COLOR_SCALE && map != null) {
+			if (_minorTickMarkRange.getValue() == AxisMinorTickMarkRangeEnum.EXTENDED) {
+				// Minor spacing divides the gap between the first two major ticks into frequency+1
+				// parts. For example, ticks at 0 and 10 with frequency 4 give a step of 2. With
+				// fewer than two ticks, half the axle span is used instead.
+				if (_majorTickMarkDataCount > 1)
+					_minorTickMarkStep	= Math.abs(_majorTickMarkData[1].getValue() - _majorTickMarkData[0].getValue())/
+											(_minorTickMarkFrequency.getValue().intValue() + 1);
+				else
+					_minorTickMarkStep	= .5 * Math.abs(_axleEnd - _axleStart)/(_minorTickMarkFrequency.getValue().intValue() + 1);
+				_minorTickMarkStepLayout.setValue(AxisMinorTickMarkStepLayoutEnum.STEP_NUMBER_STEP);
+			}
+			else
+				_minorTickMarkStepLayout.setValue(AxisMinorTickMarkStepLayoutEnum.NUMBER_STEP);
+			if (_minorTickMarkElement.getValue() == AxisElementStatusEnum.INCLUDE) {
+				if (_direction.getValue() == AxisDirectionEnum.X) {
+					if (_minorTickMarkJustification.getValue() == AxisTickMarkJustificationEnum.RIGHT) {
+						// Min and max only ever widen the extents that other elements have already
+						// accumulated. On an X axis, RIGHT extends toward negative y and LEFT
+						// toward positive y; centered marks split the length and the clearance
+						// evenly.
+						_yMinOffset	= Math.min(-_minorTickMarkActualLength, _yMinOffset);
+						_yMinGap	= Math.min(-_minorTickMarkClearance.getValue().doubleValue(), _yMinGap);
+					}
+
+					else if (_minorTickMarkJustification.getValue() == AxisTickMarkJustificationEnum.LEFT) {
+						_yMaxOffset	= Math.max(_minorTickMarkActualLength, _yMaxOffset);
+						_yMaxGap	= Math.max(_minorTickMarkClearance.getValue().doubleValue(), _yMaxGap);
+					}
+					else {
+						_yMinOffset	= Math.min(-_minorTickMarkActualLength/2, _yMinOffset);
+						_yMaxOffset	= Math.max(_minorTickMarkActualLength/2, _yMaxOffset);
+						_yMinGap	= Math.min(-_minorTickMarkClearance.getValue().doubleValue()/2, _yMinGap);
+						_yMaxGap	= Math.max(_minorTickMarkClearance.getValue().doubleValue()/2, _yMaxGap);
+					}
+				}
+				else {
+					if (_minorTickMarkJustification.getValue() == AxisTickMarkJustificationEnum.RIGHT) {
+						_xMaxOffset	= Math.max(_minorTickMarkActualLength, _xMaxOffset);
+						_xMaxGap	= Math.max(_minorTickMarkClearance.getValue().doubleValue(), _xMaxGap);
+					}
+					else if (_minorTickMarkJustification.getValue() == AxisTickMarkJustificationEnum.LEFT) {
+						_xMinOffset	= Math.min(-_minorTickMarkActualLength, _xMinOffset);
+						_xMinGap	= Math.min(-_minorTickMarkClearance.getValue().doubleValue(), _xMinGap);
+					}
+					else {
+						_xMinOffset	= Math.min(-_minorTickMarkActualLength/2, _xMinOffset);
+						_xMaxOffset	= Math.max(_minorTickMarkActualLength/2, _xMaxOffset);
+						_xMinGap	= Math.min(-_minorTickMarkClearance.getValue().doubleValue()/2, _xMinGap);
+						_xMaxGap	= Math.max(_minorTickMarkClearance.getValue().doubleValue()/2, _xMaxGap);
+					}
+				}
+			}
+			_minorTickMarkSpecified	= true;
+		}
+	}
+
+    /**
+     * Sets the defaults of the major tick mark length, width, tick line width and clearance.
+     * @param labelSize the label size in workbox units
+     */
+    protected final void updateMajorTickMarkDefaults(double labelSize) {
+        // An unset length defaults to 0.9 of the label size. Example: size 0.05 gives
+        // 0.045. The derived value is already in workbox units, and storing it with UNSET keeps it
+        // recognized as a default on the next pass.
+        if (_majorTickMarkLength.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) {
+            _majorTickMarkLength.setValue(new Double(0.9 * labelSize), AttributeSourceModeEnum.UNSET);
+            _majorTickMarkActualLength = _majorTickMarkLength.getValue().doubleValue();
+        } else {
+            //Geometry length is always set in workbox units, so convert
+            _majorTickMarkActualLength = convertToWorkboxUnits(_majorTickMarkLength.getValue().doubleValue(),
+                                                               (DimensionUnitsEnum)_majorTickMarkLengthUnits.getValue());
+        }
+        // Width defaults to the axle width. It must be resolved before the tick line width, which
+        // defaults to it.
+        if (_majorTickMarkWidth.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+            _majorTickMarkWidth.setValue(new Double(_axleWidth.getValue().doubleValue()),AttributeSourceModeEnum.UNSET);
+        if (_majorTickLineWidth.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+            _majorTickLineWidth.setValue(new Double(_majorTickMarkWidth.getValue().doubleValue()),AttributeSourceModeEnum.UNSET);
+
+        // The default clearance is a quarter of the actual length, so 0.045 gives 0.01125. The
+        // actual length must already be computed at this point.
+        if (_majorTickMarkClearance.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+            _majorTickMarkClearance.setValue(new Double(0.25 * _majorTickMarkActualLength),
+                                             AttributeSourceModeEnum.UNSET);
+    }
+
+    /**
+     * Records the offsets and gaps the major tick marks take up next to the axle, on the side
+     * of their justification; the labels stack beyond them.
+     */
+    protected final void recordMajorTickMarkOffsets() {
+                if (_direction.getValue() == AxisDirectionEnum.X) {
+                    if (_majorTickMarkJustification.getValue() == AxisTickMarkJustificationEnum.RIGHT) {
+                        _yMinOffset = -_majorTickMarkActualLength;
+                        _yMinGap = -_majorTickMarkClearance.getValue().doubleValue();
+                    } else if (_majorTickMarkJustification.getValue() == AxisTickMarkJustificationEnum.LEFT) {
+                        _yMaxOffset = _majorTickMarkActualLength;
+                        _yMaxGap = _majorTickMarkClearance.getValue().doubleValue();
+                    } else {
+                        // Centered ticks split both the length and the clearance evenly between
+                        // the two sides. Example: length 0.04 gives offsets -0.02 and 0.02.
+                        _yMinOffset = -_majorTickMarkActualLength / 2;
+                        _yMaxOffset = _majorTickMarkActualLength / 2;
+                        _yMinGap = -_majorTickMarkClearance.getValue().doubleValue() / 2;
+                        _yMaxGap = _majorTickMarkClearance.getValue().doubleValue() / 2;
+                    }
+                } else {
+                    if (_majorTickMarkJustification.getValue() == AxisTickMarkJustificationEnum.RIGHT) {
+                        _xMaxOffset = _majorTickMarkActualLength;
+                        _xMaxGap = _majorTickMarkClearance.getValue().doubleValue();
+                    } else if (_majorTickMarkJustification.getValue() == AxisTickMarkJustificationEnum.LEFT) {
+                        _xMinOffset = -_majorTickMarkActualLength;
+                        _xMinGap = -_majorTickMarkClearance.getValue().doubleValue();
+                    } else {
+                        _xMinOffset = -_majorTickMarkActualLength / 2;
+                        _xMaxOffset = _majorTickMarkActualLength / 2;
+                        _xMinGap = -_majorTickMarkClearance.getValue().doubleValue() / 2;
+                        _xMaxGap = _majorTickMarkClearance.getValue().doubleValue() / 2;
+                    }
+                }
+    }
+
+    /**
+     * Builds the unit text data of the axis and places it next to the axle,
+     * unless the user has set its position.
+     */
+    protected final void
+    translateAxisUnitAttributes (Context context)
+    {
+        double              tmp_angle, yUnit, xUnit, labelSize, axisUnitValue;
+        float               vertexX, vertexY, vertexZ;
+        double              labelClearance;
+        IDataMap            cMap = null;
+        PointFloat3         v = null;
+        ArrayPointFloat3    unitTextExtents;
+        double              labelScaleFactor;
+        AttributeEnum       verticalAlign = new AttributeEnum("textVerticalAlignment");
+        AttributeEnum       horizontalAlign = new AttributeEnum("textHorizontalAlignment");
+        FontStyleEnum       fontStyle;
+        FontWeightEnum      fontWeight; 
+        PointFloat3         anchor, baseline, up;
+        ArrayColor          colorOutput;
+        ArrayDouble         colorInput = new ArrayDouble(new Dimensions(1));
+        String              fontFamily;
+        double[] bline=new double[3];
+        double[] uvec=new double[3];
+	double	deltaX, deltaY, xMaxUnit, xMinUnit, yMaxUnit, yMinUnit, cellheight;
+        double					unitX, unitY, deltaYSave, eXMin, eXMax, eYMax, eYMin;
+	int	k, x, y, z;
+
+	labelSize = placementLabelSize();
+  
+	if (_textMode.getValue() == TextModeEnum.BILLBOARD &&
+	    _billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE) {
+	    // In billboard font-size mode label sizes are in points, so they are scaled by
+	    // _pointToWorkbox into the units of the offsets below.
+	    labelScaleFactor = labelSize * _pointToWorkbox;
+	}
+	else {
+	    labelScaleFactor = labelSize;
+	}
+
+	// x, y, z are the coordinate indices of the axis dimensions
+	// for the current wall orientation
+
+	x    = XWALL[_wall] - 1;
+	y    = YWALL[_wall] - 1;
+	z    = ZWALL[_wall] - 1;
+
+	// Temporary value holders.
+	Dimensions pointDim = new Dimensions(1);
+	colorOutput = new ArrayColor(pointDim);
+
+	// Reset first so no text is reported when the unit is excluded, has no text, or the text is
+	// empty.
+	_unitDataCount = 0;
+
+	if (_unitColorStyle.getValue() == AxisColorStyleEnum.COLOR_SCALE) {
+	    cMap = _getColorMap();
+	}
+
+	// Default size, clearance and justification of the unit text.
+
+	if (_unitSize.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+	    _unitSize.setValue(new Double(labelSize), AttributeSourceModeEnum.UNSET);
+	// The default clearance is a quarter of the unit size, e.g. size 0.08 gives 0.02. It is stored
+	// in UNSET mode, the same mode these checks test for.
+	if (_unitClearance.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) {
+	    if (_textMode.getValue() == TextModeEnum.BILLBOARD &&
+		_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE)
+		_unitClearance.setValue(new Double(0.25*_unitSize.getValue().doubleValue()*_pointToWorkbox), 
+				AttributeSourceModeEnum.UNSET);
+	    else 
+		_unitClearance.setValue(new Double(0.25*_unitSize.getValue().doubleValue()), 
+				    AttributeSourceModeEnum.UNSET);
+	}
+	// Default justification follows horizontal alignment: LEFT gives START, RIGHT gives END,
+	// anything else gives MIDDLE.
+	if (_unitTextJustification.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) {
+	    if (_unitTextHorizontalAlignment.getValue() == TextHorizontalAlignmentEnum.LEFT)
+		_unitTextJustification.setValue(TextJustificationEnum.START, AttributeSourceModeEnum.UNSET);
+	    else if (_unitTextHorizontalAlignment.getValue() == TextHorizontalAlignmentEnum.RIGHT)
+		_unitTextJustification.setValue(TextJustificationEnum.END, AttributeSourceModeEnum.UNSET);
+	    else
+		_unitTextJustification.setValue(TextJustificationEnum.MIDDLE, AttributeSourceModeEnum.UNSET);
+	}
+
+	// Unit-specific font attributes override the axis-wide ones only when set locally.
+	if (_unitFontFamily.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) 
+	    fontFamily = _unitFontFamily.getValue();
+	else
+	    fontFamily = _fontFamily.getValue();
+	if (_unitFontStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) 
+	    fontStyle = (FontStyleEnum)_unitFontStyle.getValue();
+	else
+	    fontStyle = (FontStyleEnum)_fontStyle.getValue();
+	if (_unitFontWeight.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) 
+	    fontWeight = (FontWeightEnum)_unitFontWeight.getValue();
+	else
+	    fontWeight = (FontWeightEnum)_fontWeight.getValue();
+
+	// _unitSpecified becomes true whenever the unit is included, even if no unit data is built.
+	if (_unitElement.getValue() == AxisElementStatusEnum.INCLUDE) {
+	    if (_unitText.getLocalSourceMode() != AttributeSourceModeEnum.UNSET || 
+		unitString() != null) {
+		_unitData = new LabelUnitTextData[1];
+		_unitData[0] = new LabelUnitTextData();
+
+		// Add label text element.
+		// Unit text takes precedence over the axis unit
+		if (_unitText.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
+		    _unitData[0].setString(_unitText.getValue());
+		else
+		    _unitData[0].setString(unitString());
+
+		// If non-empty string.
+		if (_unitData[0].getString() != null && _unitData[0].getString().length() > 0) {
+		    // Does the string contain formatting tags, ex. <b> </b>
+		    _unitFormattedText = hasFormattingTags(_unitData[0].getString());
+
+		    // Insert remaining label data for String.
+		    verticalAlign.setValue(_unitTextVerticalAlignment.getValue());
+		    horizontalAlign.setValue(_unitTextHorizontalAlignment.getValue());
+		    _unitData[0].setRelativeAngle(((Double)_unitTextAngle.getValue()).doubleValue());
+
+		    _unitData[0].setSize(((Double)_unitSize.getValue()).doubleValue());
+
+		    _unitData[0].setTextHorizontalAlignment((TextHorizontalAlignmentEnum)horizontalAlign.getValue());
+		    _unitData[0].setTextVerticalAlignment((TextVerticalAlignmentEnum)verticalAlign.getValue());
+                    _unitData[0].setTextJustification((TextJustificationEnum)_unitTextJustification.getValue());
+		    _unitData[0].setFontFamily(fontFamily);
+		    _unitData[0].setFontStyle(fontStyle);
+		    _unitData[0].setFontWeight(fontWeight);
+		    _unitData[0].setElement(com.zalnono.openviz2.axis.AxisElementEnum.UNIT);
+		    _unitData[0].setInclude (true);
+		    _unitData[0].setFormattedText(_unitFormattedText);
+
+		    // Calculate initial position
+		    if (_unitXPosition.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) { 
+			if (_direction.getValue() == AxisDirectionEnum.X)
+			    unitX = _xStart + (_axleLength / 2.0);
+			else
+			    unitX = _xStart;
+		    }
+		    else {
+			// User specified position
+			unitX = ((Double)_unitXPosition.getValue()).doubleValue();
+		    }
+		    if (_unitYPosition.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) {
+			if (_direction.getValue() == AxisDirectionEnum.X)
+			    unitY = _yStart;
+			else
+			    unitY = _yEnd;
+		    }
+		    else {
+			unitY = ((Double)_unitYPosition.getValue()).doubleValue();
+		    }
+
+		    // Extents are needed for the background box, or to place the text when either
+		    // coordinate is automatic.
+		    if (_unitExtents ||
+		    	_unitXPosition.getLocalSourceMode() == AttributeSourceModeEnum.UNSET ||
+			_unitYPosition.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) {
+			labelClearance = ((Double)_labelClearance.getValue()).doubleValue();
+			labelClearance = placementLabelClearance(labelClearance);
+			bline = new double[3];
+			uvec = new double[3];
+ 			// The unit angle is relative to the axis, so the axis output angle is added.
+ 			tmp_angle = ((Double)_unitTextAngle.getValue()).doubleValue() + _outputAngle;
+			// Compute vectors for text orientation so they will always be
+			// readable from the front.
+			evaluateTextOrientationAlignment(tmp_angle, uvec, bline, horizontalAlign, verticalAlign);
+
+			baseline = new PointFloat3((float)bline[0], 
+					(float)bline[1], (float)bline[2]);
+			up = new PointFloat3((float)uvec[0],  (float)uvec[1], (float)uvec[2]);
+			anchor = new PointFloat3(0, 0, 0);
+			// Set label position to 3D coordinates according to dimensional orientation 
+			anchor.setValue(x, (float)unitX);
+			anchor.setValue(y, (float)unitY);
+			anchor.setValue(z, (float)_planeLevel);
+			// set up context for text placement
+			context.saveFontAttributes();
+
+			// Font attributes saved just above are restored even if extent computation throws.
+			try {
+			    context.setTextVerticalAlignment((TextVerticalAlignmentEnum)verticalAlign.getValue());
+			    context.setTextHorizontalAlignment((TextHorizontalAlignmentEnum)horizontalAlign.getValue());
+			    setTextAttributesToContext(context, AxisElementEnum.UNIT, 0, _unitFontFamily, _unitFontStyle,
+							  _unitFontWeight, _textMode, tmp_angle);
+			    if (_textMode.getValue() == TextModeEnum.BILLBOARD) {
+				if (_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE) {
+				    context.setFontSize(_unitSize.getValue().doubleValue());
+				}
+				else {
+				    context.setTextScale(_unitSize.getValue().doubleValue());
+				}
+			    }
+			    else {
+				context.setTextScale(_unitSize.getValue().doubleValue());
+				context.setTextBaselineVector(baseline);
+				context.setTextUpVector(up);
+			    }
+
+			    unitTextExtents = (ArrayPointFloat3)context.getTextExtents(_unitData[0].getString(),
+								 _unitFormattedText, 
+								 anchor,null);
+			    if (_unitExtents) {
+				// Extents hold four corner points. The background vertices are captured at the
+				// initial anchor and shifted later.
+				for (k = 0; k < 4; k++) {
+				    _unitData[0].setXBackgroundVertex(k, unitTextExtents.getValue(k).getValue(0));
+				    _unitData[0].setYBackgroundVertex(k, unitTextExtents.getValue(k).getValue(1));
+				    _unitData[0].setZBackgroundVertex(k, unitTextExtents.getValue(k).getValue(2));
+				}
+			    }
+			}
+			finally {
+			    context.restoreFontAttributes();
+			}
+
+			// Billboard text gets its extents rebuilt from the anchor, alignment and angle.
+			if (_textMode.getValue() == TextModeEnum.BILLBOARD) {
+			    // Determine text extents
+			    buildAxisTextExtents(anchor, (TextHorizontalAlignmentEnum)_unitData[0].getTextHorizontalAlignment(), 
+				                 (TextVerticalAlignmentEnum)_unitData[0].getTextVerticalAlignment(), tmp_angle, 
+					         _planeLevel, unitTextExtents);
+			}
+
+			eYMin = eYMax = unitTextExtents.getValue(0).getValue(y);
+			eXMin = eXMax =  unitTextExtents.getValue(0).getValue(x);
+			for (k = 1; k < 4; k++) {
+			    eYMin = Math.min(eYMin, unitTextExtents.getValue(k).getValue(y));
+			    eYMax = Math.max(eYMax, unitTextExtents.getValue(k).getValue(y));
+
+			    eXMin = Math.min(eXMin, unitTextExtents.getValue(k).getValue(x));
+			    eXMax = Math.max(eXMax, unitTextExtents.getValue(k).getValue(x));
+			}
+
+			// Extents become offsets from the anchor, e.g. corners spanning x 1.2 to 1.5 with
+			// unitX 1.0 give 0.2 and 0.5.
+			xMinUnit = eXMin - unitX;
+			xMaxUnit = eXMax - unitX;
+			yMinUnit = eYMin - unitY;
+			yMaxUnit = eYMax - unitY;
+
+			deltaX = deltaY = 0.0;
+			// Position should be changed if not explicitly set by user
+			if (_unitXPosition.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) {
+			    if (_direction.getValue() == AxisDirectionEnum.X) {
+				xUnit = _xStart + (_axleLength / 2.0);
+				deltaX = xUnit - unitX;
+			    }
+			    else {
+				// For a vertical axle the unit goes past the ticks, twice the larger clearance and
+				// the label band. The text's near edge is then aligned there, e.g. 0 + 0.05 +
+				// 2*0.03 + 0.1 - (-0.2) = 0.41.
+				if (_unitJustification.getValue() == AxisJustificationEnum.RIGHT) {
+				    xUnit = _xStart
+					+ _majorTickMarkActualLength
+					+ (2.0 * Math.max(labelClearance, _unitClearance.getValue().doubleValue()))
+					+ labelScaleFactor - xMinUnit;
+				    deltaX = xUnit - unitX;
+				}
+				else {
+				    xUnit = _xStart
+					- _majorTickMarkActualLength
+					- (2.0 * Math.max(labelClearance, _unitClearance.getValue().doubleValue()))
+					- labelScaleFactor - xMaxUnit;
+				    deltaX = ( xUnit - unitX );
+				}
+			    }
+			    unitX = xUnit;
+			    // Save X position
+			    _unitXPosition.setValue(new Double(xUnit), AttributeSourceModeEnum.UNSET);
+			}
+
+			// Position should be changed if not explicitly set by user
+			if (_unitYPosition.getLocalSourceMode() == AttributeSourceModeEnum.UNSET) {
+			    if (_direction.getValue() == AxisDirectionEnum.X) {
+				if (_unitJustification.getValue() == AxisJustificationEnum.RIGHT) {
+				    // Below the axle the unit stacks under the lowest element placed so far. The
+				    // smaller (more negative) gap wins, and the text's top edge is lined up, e.g.
+				    // -0.3 + min(-0.02, -0.03) - 0.05 = -0.38.
+				    yUnit = _yMinOffset + Math.min(_yMinGap, -_unitClearance.getValue().doubleValue()) -
+					yMaxUnit;
+				    // The offset from _yStart is kept so the stacking references stay relative to
+				    // the axle.
+				    deltaYSave = yUnit;
+				    yUnit = _yStart + yUnit;
+				    deltaY = yUnit - unitY;
+				    // Lower extent of the placed unit, reference for the next element below the axle
+				    _yMinOffset = yMinUnit + deltaYSave;
+				    _yMinGap = -_unitClearance.getValue().doubleValue();
+				}
+				else {
+				    yUnit = _yMaxOffset + Math.max(_yMinGap, _unitClearance.getValue().doubleValue()) -
+					yMinUnit;
+				    deltaYSave = yUnit;
+				    yUnit = _yStart + yUnit;
+				    deltaY = yUnit - unitY;
+				    // Upper extent of the placed unit, reference for the next element above the axle
+				    _yMaxOffset = yMaxUnit + deltaYSave;
+				    _yMaxGap = _unitClearance.getValue().doubleValue();
+				}
+			    }
+			    else {
+				// For a vertical axle the unit sits above _yEnd. Cell height is the extent on the
+				// side facing the axle end, which flips for billboard text when _yPlane is
+				// negative.
+				if (_textMode.getValue() == TextModeEnum.BILLBOARD) {
+				    if (_yPlane < 0)
+					cellheight = yMaxUnit;
+				    else
+					cellheight = -yMinUnit;
+				}
+				else {
+				    cellheight = -yMinUnit;
+				}
+				yUnit = _yEnd + labelScaleFactor + Math.max(labelClearance, _unitClearance.getValue().doubleValue()) +
+				    cellheight;
+				deltaY = yUnit - unitY;
+			    }
+			    unitY = yUnit;
+			    _unitYPosition.setValue(new Double(yUnit), AttributeSourceModeEnum.UNSET);
+			}
+			// The background box was measured at the initial anchor, so it gets the same deltaX
+			// and deltaY the anchor moved. Indices x and y pick which of the three components to
+			// shift.
+			if (_unitExtents) {
+			    for (k = 0; k < 4; k++) {
+				vertexX = _unitData[0].getXBackgroundVertex(k);
+				vertexY = _unitData[0].getYBackgroundVertex(k);
+				vertexZ = _unitData[0].getZBackgroundVertex(k);
+				v = new PointFloat3(vertexX, vertexY, vertexZ);
+				if (x == 0)
+				    v.setValue(x, vertexX + (float)deltaX);
+				else if (x == 1)
+				    v.setValue(x, vertexY + (float)deltaX);
+				else if (x == 2)
+				    v.setValue(x, vertexZ + (float)deltaX);
+
+				if (y == 0)
+				    v.setValue(y, vertexX + (float)deltaY);
+				else if (y == 1)
+				    v.setValue(y, vertexY + (float)deltaY);
+				else if (y == 2)
+				    v.setValue(y, vertexZ + (float)deltaY);
+
+				_unitData[0].setXBackgroundVertex(k, v.getValue(0));
+				_unitData[0].setYBackgroundVertex(k, v.getValue(1));
+				_unitData[0].setZBackgroundVertex(k, v.getValue(2));
+			    }
+			}
+		    }
+
+		    // Determine color
+		    if (_unitColorStyle.getValue() == AxisColorStyleEnum.COLOR_SCALE && cMap != null) {
+
+			// Map the unit position back to an axis value.
+			if (_direction.getValue() == AxisDirectionEnum.X) {
+			    // The wall position along the axle is mapped back to an axis value.
+			    axisUnitValue = axleOffsetToValue(unitX - _xStart);
+			}
+			else {
+			    axisUnitValue = axleOffsetToValue(unitY - _yStart);
+			}
+			colorInput.setValue(0, AxisValueToColorMapInputDoubleValue(axisUnitValue));
+			colorOutput =
+			    (ArrayColor)cMap.mapValues(colorInput, null).getArray();
+			_unitData[0].setColor(colorOutput.getValue(0));
+		    }
+		    else {
+			_unitData[0].setColor(_unitTextColor.getValue());
+		    }
+		    // The final 2D position passes through the coefficients _a1.._c2. unitX and unitY are
+		    // the adjusted values here, not the initial ones.
+		    _unitData[0].setX(unitX * _a1 + unitY * _b1 + _c1);
+		    _unitData[0].setY(unitX * _a2 + unitY * _b2 + _c2);
+		    // Set only when a non-empty unit string produced data.
+		    _unitDataCount = 1;
+		}
+	    }
+	    _unitSpecified = true;
+	}
+    }
+
+    /**
+     * Gives the actual size of the labels that the unit and the text are placed beyond.
+     */
+    protected abstract double placementLabelSize();
+
+    /**
+     * Gives the clearance of the labels that the unit is placed beyond; at this level the
+     * label clearance of the axis.
+     */
+    protected double placementLabelClearance(double labelClearance)
+    {
+        return labelClearance;
+    }
+
+    /**
+     * Gives the unit written next to the axle when no unit text is set: the unit of the axis
+     * map, or null when it has none.
+     */
+    protected String unitString()
+    {
+        if (_unit.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
+            return _unit.getValue();
+        return null;
+    }
+
+    /**
+     * Gives the axis value at a distance along the axle from its start. At this level the
+     * distance is mapped linearly onto the axle's value range, e.g. axle 0..100 over length 2
+     * puts distance 1 at 50. A zero _axleLength gives an infinite or NaN value.
+     */
+    protected double axleOffsetToValue(double offset)
+    {
+        return _axleStart + ((_axleEnd - _axleStart) * offset) / _axleLength;
+    }
+
+	protected final void translateAxisTextAttributes(com.zalnono.openviz2.viewer.Context context)
+	{
+		double textSize = placementLabelSize();
+
+		PointFloat3 baselineVector = null;
+		PointFloat3 upVector = null;
+		PointFloat3 point = null;
+		double[] baselineVectorArray = new double[3];
+		double[] upVectorArray = new double[3];
+		double textAngle;
+		double xPos = 0.0;
+		double yPos = 0.0;
+
+		// The wall tables give one-based component numbers. Subtracting one yields the 0..2 index
+		// used with PointFloat3 and with the corners in regionVec.
+		int xWall = XWALL[_wall] - 1;
+		int yWall = YWALL[_wall] - 1;
+		int zWall = ZWALL[_wall] - 1;
+
+		Dimensions dims = new Dimensions(1);
+		ArrayColor colorScaleColors = new ArrayColor(dims);
+		ArrayDouble colorScaleValues = new ArrayDouble(dims);
+		AttributeEnum tempVerticalAlign = new AttributeEnum("textVerticalAlignment");
+		AttributeEnum tempHorizontalAlign = new AttributeEnum("textHorizontalAlignment");
+
+		double vertShift = 0.0;
+		double horiShift = 0.0;
+
+		IDataMap cMap = null;
+		if (_textColorStyle.getValue() == AxisColorStyleEnum.COLOR_SCALE)
+		{
+			cMap = _getColorMap();
+		}
+
+		// -- If the text size has not been set, default to the font size for the paragraph --
+
+		if (_textSize.getLocalSourceMode() == AttributeSourceModeEnum.UNSET
+			|| _textSize.getLocalSourceMode() == AttributeSourceModeEnum.INITIALIZED)
+		{
+			_textSize.setValue(new Double(textSize),AttributeSourceModeEnum.UNSET);
+		}
+
+		// -- If the text clearance has not been set,    --
+		// -- default to 25% of the text size            --
+
+		if (_textClearance.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+		{
+			// The default clearance is a quarter of the text size, so a size of 12 gives 3. In
+			// billboard font-size mode the size is in points, so it is also scaled by
+			// _pointToWorkbox.
+			if (_textMode.getValue() == TextModeEnum.BILLBOARD &&
+				_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE)
+				_textClearance.setValue(new Double(.25*_textSize.getValue().doubleValue()*_pointToWorkbox),AttributeSourceModeEnum.UNSET);
+			else _textClearance.setValue(new Double(.25*_textSize.getValue().doubleValue()),AttributeSourceModeEnum.UNSET);
+		}
+
+		// -- If the text justification has not been set,   	--
+		// -- default to match the specified horizontal			--
+		// -- justification (NOTE: the viewer is choosing baseline  --
+		// -- justification, the horizontal alignment is irrelevant --
+
+		if (_textTextJustification.getLocalSourceMode()
+			== AttributeSourceModeEnum.UNSET)
+		{
+			if (_textTextHorizontalAlignment.getValue() ==
+				TextHorizontalAlignmentEnum.LEFT)
+				_textTextJustification.setValue(TextJustificationEnum.START,AttributeSourceModeEnum.UNSET);
+			else if (_textTextHorizontalAlignment.getValue() ==
+				TextHorizontalAlignmentEnum.RIGHT)
+				_textTextJustification.setValue(TextJustificationEnum.END,AttributeSourceModeEnum.UNSET);
+			else _textTextJustification.setValue(TextJustificationEnum.MIDDLE,AttributeSourceModeEnum.UNSET);
+		}
+
+		// --- Resolve font attributes specified locally by the text element ---
+
+		String fontFamily;
+		if (_textFontFamily.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
+			fontFamily = (String)_textFontFamily.getValue();
+		else fontFamily = (String)_fontFamily.getValue();
+
+		FontStyleEnum fontStyle;
+		if (_textFontStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
+			fontStyle = (FontStyleEnum)_textFontStyle.getValue();
+		else fontStyle = (FontStyleEnum)_fontStyle.getValue();
+
+		FontWeightEnum fontWeight;
+		if (_textFontWeight.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
+			fontWeight = (FontWeightEnum)_textFontWeight.getValue();
+		else fontWeight = (FontWeightEnum)_fontWeight.getValue();
+
+
+		// The count is reset first, so a missing or empty string leaves no text from an earlier
+		// pass. It becomes 1 only once a non-empty string has been fully set up.
+		_textDataCount = 0;
+
+		// ----- Determine if the text element should be generated -----
+
+		if (_textElement.getValue() == AxisElementStatusEnum.INCLUDE)
+		{
+			// --- Build text unit text data ---
+
+			if (_textText.getLocalSourceMode() != AttributeSourceModeEnum.UNSET ||
+				_title.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
+			{
+				// Local text takes priority over the title.
+				_textData = new LabelUnitTextData[1];
+				_textData[0] = new LabelUnitTextData();
+				if (_textText.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
+					_textData[0].setString(_textText.getValue());
+				else _textData[0].setString(_title.getValue());
+
+				if (_textData[0].getString() != null && _textData[0].getString().length() > 0)
+				{
+					// -- Determine if the text data has special formatting commands in it --
+					_textFormattedText = hasFormattingTags(_textData[0].getString());
+
+					// -- Determine text alignment values --
+
+					tempVerticalAlign.setValue(_textTextVerticalAlignment.getValue());
+					tempHorizontalAlign.setValue(_textTextHorizontalAlignment.getValue());
+
+					_textData[0].setRelativeAngle(_textTextAngle.getValue().doubleValue());
+					_textData[0].setSize(_textSize.getValue().doubleValue());
+					_textData[0].setTextHorizontalAlignment((TextHorizontalAlignmentEnum)(tempHorizontalAlign.getValue()));
+					_textData[0].setTextVerticalAlignment((TextVerticalAlignmentEnum)(tempVerticalAlign.getValue()));
+					_textData[0].setTextJustification((TextJustificationEnum)_textTextJustification.getValue());
+					_textData[0].setFontFamily(fontFamily);
+					_textData[0].setFontStyle(fontStyle);
+					_textData[0].setFontWeight(fontWeight);
+					_textData[0].setElement(AxisElementEnum.TEXT);
+					_textData[0].setInclude(true);
+					_textData[0].setFormattedText(_textFormattedText);
+
+					// -- Determine the text position --
+
+					if (_textXPosition.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
+					{
+						// -- Use the userset postion --
+
+						xPos = ((Double)_textXPosition.getValue()).doubleValue();
+					}
+					else
+					{
+						// -- Position text centered on the paragraph --
+						// NOTE: for DISCRETE and TICK the scale start and end may have the same
+						// value so the paragraph actually refers to the whole parent axle
+
+						if (_direction.getValue() == AxisDirectionEnum.X)
+							xPos = _xStart + _axleLength / 2.0;
+						else xPos = _xStart;
+					}
+
+					if (_textYPosition.getLocalSourceMode() != AttributeSourceModeEnum.UNSET)
+					{
+						// -- Use the userset postion --
+
+						yPos = ((Double)_textYPosition.getValue()).doubleValue();
+					}
+					else
+					{
+						// -- Position text centered on the paragraph --
+
+						if (_direction.getValue() == AxisDirectionEnum.X)
+							yPos = _yStart;
+						else yPos = _yStart + _axleLength / 2.0;
+					}
+
+					ArrayPointFloat3 regionVec = null;
+
+					// -- Justification value is irrelevant;  the viewer is choosing --
+					// -- baseline justification;  this is to obtain the text position --
+					// -- in the mapping into common axis --
+
+					if (_textExtents || _textXPosition.getLocalSourceMode() == AttributeSourceModeEnum.UNSET
+						|| _textYPosition.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+					{
+						textAngle = _textTextAngle.getValue().doubleValue() + _outputAngle;
+						evaluateTextOrientationAlignment(textAngle,
+														 upVectorArray,
+														 baselineVectorArray,
+														 tempHorizontalAlign,
+														 tempVerticalAlign);
+						baselineVector = new PointFloat3((float) baselineVectorArray[0],
+														 (float) baselineVectorArray[1],
+														 (float) baselineVectorArray[2]);
+						upVector = new PointFloat3((float) upVectorArray[0],
+												   (float) upVectorArray[1],
+												   (float) upVectorArray[2]);
+
+						point = new PointFloat3(0f, 0f, 0f);
+						point.setValue(xWall, (float)xPos);
+						point.setValue(yWall, (float)yPos);
+						point.setValue(zWall, (float)_planeLevel);
+
+						// -- Note that the text alignment should not matter because it --
+						// -- is just finding the center of the paragraph               --
+
+						context.saveFontAttributes();
+
+						try
+						{
+							context.setTextVerticalAlignment((TextVerticalAlignmentEnum)tempVerticalAlign.getValue());
+							context.setTextHorizontalAlignment((TextHorizontalAlignmentEnum)tempHorizontalAlign.getValue());
+
+							setTextAttributesToContext(context,AxisElementEnum.TEXT,0,
+													   _textFontFamily,_textFontStyle,_textFontWeight,
+													   _textMode,textAngle);
+
+							if (_textMode.getValue() == TextModeEnum.BILLBOARD)
+							{
+								if (_billboardTextSizeMode.getValue() == BillboardTextSizeModeEnum.FONT_SIZE)
+									context.setFontSize(_textSize.getValue().doubleValue());
+								else context.setTextScale(_textSize.getValue().doubleValue());
+							}
+							else
+							{
+								context.setTextScale(_textSize.getValue().doubleValue());
+								context.setTextBaselineVector(baselineVector);
+								context.setTextUpVector(upVector);
+							}
+
+							// The extents come back as four corner points. The loops below read
+							// exactly indices 0 through 3.
+							regionVec = context.getTextExtents(_textData[0].getString(),
+															   _textFormattedText,
+															   point, null);
+
+							if (_textExtents)
+							{
+								for (int i=0; i<4; i++)
+								{
+									_textData[0].setXBackgroundVertex(i,regionVec.getValue(i).getValue(0));
+									_textData[0].setYBackgroundVertex(i,regionVec.getValue(i).getValue(1));
+									_textData[0].setZBackgroundVertex(i,regionVec.getValue(i).getValue(2));
+								}
+							}
+						}
+						finally
+						{
+							context.restoreFontAttributes();
+						}
+
+						if (_textMode.getValue() == TextModeEnum.BILLBOARD)
+						{
+							buildAxisTextExtents(point,_textData[0].getTextHorizontalAlignment(),_textData[0].getTextVerticalAlignment(),
+												 textAngle, _planeLevel, regionVec);
+						}
+
+						// This is the bounding box of the four corners, measured along the wall's
+						// two in-plane components.
+						double xMin, xMax, yMin, yMax;
+						yMin = yMax = regionVec.getValue(0).getValue(yWall);
+						xMin = xMax = regionVec.getValue(0).getValue(xWall);
+
+						for (int i=1; i<4; i++)
+						{
+							yMin = Math.min(yMin, regionVec.getValue(i).getValue(yWall));
+							yMax = Math.max(yMax, regionVec.getValue(i).getValue(yWall));
+							xMin = Math.min(xMin, regionVec.getValue(i).getValue(xWall));
+							xMax = Math.max(xMax, regionVec.getValue(i).getValue(xWall));
+						}
+
+						// -- Find deltas between point position and bounding box --
+
+						double diffXMin, diffYMin, diffXMax, diffYMax;
+						// The box edges are kept relative to the anchor, so the box can be moved
+						// by moving the anchor alone.
+						diffXMin = xMin - xPos;
+						diffYMin = yMin - yPos;
+						diffXMax = xMax - xPos;
+						diffYMax = yMax - yPos;
+
+						// -- Find out how much to shift text position after the deltas are taken into account --
+
+						if (_textXPosition.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+						{
+							if (_direction.getValue() == AxisDirectionEnum.X)
+							{
+								// -- This is a 2D axis --
+
+								horiShift = _xStart + _axleLength / 2.0 - xPos;
+								xPos = _xStart + _axleLength / 2.0;
+							}
+							else if (_textJustification.getValue() == AxisJustificationEnum.RIGHT)
+							{
+								// -- Determine separation between text and outside end of tick marks --
+
+								double diffX = _xMaxOffset + Math.max(_xMaxGap, _textClearance.getValue().doubleValue()) - diffXMin;
+								// The gap is the larger of the gap the labels need and the text
+								// clearance. Subtracting diffXMin puts the box's near edge just
+								// past that gap. For example, with _xMaxOffset 2, _xMaxGap 0.5,
+								// clearance 0.3 and diffXMin -1, diffX is 3.5 and the left edge of
+								// the box lands at _xStart + 2.5.
+								horiShift = _xStart + diffX - xPos;
+								xPos = _xStart + diffX;
+								// The offset moves to the far edge of the text box, and the gap
+								// becomes the clearance, so anything placed later stacks outward
+								// beyond the text.
+								_xMaxOffset = diffXMax + diffX;
+								_xMaxGap = _textClearance.getValue().doubleValue();
+							}
+							else
+							{
+								// -- Determine separation between text and outside end of tick marks --
+
+								double diffX = _xMinOffset + Math.min(_xMinGap, -_textClearance.getValue().doubleValue()) - diffXMax;
+								// On the min side, offsets and gaps are negative, so Math.min
+								// picks the wider gap. Subtracting diffXMax puts the box's right
+								// edge at that gap. For example, with _xMinOffset -2, _xMinGap
+								// -0.5, clearance 0.3 and diffXMax 1, diffX is -3.5 and the right
+								// edge of the box lands at _xStart - 2.5.
+								horiShift = _xStart + diffX - xPos;
+								xPos = _xStart + diffX;
+								_xMinOffset = diffXMin + diffX;
+								_xMinGap = -_textClearance.getValue().doubleValue();
+							}
+							// The computed position is stored with source mode UNSET, so it is not
+							// treated as set locally.
+							_textXPosition.setValue(new Double(xPos),AttributeSourceModeEnum.UNSET);
+						}
+						if (_textYPosition.getLocalSourceMode() == AttributeSourceModeEnum.UNSET)
+						{
+							if (_direction.getValue() == AxisDirectionEnum.X)
+							{
+								// For an X-direction axis the mapping is inverted: RIGHT
+								// justification places the text on the min y side, below the
+								// earlier elements, and any other value places it on the max y
+								// side. For a Y-direction axis, RIGHT goes to the max x side.
+								if (_textJustification.getValue() == AxisJustificationEnum.RIGHT)
+								{
+									// -- Determine separation between text and outside end of tick marks --
+
+									double diffY = _yMinOffset + Math.min(_yMinGap, -_textClearance.getValue().doubleValue()) - diffYMax;
+									vertShift =  _yStart + diffY - yPos;
+									yPos = _yStart + diffY;
+									_yMinOffset = diffYMin + diffY;
+									_yMinGap = -_textClearance.getValue().doubleValue();
+								}
+								else
+								{
+									// -- Determine separation between text and outside end of tick marks --
+
+									double diffY = _yMaxOffset + Math.max(_yMaxGap, _textClearance.getValue().doubleValue()) - diffYMin;
+									vertShift = _yStart + diffY - yPos;
+									yPos = _yStart + diffY;
+									_yMaxOffset = diffYMax + diffY;
+									_yMaxGap = _textClearance.getValue().doubleValue();
+								}
+							}
+							else
+							{
+								// -- This is a 2D axis --
+
+								vertShift = _yStart + _axleLength / 2.0 - yPos;
+								yPos = _yStart + _axleLength / 2.0;
+							}
+							_textYPosition.setValue(new Double(yPos),AttributeSourceModeEnum.UNSET);
+						}
+
+						// -- Shift text background box to the new position --
+
+						if (_textExtents)
+						{
+							// The background corners move by the same shifts as the anchor, and
+							// only along the wall's x and y components. The plane component keeps
+							// its value. Both shifts are zero for a coordinate that was set
+							// locally.
+							for (int i=0; i<4; i++)
+							{
+								float tempX = _textData[0].getXBackgroundVertex(i);
+								float tempY = _textData[0].getYBackgroundVertex(i);
+								float tempZ = _textData[0].getZBackgroundVertex(i);
+								PointFloat3 pnt = new PointFloat3(tempX,tempY,tempZ);
+								if (xWall == 0)
+									pnt.setValue(xWall, tempX+(float)horiShift);
+								else if (xWall == 1)
+									pnt.setValue(xWall, tempY+(float)horiShift);
+								else if (xWall == 2)
+									pnt.setValue(xWall, tempZ+(float)horiShift);
+								if (yWall == 0)
+									pnt.setValue(yWall, tempX+(float)vertShift);
+								else if (yWall == 1)
+									pnt.setValue(yWall, tempY+(float)vertShift);
+								else if (yWall == 2)
+									pnt.setValue(yWall, tempZ+(float)vertShift);
+								_textData[0].setXBackgroundVertex(i,pnt.getValue(0));
+								_textData[0].setYBackgroundVertex(i,pnt.getValue(1));
+								_textData[0].setZBackgroundVertex(i,pnt.getValue(2));
+							}
+						}
+					}
+
+					if (_textColorStyle.getValue() == AxisColorStyleEnum.COLOR_SCALE && cMap != null)
+					{
+						// REM NOTE NEED TO CLAMP VALUE?????????????????????????????????????????????
+						double value;
+
+						// The position along the axle is mapped back to an axis value.
+						if (_direction.getValue() == AxisDirectionEnum.X)
+							value = axleOffsetToValue(xPos - _xStart);
+						else value = axleOffsetToValue(yPos - _yStart);
+						colorScaleValues.setValue(0, AxisValueToColorMapInputDoubleValue(value));
+						colorScaleColors  = (ArrayColor)cMap.mapValues(colorScaleValues, null).getArray();
+						_textData[0].setColor(colorScaleColors.getValue(0));
+					}
+					else
+						_textData[0].setColor(_textTextColor.getValue());
+
+					// -- Place text units in common axis space.  For now this is text sized to fit --
+					// -- the paragraph. --
+
+					// NOTE: make this more general so composite can get rid of these dependencies --
+					// -- This does not fit into AxisBase.translateAxisTextAttributes --
+
+					_textData[0].setX(xPos*_a1+yPos*_b1+_c1);
+					_textData[0].setY(xPos*_a2+yPos*_b2+_c2);
+
+					_textDataCount = 1;
+				}
+			}
+			_textSpecified = true;
+		}
+	}
+
+	/**
+	 *  This takes the translated tick line properties and places them into
+	 *  common axis coordinates.
+	**/
+
+	protected final void translateMajorTickLineAttributes()
+	{
+		if (_majorTickLineElement.getValue() == AxisElementStatusEnum.INCLUDE)
+		{
+			// Only the y ends of the tick line are mapped, using the second row of the map. The x
+			// extent is not stored here.
+			_majorTickLineTransformedYStart = _majorTickLineXMin*_a2+_majorTickLineYMin*_b2+_c2;
+			_majorTickLineTransformedYEnd = _majorTickLineXMax*_a2+_majorTickLineYMax*_b2+_c2;
+			_majorTickLineSpecified = true;
+		}
+	}
+
+
+	/**
+	 *  This takes the translated tick line properties and places them into
+	 *  common axis coordinates.
+	**/
+
+	protected final void translateMinorTickLineAttributes()
+	{
+		if (_minorTickLineElement.getValue() == AxisElementStatusEnum.INCLUDE)
+		{
+			// As for major ticks, only the y ends are mapped, with _a2, _b2 and _c2.
+			_minorTickLineTransformedYStart = _minorTickLineXMin*_a2+_minorTickLineYMin*_b2+_c2;
+			_minorTickLineTransformedYEnd = _minorTickLineXMax*_a2+_minorTickLineYMax*_b2+_c2;
+			_minorTickLineSpecified = true;
+		}
+	}
+
+    // Computes the text alignment of an axis element from its rotation angle and justification.
+    protected final AxisTextAlignmentData getTextAlignment(AxisElementEnum $element, double $rotationAngle)  {
+
+        // Stays 0 for element kinds other than LABEL, TEXT and UNIT, and no alignment is set for
+        // them.
+        int $alignmentId = 0;
+
+        // Row 0 is used for RIGHT justification and row 1 otherwise; the column is the alignment
+        // id.
+        TextVerticalAlignmentEnum[][] $vertTable = new TextVerticalAlignmentEnum[][]  {
+
+            {
+
+                     TextVerticalAlignmentEnum.TOP,
+
+                     TextVerticalAlignmentEnum.MIDDLE,
+
+                     TextVerticalAlignmentEnum.BOTTOM,
+
+                     TextVerticalAlignmentEnum.MIDDLE  },
+
+            {
+
+                     TextVerticalAlignmentEnum.BOTTOM,
+
+                     TextVerticalAlignmentEnum.MIDDLE,
+
+                     TextVerticalAlignmentEnum.TOP,
+
+                     TextVerticalAlignmentEnum.MIDDLE  } };
+
+        TextHorizontalAlignmentEnum[][] $horizTable = new TextHorizontalAlignmentEnum[][]  {
+
+            {
+
+                     TextHorizontalAlignmentEnum.CENTER,
+
+                     TextHorizontalAlignmentEnum.RIGHT,
+
+                     TextHorizontalAlignmentEnum.CENTER,
+
+                     TextHorizontalAlignmentEnum.LEFT  },
+
+            {
+
+                     TextHorizontalAlignmentEnum.CENTER,
+
+                     TextHorizontalAlignmentEnum.LEFT,
+
+                     TextHorizontalAlignmentEnum.CENTER,
+
+                     TextHorizontalAlignmentEnum.RIGHT  } };
+
+        // Used only for UNIT on a non-X axis, whose alignment id comes from 90 degree quadrants.
+        TextVerticalAlignmentEnum[][] $vertTable1 = new TextVerticalAlignmentEnum[][]  {
+
+            {
+
+                     TextVerticalAlignmentEnum.TOP,
+
+                     TextVerticalAlignmentEnum.TOP,
+
+                     TextVerticalAlignmentEnum.BOTTOM,
+
+                     TextVerticalAlignmentEnum.BOTTOM  },
+
+            {
+
+                     TextVerticalAlignmentEnum.BOTTOM,
+
+                     TextVerticalAlignmentEnum.TOP,
+
+                     TextVerticalAlignmentEnum.TOP,
+
+                     TextVerticalAlignmentEnum.BOTTOM  } };
+
+        TextHorizontalAlignmentEnum[][] $horizTable1 = new TextHorizontalAlignmentEnum[][]  {
+
+            {
+
+                     TextHorizontalAlignmentEnum.LEFT,
+
+                     TextHorizontalAlignmentEnum.RIGHT,
+
+                     TextHorizontalAlignmentEnum.RIGHT,
+
+                     TextHorizontalAlignmentEnum.LEFT  },
+
+            {
+
+                     TextHorizontalAlignmentEnum.LEFT,
+
+                     TextHorizontalAlignmentEnum.LEFT,
+
+                     TextHorizontalAlignmentEnum.RIGHT,
+
+                     TextHorizontalAlignmentEnum.RIGHT  } };
+
+        AxisTextAlignmentData $alignmentData = new AxisTextAlignmentData();
+
+      
+
+        // Reduce the angle modulo 360, mapping negative angles to their positive equivalent.
+
+        double $modAngle;
+
+        // For example, -30 gives 30 here and then 330, while 725 gives 5; a negative multiple of
+        // 360 ends at 360, not 0.
+        $modAngle = Math.abs($rotationAngle) % 360.0D;
+
+        if ($rotationAngle < 0.0D)  {
+
+            $modAngle = 360.0D - $modAngle;
+
+        }
+
+      
+
+        // Determine the alignment id.
+
+        if ($element == AxisElementEnum.LABEL || $element == AxisElementEnum.TEXT)  {
+
+            // Alignment will depend on angle and the justification
+
+            // value has no effect.
+
+     
+
+            if (ComparePrecision.reallyIdenticalOrSmaller($modAngle, 15.0D, 1.0D))  {
+
+                // The limits 15, 165, 195 and 345 give bands around 0, 90, 180 and 270 degrees,
+                // mapped to ids 0 to 3.
+                $alignmentId = 0;
+
+            }
+
+            else if (ComparePrecision.reallyIdenticalOrSmaller($modAngle, 165.0D, 1.0D))  {
+
+                $alignmentId = 1;
+
+            }
+
+            else if (ComparePrecision.reallyIdenticalOrSmaller($modAngle, 195.0D, 1.0D))  {
+
+                $alignmentId = 2;
+
+            }
+
+            else if (ComparePrecision.reallyIdenticalOrSmaller($modAngle, 345.0D, 1.0D))  {
+
+                $alignmentId = 3;
+
+            }
+
+            else  {
+
+                $alignmentId = 0;
+
+            }
+
+        }
+
+        else if ($element == AxisElementEnum.UNIT)  {
+
+            // Alignment will depend on angle and whether it is a
+
+            // horizontal axis as well as the justification value.
+
+     
+
+            if (_direction.getValue() == AxisDirectionEnum.X)  {
+
+                if (ComparePrecision.reallyIdenticalOrSmaller($modAngle, 15.0D, 1.0D))  {
+
+                    $alignmentId = 0;
+
+                }
+
+                else if (ComparePrecision.reallyIdenticalOrSmaller($modAngle, 165.0D, 1.0D))  {
+
+                    $alignmentId = 1;
+
+                }
+
+                else if (ComparePrecision.reallyIdenticalOrSmaller($modAngle, 195.0D, 1.0D))  {
+
+                    $alignmentId = 2;
+
+                }
+
+                else if (ComparePrecision.reallyIdenticalOrSmaller($modAngle, 345.0D, 1.0D))  {
+
+                    $alignmentId = 3;
+
+                }
+
+                else  {
+
+                    $alignmentId = 0;
+
+                }
+
+            }
+
+            else  {
+
+                // Quadrants are half-open: an angle of 90 falls into id 1 and 270 into id 3.
+                if (ComparePrecision.reallySmaller($modAngle, 90.0D, 1.0D))  {
+
+                    $alignmentId = 0;
+
+                }
+
+                else if (ComparePrecision.reallySmaller($modAngle, 180.0D, 1.0D))  {
+
+                    $alignmentId = 1;
+
+                }
+
+                else if (ComparePrecision.reallySmaller($modAngle, 270.0D, 1.0D))  {
+
+                    $alignmentId = 2;
+
+                }
+
+                else  {
+
+                    $alignmentId = 3;
+
+                }
+
+            }
+
+        }
+
+      
+
+        // Get the alignment values.
+
+        TextHorizontalAlignmentEnum $horizAlignment;
+
+        TextVerticalAlignmentEnum $vertAlignment;
+
+        if ($element == AxisElementEnum.LABEL)  {
+
+            // Determine the justification tables to use.
+
+            int $justTableId;
+
+            if (_labelJustification.getValue() == AxisJustificationEnum.RIGHT)  {
+
+                $justTableId = 0;
+
+            }
+
+            else  {
+
+                $justTableId = 1;
+
+            }
+
+     
+
+            // Set Horizontal alignment
+
+            $horizAlignment = $horizTable[$justTableId][$alignmentId];
+
+            // For example, a label at 90 degrees with RIGHT justification gets id 1, so it is
+            // RIGHT and MIDDLE aligned.
+            $alignmentData.setTextHorizontalAlignment($horizAlignment);
+
+     
+
+            // Set Vertical alignment
+
+            $vertAlignment = $vertTable[$justTableId][$alignmentId];
+
+            $alignmentData.setTextVerticalAlignment($vertAlignment);
+
+        }
+
+        else if ($element == AxisElementEnum.TEXT)  {
+
+            // Determine the justification tables to use.
+
+            int $justTableId;
+
+            if (_textJustification.getValue() == AxisJustificationEnum.RIGHT)  {
+
+                $justTableId = 0;
+
+            }
+
+            else  {
+
+                $justTableId = 1;
+
+            }
+
+     
+
+            // Set Horizontal alignment
+
+            $horizAlignment = $horizTable[$justTableId][$alignmentId];
+
+            $alignmentData.setTextHorizontalAlignment($horizAlignment);
+
+     
+
+            // Set Vertical alignment
+
+            $vertAlignment = $vertTable[$justTableId][$alignmentId];
+
+            $alignmentData.setTextVerticalAlignment($vertAlignment);
+
+        }
+
+        else if ($element == AxisElementEnum.UNIT)  {
+
+            // Determine the justification table to use.
+
+            int $justTableId;
+
+            if (_unitJustification.getValue() == AxisJustificationEnum.RIGHT)  {
+
+                $justTableId = 0;
+
+            }
+
+            else  {
+
+                $justTableId = 1;
+
+            }
+
+     
+
+            // An X axis shares the label tables; any other direction uses the quadrant tables.
+            if (_direction.getValue() == AxisDirectionEnum.X)  {
+
+                // Set Horizontal alignment
+
+                $horizAlignment = $horizTable[$justTableId][$alignmentId];
+
+                $alignmentData.setTextHorizontalAlignment($horizAlignment);
+
+     
+
+                // Set Vertical alignment
+
+                $vertAlignment = $vertTable[$justTableId][$alignmentId];
+
+                $alignmentData.setTextVerticalAlignment($vertAlignment);
+
+            }
+
+            else  {
+
+                // Set Horizontal alignment
+
+                $horizAlignment = $horizTable1[$justTableId][$alignmentId];
+
+                $alignmentData.setTextHorizontalAlignment($horizAlignment);
+
+     
+
+                // Set Vertical alignment
+
+                $vertAlignment = $vertTable1[$justTableId][$alignmentId];
+
+                $alignmentData.setTextVerticalAlignment($vertAlignment);
+
+            }
+
+        }
+
+      
+
+        return $alignmentData;
+
+    }
+
+
+    /**
+     * Perform simple range checking here.
+     * This will check for individual invalid attribute values;
+     * attributes whose local value is unset are skipped.
+     */
+    protected final void doSimpleRangeChecking() {
+
+	// axis ////////////////////////////////////////////////////////////
+	if (_axisOrder.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Every check follows the same rule. An attribute whose local source mode is UNSET is not
+		// examined, so values that are not set locally are never validated here. A locally set
+		// value of the wrong type is reported with its text and the attribute name. Each attribute
+		// is checked on its own, and no relation between two attributes (for example, major versus
+		// minor lengths) is tested.
+		if (!(_axisOrder.getValue() instanceof AxisOrderEnum)) {
+		    throwAxisException(165, _axisOrder.getValue().toString(), _axisOrder.getName());
+		}
+	}
+
+	if (_axisScope.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_axisScope.getValue() instanceof AxisScopeEnum)) {
+		    throwAxisException(166, _axisScope.getValue().toString(), _axisScope.getName());
+		}
+	}
+
+	if (_justification.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_justification.getValue() instanceof AxisJustificationEnum)) {
+		    // Several attributes share an enum type but each has its own error code. For example,
+		    // axis, label, unit and text justification all use AxisJustificationEnum with codes
+		    // 33, 38, 49 and 56. When editing a check, keep the code paired with its attribute
+		    // rather than with its type.
+		    throwAxisException(33, _justification.getValue().toString(), _justification.getName());
+		}
+	}
+
+	if (_scaleResolution.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_scaleResolution.getValue() instanceof AxisScaleResolutionEnum)) {
+		    throwAxisException(34, _scaleResolution.getValue().toString(), _scaleResolution.getName());
+		}
+	}
+
+	if (_textMode.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_textMode.getValue() instanceof TextModeEnum)) {
+		    throwAxisException(109, _textMode.getValue().toString(), _textMode.getName());
+		}
+	}
+
+	if (_billboardTextSizeMode.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_billboardTextSizeMode.getValue() instanceof BillboardTextSizeModeEnum)) {
+		    throwAxisException(207, _billboardTextSizeMode.getValue().toString(), _billboardTextSizeMode.getName());
+		}
+	}
+
+	if (_colorMapValue.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// A discrete axis rejects DOMAIN here even though it belongs to AxisColorMapValueEnum. It
+		// accepts every other member of that type, so both halves of this condition report under
+		// code 180.
+		if (!(_colorMapValue.getValue() instanceof AxisColorMapValueEnum) ||
+		    (_colorMapValue.getValue() == AxisColorMapValueEnum.DOMAIN && _coordinate == AxisCoordinateEnum.DISCRETE)) {
+		    throwAxisException(180, _colorMapValue.getValue().toString(), _colorMapValue.getName());
+		}
+	}
+
+	// axle ////////////////////////////////////////////////////////////
+	if (_axleColorStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_axleColorStyle.getValue() instanceof AxisColorStyleEnum)) {
+		    throwAxisException(35, _axleColorStyle.getValue().toString(), _axleColorStyle.getName());
+		}
+	}
+
+	if (_axleElement.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_axleElement.getValue() instanceof AxisElementStatusEnum)) {
+		    throwAxisException(36, _axleElement.getValue().toString(), _axleElement.getName());
+		}
+	}
+
+	if (_axleStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Styles are integers and only negative values are rejected. There is no upper bound here,
+		// so any style of 0 or more passes.
+		if (_axleStyle.getValue().intValue() < 0) {
+		    throwAxisException(104, Integer.toString(_axleStyle.getValue().intValue()), _axleStyle.getName());
+		}
+	}
+
+	if (_axleWidth.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Widths are rejected only when negative. A width of 0 is accepted.
+		if (_axleWidth.getValue().doubleValue() < 0) {
+		    throwAxisException(37, Double.toString(_axleWidth.getValue().doubleValue()), _axleWidth.getName());
+		}
+	}
+
+	doLayoutRangeChecking();
+
+	// Major ticks ////////////////////////////////////////////////////////////
+	if (_majorTickMarkJustification.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_majorTickMarkJustification.getValue() instanceof AxisTickMarkJustificationEnum)) {
+		    throwAxisException(70, _majorTickMarkJustification.getValue().toString(), _majorTickMarkJustification.getName());
+		}
+	}
+
+	if (_majorTickMarkColorStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_majorTickMarkColorStyle.getValue() instanceof AxisColorStyleEnum)) {
+		    throwAxisException(74, _majorTickMarkColorStyle.getValue().toString(), _majorTickMarkColorStyle.getName());
+		}
+	}
+
+	if (_majorTickMarkElement.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_majorTickMarkElement.getValue() instanceof AxisElementStatusEnum)) {
+		    throwAxisException(77, _majorTickMarkElement.getValue().toString(), _majorTickMarkElement.getName());
+		}
+	}
+
+	if (_majorTickMarkEnds.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_majorTickMarkEnds.getValue() instanceof AxisElementEndsEnum)) {
+		    throwAxisException(78, _majorTickMarkEnds.getValue().toString(), _majorTickMarkEnds.getName());
+		}
+	}
+
+	if (_majorTickMarkLength.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Lengths follow the same rule as widths: negative values fail and 0 passes.
+		if (_majorTickMarkLength.getValue().doubleValue() < 0) {
+		    throwAxisException(73, Double.toString(_majorTickMarkLength.getValue().doubleValue()), _majorTickMarkLength.getName());
+		}
+	}
+
+	if (_majorTickMarkLengthUnits.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Major and minor length units share code 211, so the attribute name is what tells the two
+		// failures apart.
+		if (!(_majorTickMarkLengthUnits.getValue() instanceof DimensionUnitsEnum)) {
+		    throwAxisException(211, _majorTickMarkLengthUnits.getValue().toString(), _majorTickMarkLengthUnits.getName());
+		}
+	}
+
+	if (_majorTickMarkStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (_majorTickMarkStyle.getValue().intValue() < 0) {
+		    throwAxisException(105, Integer.toString(_majorTickMarkStyle.getValue().intValue()), _majorTickMarkStyle.getName());
+		}
+	}
+
+	if (_majorTickMarkWidth.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (_majorTickMarkWidth.getValue().doubleValue() < 0) {
+		    throwAxisException(75, Double.toString(_majorTickMarkWidth.getValue().doubleValue()), _majorTickMarkWidth.getName());
+		}
+	}
+
+	if (_majorTickMarkClearance.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Clearance may be 0; only a negative clearance is reported.
+		if (_majorTickMarkClearance.getValue().doubleValue() < 0) {
+		    throwAxisException(76, Double.toString(_majorTickMarkClearance.getValue().doubleValue()), _majorTickMarkClearance.getName());
+		}
+	}
+
+	// Minor ticks ////////////////////////////////////////////////////////////
+	if (_minorTickMarkJustification.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_minorTickMarkJustification.getValue() instanceof AxisTickMarkJustificationEnum)) {
+		    throwAxisException(79, _minorTickMarkJustification.getValue().toString(), _minorTickMarkJustification.getName());
+		}
+	}
+
+	if (_minorTickMarkRange.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Minor tick marks have a range attribute that major tick marks lack. Major tick marks
+		// instead have an ends attribute that is not checked for minor tick marks.
+		if (!(_minorTickMarkRange.getValue() instanceof AxisMinorTickMarkRangeEnum)) {
+		    throwAxisException(80, _minorTickMarkRange.getValue().toString(), _minorTickMarkRange.getName());
+		}
+	}
+
+	if (_minorTickMarkColorStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_minorTickMarkColorStyle.getValue() instanceof AxisColorStyleEnum)) {
+		    throwAxisException(83, _minorTickMarkColorStyle.getValue().toString(), _minorTickMarkColorStyle.getName());
+		}
+	}
+
+	if (_minorTickMarkElement.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_minorTickMarkElement.getValue() instanceof AxisElementStatusEnum)) {
+		    throwAxisException(86, _minorTickMarkElement.getValue().toString(), _minorTickMarkElement.getName());
+		}
+	}
+
+	if (_minorTickMarkFrequency.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Frequency is the one tick attribute with a two-sided bound. The value is passed to
+		// isOutsideRange with 1 and 100 as the limits, and it is reported under code 81 when that
+		// call says it falls outside.
+		if (isOutsideRange(_minorTickMarkFrequency.getValue().intValue(), 1, 100)) {
+		    throwAxisException(81, Integer.toString(_minorTickMarkFrequency.getValue().intValue()), _minorTickMarkFrequency.getName());
+		}
+	}
+
+	if (_minorTickMarkLength.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (_minorTickMarkLength.getValue().doubleValue() < 0) {
+		    throwAxisException(82, Double.toString(_minorTickMarkLength.getValue().doubleValue()), _minorTickMarkLength.getName());
+		}
+	}
+
+	if (_minorTickMarkLengthUnits.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_minorTickMarkLengthUnits.getValue() instanceof DimensionUnitsEnum)) {
+		    throwAxisException(211, _minorTickMarkLengthUnits.getValue().toString(), _minorTickMarkLengthUnits.getName());
+		}
+	}
+
+	if (_minorTickMarkStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (_minorTickMarkStyle.getValue().intValue() < 0) {
+		    throwAxisException(106, Integer.toString(_minorTickMarkStyle.getValue().intValue()), _minorTickMarkStyle.getName());
+		}
+	}
+
+	if (_minorTickMarkWidth.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (_minorTickMarkWidth.getValue().doubleValue() < 0) {
+		    throwAxisException(84, Double.toString(_minorTickMarkWidth.getValue().doubleValue()), _minorTickMarkWidth.getName());
+		}
+	}
+
+	if (_minorTickMarkClearance.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (_minorTickMarkClearance.getValue().doubleValue() < 0) {
+		    throwAxisException(85, Double.toString(_minorTickMarkClearance.getValue().doubleValue()), _minorTickMarkClearance.getName());
+		}
+	}
+
+	// Labels ////////////////////////////////////////////////////////////
+	if (_restrictLabelBillboardTextAngle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Code 179 is shared by the label, per-level label, unit and text billboard angle
+		// restrictions. The attribute name is what distinguishes which one failed.
+		if (!(_restrictLabelBillboardTextAngle.getValue() instanceof BillboardTextAngleRangeEnum)) {
+		    throwAxisException(179, _restrictLabelBillboardTextAngle.getValue().toString(), _restrictLabelBillboardTextAngle.getName());
+		}
+	}
+
+	if (_labelFontStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_labelFontStyle.getValue() instanceof FontStyleEnum)) {
+		    throwAxisException(98, _labelFontStyle.getValue().toString(), _labelFontStyle.getName());
+		}
+	}
+
+	if (_labelFontWeight.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_labelFontWeight.getValue() instanceof FontWeightEnum)) {
+		    throwAxisException(99, _labelFontWeight.getValue().toString(), _labelFontWeight.getName());
+		}
+	}
+
+	if (_labelJustification.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_labelJustification.getValue() instanceof AxisJustificationEnum)) {
+		    throwAxisException(38, _labelJustification.getValue().toString(), _labelJustification.getName());
+		}
+	}
+
+	if (_labelTextHorizontalAlignment.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_labelTextHorizontalAlignment.getValue() instanceof TextHorizontalAlignmentEnum)) {
+		    throwAxisException(41, _labelTextHorizontalAlignment.getValue().toString(), _labelTextHorizontalAlignment.getName());
+		}
+	}
+
+	if (_labelTextVerticalAlignment.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_labelTextVerticalAlignment.getValue() instanceof TextVerticalAlignmentEnum)) {
+		    throwAxisException(42, _labelTextVerticalAlignment.getValue().toString(), _labelTextVerticalAlignment.getName());
+		}
+	}
+
+	if (_labelTextJustification.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_labelTextJustification.getValue() instanceof TextJustificationEnum)) {
+		    throwAxisException(194, _labelTextJustification.getValue().toString(), _labelTextJustification.getName());
+		}
+	}
+
+	if (_labelColorStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_labelColorStyle.getValue() instanceof AxisColorStyleEnum)) {
+		    throwAxisException(43, _labelColorStyle.getValue().toString(), _labelColorStyle.getName());
+		}
+	}
+
+	if (_labelFitting != null && _labelFitting.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Label fitting has no per-level counterpart below, so a hierarchical axis validates it
+		// once for all levels.
+		if (!(_labelFitting.getValue() instanceof AxisLabelFittingEnum)) {
+		    throwAxisException(160, _labelFitting.getValue().toString(), _labelFitting.getName());
+		}
+	}
+
+	if (_labelElement.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_labelElement.getValue() instanceof AxisElementStatusEnum)) {
+		    throwAxisException(47, _labelElement.getValue().toString(), _labelElement.getName());
+		}
+	}
+
+	if (_labelEnds.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_labelEnds.getValue() instanceof AxisElementEndsEnum)) {
+		    throwAxisException(48, _labelEnds.getValue().toString(), _labelEnds.getName());
+		}
+	}
+
+	if (_labelSize.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Label size may be 0; only a negative size is reported.
+		if (_labelSize.getValue().doubleValue() < 0) {
+		    throwAxisException(39, Double.toString(_labelSize.getValue().doubleValue()), _labelSize.getName());
+		}
+	}
+
+	if (_labelClearance.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (_labelClearance.getValue().doubleValue() < 0) {
+		    throwAxisException(40, Double.toString(_labelClearance.getValue().doubleValue()), _labelClearance.getName());
+		}
+	}
+
+	if (_labelRotation != null && _labelRotation.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Rotation is checked as an enum here, not as a numeric angle, so numeric angle limits are
+		// not part of this check.
+		if (!(_labelRotation.getValue() instanceof AxisLabelRotationEnum)) {
+		    throwAxisException(197, _labelRotation.getValue().toString(), _labelRotation.getName());
+		}
+	}
+
+	if (_labelFiltering.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_labelFiltering.getValue() instanceof LabelFilteringEnum)) {
+		    throwAxisException(206, _labelFiltering.getValue().toString(), _labelFiltering.getName());
+		}
+	}
+
+	if (_labelTruncation != null && _labelTruncation.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Truncation, like fitting and rotation, is validated only at axis level and not for each
+		// labels level.
+		if (!(_labelTruncation.getValue() instanceof AxisLabelTruncationEnum)) {
+		    throwAxisException(210, _labelTruncation.getValue().toString(), _labelTruncation.getName());
+		}
+	}
+
+	doLabelLevelsRangeChecking();
+
+	// units /////////////////////////////
+	if (_restrictUnitBillboardTextAngle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_restrictUnitBillboardTextAngle.getValue() instanceof BillboardTextAngleRangeEnum)) {
+		    // The unit angle restriction uses the same code 179 as the label and text
+		    // restrictions.
+		    throwAxisException(179, _restrictUnitBillboardTextAngle.getValue().toString(), _restrictUnitBillboardTextAngle.getName());
+		}
+	}
+
+	if (_unitFontStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_unitFontStyle.getValue() instanceof FontStyleEnum)) {
+		    // Unit font style and weight use codes 100 and 101, distinct from the label codes 98
+		    // and 99 and the text codes 102 and 103, even though the enum types are the same.
+		    throwAxisException(100, _unitFontStyle.getValue().toString(), _unitFontStyle.getName());
+		}
+	}
+
+	if (_unitFontWeight.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_unitFontWeight.getValue() instanceof FontWeightEnum)) {
+		    throwAxisException(101, _unitFontWeight.getValue().toString(), _unitFontWeight.getName());
+		}
+	}
+
+	if (_unitJustification.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_unitJustification.getValue() instanceof AxisJustificationEnum)) {
+		    throwAxisException(49, _unitJustification.getValue().toString(), _unitJustification.getName());
+		}
+	}
+
+	if (_unitTextHorizontalAlignment.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_unitTextHorizontalAlignment.getValue() instanceof TextHorizontalAlignmentEnum)) {
+		    throwAxisException(52, _unitTextHorizontalAlignment.getValue().toString(), _unitTextHorizontalAlignment.getName());
+		}
+	}
+
+	if (_unitTextVerticalAlignment.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_unitTextVerticalAlignment.getValue() instanceof TextVerticalAlignmentEnum)) {
+		    throwAxisException(53, _unitTextVerticalAlignment.getValue().toString(), _unitTextVerticalAlignment.getName());
+		}
+	}
+
+	if (_unitTextJustification.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_unitTextJustification.getValue() instanceof TextJustificationEnum)) {
+		    throwAxisException(195, _unitTextJustification.getValue().toString(), _unitTextJustification.getName());
+		}
+	}
+
+	if (_unitColorStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_unitColorStyle.getValue() instanceof AxisColorStyleEnum)) {
+		    throwAxisException(54, _unitColorStyle.getValue().toString(), _unitColorStyle.getName());
+		}
+	}
+
+	if (_unitElement.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_unitElement.getValue() instanceof AxisElementStatusEnum)) {
+		    throwAxisException(55, _unitElement.getValue().toString(), _unitElement.getName());
+		}
+	}
+
+	if (_unitClearance.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (_unitClearance.getValue().doubleValue() < 0) {
+		    // Unit clearance and size accept 0 and reject only negative values.
+		    throwAxisException(50, Double.toString(_unitClearance.getValue().doubleValue()), _unitClearance.getName());
+		}
+	}
+
+	if (_unitSize.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (_unitSize.getValue().doubleValue() < 0) {
+		    throwAxisException(51, Double.toString(_unitSize.getValue().doubleValue()), _unitSize.getName());
+		}
+	}
+
+
+	// text /////////////////////////////
+	if (_restrictTextBillboardTextAngle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_restrictTextBillboardTextAngle.getValue() instanceof BillboardTextAngleRangeEnum)) {
+		    throwAxisException(179, _restrictTextBillboardTextAngle.getValue().toString(), _restrictTextBillboardTextAngle.getName());
+		}
+	}
+
+	if (_textFontStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_textFontStyle.getValue() instanceof FontStyleEnum)) {
+		    throwAxisException(102, _textFontStyle.getValue().toString(), _textFontStyle.getName());
+		}
+	}
+
+	if (_textFontWeight.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_textFontWeight.getValue() instanceof FontWeightEnum)) {
+		    throwAxisException(103, _textFontWeight.getValue().toString(), _textFontWeight.getName());
+		}
+	}
+
+	if (_textJustification.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_textJustification.getValue() instanceof AxisJustificationEnum)) {
+		    throwAxisException(56, _textJustification.getValue().toString(), _textJustification.getName());
+		}
+	}
+
+	if (_textTextHorizontalAlignment.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_textTextHorizontalAlignment.getValue() instanceof TextHorizontalAlignmentEnum)) {
+		    throwAxisException(58, _textTextHorizontalAlignment.getValue().toString(), _textTextHorizontalAlignment.getName());
+		}
+	}
+
+	if (_textTextVerticalAlignment.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_textTextVerticalAlignment.getValue() instanceof TextVerticalAlignmentEnum)) {
+		    throwAxisException(59, _textTextVerticalAlignment.getValue().toString(), _textTextVerticalAlignment.getName());
+		}
+	}
+
+	if (_textTextJustification.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_textTextJustification.getValue() instanceof TextJustificationEnum)) {
+		    throwAxisException(196, _textTextJustification.getValue().toString(), _textTextJustification.getName());
+		}
+	}
+
+	if (_textColorStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_textColorStyle.getValue() instanceof AxisColorStyleEnum)) {
+		    throwAxisException(60, _textColorStyle.getValue().toString(), _textColorStyle.getName());
+		}
+	}
+
+	if (_textElement.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_textElement.getValue() instanceof AxisElementStatusEnum)) {
+		    throwAxisException(62, _textElement.getValue().toString(), _textElement.getName());
+		}
+	}
+
+	if (_textSize.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (_textSize.getValue().doubleValue() < 0) {
+		    // Text size and clearance follow the same rule: negative values fail and 0 passes.
+		    throwAxisException(57, Double.toString(_textSize.getValue().doubleValue()), _textSize.getName());
+		}
+	}
+
+	if (_textClearance.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (_textClearance.getValue().doubleValue() < 0) {
+		    throwAxisException(61, Double.toString(_textClearance.getValue().doubleValue()), _textClearance.getName());
+		}
+	}
+
+	// tick lines - major /////////////////////////////
+	if (_majorTickLineStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Tick line styles, like axle and tick mark styles, are integers checked only for being
+		// negative.
+		if (_majorTickLineStyle.getValue().intValue() < 0) {
+		    throwAxisException(107, Integer.toString(_majorTickLineStyle.getValue().intValue()), _majorTickLineStyle.getName());
+		}
+	}
+
+	if (_majorTickLineWidth.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Tick line widths may be 0; only a negative width is reported.
+		if (_majorTickLineWidth.getValue().doubleValue() < 0) {
+		    throwAxisException(63, Double.toString(_majorTickLineWidth.getValue().doubleValue()), _majorTickLineWidth.getName());
+		}
+	}
+
+	if (_majorTickLineColorStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_majorTickLineColorStyle.getValue() instanceof AxisColorStyleEnum)) {
+		    throwAxisException(64, _majorTickLineColorStyle.getValue().toString(), _majorTickLineColorStyle.getName());
+		}
+	}
+
+	if (_majorTickLineElement.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_majorTickLineElement.getValue() instanceof AxisElementStatusEnum)) {
+		    throwAxisException(65, _majorTickLineElement.getValue().toString(), _majorTickLineElement.getName());
+		}
+	}
+
+	if (_majorTickLineEnds.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// Only major tick lines have an ends attribute checked. The minor tick line group below
+		// stops at the element status.
+		if (!(_majorTickLineEnds.getValue() instanceof AxisElementEndsEnum)) {
+		    throwAxisException(66, _majorTickLineEnds.getValue().toString(), _majorTickLineEnds.getName());
+		}
+	}
+
+	// tick lines - minor /////////////////////////////
+	if (_minorTickLineStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (_minorTickLineStyle.getValue().intValue() < 0) {
+		    throwAxisException(108, Integer.toString(_minorTickLineStyle.getValue().intValue()), _minorTickLineStyle.getName());
+		}
+	}
+
+	if (_minorTickLineWidth.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (_minorTickLineWidth.getValue().doubleValue() < 0) {
+		    throwAxisException(67, Double.toString(_minorTickLineWidth.getValue().doubleValue()), _minorTickLineWidth.getName());
+		}
+	}
+
+	if (_minorTickLineColorStyle.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		if (!(_minorTickLineColorStyle.getValue() instanceof AxisColorStyleEnum)) {
+		    throwAxisException(68, _minorTickLineColorStyle.getValue().toString(), _minorTickLineColorStyle.getName());
+		}
+	}
+
+	if (_minorTickLineElement.getLocalSourceMode() != AttributeSourceModeEnum.UNSET) {
+		// This is the last check in the method. Any new attribute check added after it runs only
+		// if every earlier check passed, assuming throwAxisException does not return.
+		if (!(_minorTickLineElement.getValue() instanceof AxisElementStatusEnum)) {
+		    throwAxisException(69, _minorTickLineElement.getValue().toString(), _minorTickLineElement.getName());
+		}
+	}
+
+	doStyleRangeChecking();
+
+    }
+
+    /**
+     * Checks the layout attributes of a subclass; there are none at this level.
+     */
+    protected void doLayoutRangeChecking() {
+    }
+
+    /**
+     * Checks the attributes of the label levels of a subclass; there are none at this level.
+     */
+    protected void doLabelLevelsRangeChecking() {
+    }
+
+    /**
+     * Checks the style attributes of a subclass; there are none at this level.
+     */
+    protected void doStyleRangeChecking() {
+    }
+
+    /**
+     * Both bounds are inclusive, so value 5 with start 0 and end 5 is inside. If start is greater
+     * than end, every value counts as outside.
+     */
+    protected final boolean isOutsideRange(int value, int start, int end) {
+        return value < start || value > end;
     }
 }

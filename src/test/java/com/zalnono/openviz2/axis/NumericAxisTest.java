@@ -5,13 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.math.BigDecimal;
+import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
 import org.junit.Test;
 
 import com.zalnono.openviz2.fw.AxisEnum;
+import com.zalnono.openviz2.fw.base.ISceneNode;
+import com.zalnono.openviz2.io.MappingModeEnum;
+import com.zalnono.openviz2.io.TableMapper;
+import com.zalnono.openviz2.layout.BinnedAxisMap;
 import com.zalnono.openviz2.layout.LinearAxisMap;
 import com.zalnono.openviz2.layout.LogAxisMap;
 import com.zalnono.openviz2.layout.Viewport2D;
@@ -25,10 +32,15 @@ public class NumericAxisTest {
     /** Draws the axis, along X, in a workbox of a 2D viewport. */
     private static ImageMaker draw(NumericAxis axis) {
         axis.setAxis(AxisEnum.X);
+        return draw((ISceneNode)axis);
+    }
+
+    /** Draws the node in a workbox of a 2D viewport. */
+    static ImageMaker draw(ISceneNode node) {
         Workbox workbox = new Workbox();
         workbox.setXSize(new Double(1.4));
         workbox.setYSize(new Double(1.2));
-        workbox.addChild(axis);
+        workbox.addChild(node);
         Viewport2D viewport = new Viewport2D();
         viewport.addChild(workbox);
         ImageMaker maker = new ImageMaker();
@@ -40,19 +52,30 @@ public class NumericAxisTest {
         return maker;
     }
 
-    /** The drawn tick labels, read back by picking the label geometry as a caller does. */
-    private static List<Double> labels(NumericAxis axis) {
-        List<Double> values = new ArrayList<Double>();
+    /** The geometry of the tick labels, found by picking the drawn geometry as a caller does. */
+    private static GeometrySceneNode labelGeometry(NumericAxis axis) {
         Vector children = axis.getChildren();
         for (int i = 0; i < children.size(); i++) {
-            if (!(children.elementAt(i) instanceof GeometrySceneNode))
-                continue;
-            GeometrySceneNode node = (GeometrySceneNode)children.elementAt(i);
-            if (axis.getPickedAxisElement(node) != AxisElementEnum.LABEL)
-                continue;
-            for (int j = 0; axis.getPickedString(node, j) != null; j++)
-                values.add(Double.valueOf(axis.getPickedString(node, j)));
+            if (children.elementAt(i) instanceof GeometrySceneNode
+                && axis.getPickedAxisElement((GeometrySceneNode)children.elementAt(i)) == AxisElementEnum.LABEL)
+                return (GeometrySceneNode)children.elementAt(i);
         }
+        return null;
+    }
+
+    /** The drawn tick labels, read back from their geometry. */
+    private static List<String> strings(NumericAxis axis) {
+        List<String> strings = new ArrayList<String>();
+        GeometrySceneNode node = labelGeometry(axis);
+        for (int j = 0; axis.getPickedString(node, j) != null; j++)
+            strings.add(axis.getPickedString(node, j));
+        return strings;
+    }
+
+    private static List<Double> labels(NumericAxis axis) {
+        List<Double> values = new ArrayList<Double>();
+        for (String label : strings(axis))
+            values.add(Double.valueOf(label));
         return values;
     }
 
@@ -103,5 +126,41 @@ public class NumericAxisTest {
             double mantissa = value / Math.pow(10, Math.floor(Math.log10(value) + 1e-9));
             assertEquals("labels " + values, Math.rint(mantissa), mantissa, 1e-9);
         }
+    }
+
+    /** Job 25: BigDecimal data make a currency axis, whose labels are the even steps over 0..1000 in the currency format. */
+    @Test
+    public void currencyLabelsFormatBigDecimalData() {
+        TableMapper table = new TableMapper();
+        table.setData(new Object[] { new BigDecimal[] { new BigDecimal("250"), new BigDecimal("1000"), new BigDecimal("0") } },
+                      MappingModeEnum.COLUMNS);
+        LinearAxisMap map = new LinearAxisMap();
+        map.connectInputField(table.getOutputField());
+        NumericAxis axis = new NumericAxis();
+        axis.connectAxisMap(map.getOutputAxisMap());
+        draw(axis);
+
+        NumberFormat currency = NumberFormat.getCurrencyInstance();
+        List<String> expected = new ArrayList<String>();
+        for (int value = 0; value <= 1000; value += 200)
+            expected.add(currency.format(value));
+        assertEquals(expected, strings(axis));
+    }
+
+    /** Job 25: a binned axis over values 0..100 in four bins labels each bin once, at its centre, with its range. */
+    @Test
+    public void binnedLabelsNameEachBin() {
+        TableMapper table = new TableMapper();
+        table.setData(new Object[] { new double[] { 40, 0, 100 } }, MappingModeEnum.COLUMNS);
+        BinnedAxisMap map = new BinnedAxisMap();
+        map.connectInputField(table.getOutputField());
+        map.setNumBins(4);
+        NumericAxis axis = new NumericAxis();
+        axis.connectAxisMap(map.getOutputAxisMap());
+        draw(axis);
+
+        assertEquals(Arrays.asList("0 - 25", "25 - 50", "50 - 75", "75 - 100"), strings(axis));
+        for (int bin = 0; bin < 4; bin++)
+            assertEquals(bin, axis.getPickedBinIndex(labelGeometry(axis), bin));
     }
 }
