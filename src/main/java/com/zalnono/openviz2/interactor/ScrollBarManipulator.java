@@ -436,6 +436,7 @@ public class ScrollBarManipulator extends DragManipulatorBase implements IScroll
 
       // true is passed through to _fireValueChangeEvent() so the event
       // is sent even when not always sending.
+      _fTrackingOffset = _fOffset; // start stepping from current position of slider
       _change(true);
 
       // Start the scroll timer.
@@ -737,6 +738,9 @@ public class ScrollBarManipulator extends DragManipulatorBase implements IScroll
     // The offset is recomputed from the unchanged value so that the value stays fixed while the
     // box length and travel change.
     _fOffset = _fMaxOffset/(_fMaxRange - _fMinRange) * (_fVal - _fMinRange);
+    // The steps are offsets of the travel, so they are recomputed to keep the changes in value.
+    _fSmallOffset = _fSmallChange/(_fMaxRange - _fMinRange) * _fMaxOffset;
+    _fLargeOffset = _fLargeChange/(_fMaxRange - _fMinRange) * _fMaxOffset;
     // Scale the ScrollBarManipulator box to its length.
     _matBoxTransform.setMatrix(Matrix4x4.createScale(0.8f*_fBoxLength, 1, 1));
     _translate();
@@ -824,8 +828,8 @@ public class ScrollBarManipulator extends DragManipulatorBase implements IScroll
 
     // correspondingly, compute the large offset.
     double range = (_fMaxRange-_fMinRange);
-    // The offset is derived from the range and _fMaxOffset in force now. If either changes later,
-    // this stored step is not rescaled by this method.
+    // The offset is derived from the range in force now; setRange keeps it (range first, then the
+    // changes), setBoxLength recomputes it for the new travel.
     _fLargeOffset = (float)(_fLargeChange/range * _fMaxOffset);
   }
 
@@ -1248,6 +1252,7 @@ public class ScrollBarManipulator extends DragManipulatorBase implements IScroll
         bUpdate = true;
         // always use initial value
         _fVal = _fInitialVal;
+        _fOffset = _fMaxOffset/(_fMaxRange - _fMinRange) * (_fVal - _fMinRange);
       }
 
       // active color

@@ -66,4 +66,33 @@ public class ManipulatorTest {
             window.close();
         }
     }
+
+    /**
+     * A 300 x 300 viewport with a scroll bar at its default place (its 0..1 axis runs from pixel 150 to 300): the
+     * arrows and the box follow values the caller sets, and the box length leaves the arrow step as it is.
+     */
+    @Test
+    public void scrollBarStepsFromValuesTheCallerSets() throws Exception {
+        ScrollBarManipulator scrollBar = new ScrollBarManipulator();
+        Viewport2D viewport = new Viewport2D();
+        scrollBar.setParent(viewport);
+        ManipulatorInteractor interactor = new ManipulatorInteractor();
+        interactor.addManipulator(scrollBar);
+        ViewerWindow window = new ViewerWindow(viewport, 300, 300);
+        try {
+            window.viewer.addInteractor(interactor);
+            scrollBar.setValue(0.5f);
+            window.click(292, 150);
+            assertEquals(0.6, scrollBar.getValue(), 0.02);
+            // The reset value puts the box back at 0.2 on the axis, where the user then drags it.
+            scrollBar.resetProperty(ScrollBarManipulatorPropertyEnum.VALUE);
+            window.drag(180, 150, 210, 150);
+            assertEquals(1 / 3f, scrollBar.getValue(), 0.02);
+            scrollBar.setBoxLength(0.5f);
+            window.click(292, 150);
+            assertEquals(1 / 3f + 0.1f, scrollBar.getValue(), 0.02);
+        } finally {
+            window.close();
+        }
+    }
 }
