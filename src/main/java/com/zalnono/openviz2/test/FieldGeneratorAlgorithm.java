@@ -294,10 +294,10 @@ public class FieldGeneratorAlgorithm
 	 */
 	protected void _addCellDatasIfNeeded(CellSetBase cellSet)
 	{
-		if (cellSet != null && _generateCellData)
+		if (cellSet != null && _generateCellData && _cellData[0] != null)
 		{
-			// All five slots are added; they are filled only when a cell-data generator ran for
-			// this cell type.
+			// The five slots are filled only when a cell-data generator ran for this cell type;
+			// triangle strips have none, so nothing is added to them.
 			cellSet.addCellData(_cellData[0]);
 			cellSet.addCellData(_cellData[1]);
 			cellSet.addCellData(_cellData[2]);
@@ -580,10 +580,10 @@ public class FieldGeneratorAlgorithm
 	}	
 	
 	/**
-	 * Private method which generates the data for two triangles per quad cell. This is used
-	 * in the case that the dims are 2D or 3D.
+	 * Private method which generates the data for n cells per quad cell: two triangles per quad
+	 * in 2D, six tets per hex in 3D.
 	 */
-	protected void _generateTriCellDatas(double[][] data, ArrayPointFloat3 apfArray, int nx, int ny, int nz)
+	protected void _generateTriCellDatas(double[][] data, ArrayPointFloat3 apfArray, int nx, int ny, int nz, int n)
 	{
 		int index = 0;
 		double px, py, pz;					// px, py, and pz
@@ -602,27 +602,22 @@ public class FieldGeneratorAlgorithm
 					if (nz < 2) pz = 0.0;
 					else pz = ((double)iz * _scale) / (double)(nz - 1);
 					
-					// Each quad cell yields two triangle cells with identical values, so entries
-					// 2*index and 2*index+1 are duplicates and the arrays are twice the cell
-					// count.
-					data[0][2*index] = px;  // triangles
-					data[0][2*index+1] = px;
-					data[1][2*index] = py;
-					data[1][2*index+1] = py;
-					data[2][2*index] = pz;
-					data[2][2*index+1] = pz;
-					
 					if (nz < 2) cZ = 0.0;
 					else cZ = (_scale * ((double)iz - ((double)(nz - 1) / 2) ))/((double)(nz - 1) / 2);
 					if (ny < 2) cY = 0.0;
 					else cY = (_scale * ((double)iy - ((double)(ny - 1) / 2) ))/((double)(ny - 1) / 2);
 					if (nx < 2) cX = 0.0;
 					else cX = (_scale * ((double)ix - ((double)(nx - 1) / 2) ))/((double)(nx - 1) / 2);
-					data[3][2*index] = Math.sqrt( cX*cX + cY*cY + cZ*cZ + kB*kB );
-					data[3][2*index+1] = Math.sqrt( cX*cX + cY*cY + cZ*cZ + kB*kB );
-																	
-					apfArray.pushBack(new PointFloat3((float) data[0][2*index],(float) data[1][2*index],(float) data[2][2*index]));
-					apfArray.pushBack(new PointFloat3((float) data[0][2*index],(float) data[1][2*index],(float) data[2][2*index]));
+					// Each quad cell yields n cells with identical values, so entries n*index up to
+					// n*index+n-1 are duplicates and the arrays are n times the quad count.
+					for (int t = n*index; t < n*index + n; t++)
+					{
+						data[0][t] = px;
+						data[1][t] = py;
+						data[2][t] = pz;
+						data[3][t] = Math.sqrt( cX*cX + cY*cY + cZ*cZ + kB*kB );
+						apfArray.pushBack(new PointFloat3((float) px,(float) py,(float) pz));
+					}
 
 					index++;
 				}
@@ -639,6 +634,7 @@ public class FieldGeneratorAlgorithm
 			int kNCellX = 1;
 			int kNCellY = 1;
 			int kNCellZ = 1;
+			int n = (_dimsArray.length == 3) ? 6 : 2;  // two triangles per quad, six tets per hex
 			int[] cellDimsArray = new int[_dimsArray.length];
 			if (_dimsArray.length == 2) //2D
 			{
@@ -653,7 +649,7 @@ public class FieldGeneratorAlgorithm
 			}
 			else if (_dimsArray.length == 3) //3D
 			{
-				cellDimsArray[0] = (_dimsArray[0]-1)*2;
+				cellDimsArray[0] = (_dimsArray[0]-1)*n;
 				kNCellX = _dimsArray[0]-1;
 				cellDimsArray[1] = _dimsArray[1]-1;
 				kNCellY = _dimsArray[1]-1;
@@ -663,17 +659,16 @@ public class FieldGeneratorAlgorithm
 
 			double[][] data = new double[4][];
 
-			// For 2D, kNCellZ stays 1 so the product still counts the cells. In 3D tets are six
-			// per hex, yet these arrays hold only two values per hex.
-			data[0] = new double[kNCellZ*kNCellY*kNCellX*2];
-			data[1] = new double[kNCellZ*kNCellY*kNCellX*2];
-			data[2] = new double[kNCellZ*kNCellY*kNCellX*2];
-			data[3] = new double[kNCellZ*kNCellY*kNCellX*2];
+			// For 2D, kNCellZ stays 1 so the product still counts the cells.
+			data[0] = new double[kNCellZ*kNCellY*kNCellX*n];
+			data[1] = new double[kNCellZ*kNCellY*kNCellX*n];
+			data[2] = new double[kNCellZ*kNCellY*kNCellX*n];
+			data[3] = new double[kNCellZ*kNCellY*kNCellX*n];
 
 			ArrayPointFloat3 apf;					
 			apf = new ArrayPointFloat3( new Dimensions( 0 ) );
 
-			_generateTriCellDatas(data, apf, kNCellX, kNCellY, kNCellZ);
+			_generateTriCellDatas(data, apf, kNCellX, kNCellY, kNCellZ, n);
 
 			// Create data arrays from these arrays, with correct data type
 			Dimensions pDims = new Dimensions(cellDimsArray);
@@ -1134,9 +1129,9 @@ public class FieldGeneratorAlgorithm
 	protected void _checkInput()
 	throws InvalidInputException
 	{
-		// Unstructured 3D fields take only tet or hex cells and unstructured 2D fields never take
-		// them; structured meshes skip both checks because they build their own cell sets.
-		if (_dimsArray.length == 3 && _meshType == MeshTypeEnum.UNSTRUCTURED && (_cellType != CellTypeEnum.TETRAHEDRON && _cellType != CellTypeEnum.HEXAHEDRON))
+		// Unstructured 3D fields take only tet, hex or point cells and unstructured 2D fields never
+		// take tets or hexes; structured meshes skip both checks because they build their own cell sets.
+		if (_dimsArray.length == 3 && _meshType == MeshTypeEnum.UNSTRUCTURED && (_cellType != CellTypeEnum.TETRAHEDRON && _cellType != CellTypeEnum.HEXAHEDRON && _cellType != CellTypeEnum.POINT))
 		{
 			throw new InvalidInputException(getClass().getName() + ".update(): " + "invalid cell type: 2D cell sets are only generated as part of a 2D field");
 		}

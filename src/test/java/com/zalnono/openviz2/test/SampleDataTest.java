@@ -77,4 +77,35 @@ public class SampleDataTest {
         assertEquals(CellTypeEnum.TRIANGLE, triangles.getType());
         assertEquals(12, triangles.getNumCells());
     }
+
+    /** Unstructured sample fields: six tets per hex each with its own cell-data value, strips without cell data, point cells in 3-D. */
+    @Test
+    public void generatesUnstructuredCellSets() {
+        FieldGenerator generator = new FieldGenerator();
+        generator.setMeshType(MeshTypeEnum.UNSTRUCTURED);
+        generator.setNDim(DimTypeEnum.THREE);
+        generator.setDataType(DataTypeEnum.DOUBLE);
+        generator.setDim1(3);
+        generator.setDim2(2);
+        generator.setDim3(2);
+        generator.setGridScale(1);
+        generator.setCellType(CellTypeEnum.TETRAHEDRON);
+        ICellSet tets = generator.getOutputField().getField().getMesh().getCellSetCollection().getCellSet(0);
+        assertEquals(12, tets.getNumCells());
+        ArrayDouble x = new ArrayDouble(tets.getCellDataCollection().getDataArray(0).getValues());
+        assertEquals(12, x.getNumValues());
+        // the six tets of the second hex carry its x value, the full scale 1
+        for (int i = 6; i < 12; i++)
+            assertEquals(1.0, x.getValue(i), 1e-9);
+
+        generator.setCellType(CellTypeEnum.POINT);
+        ICellSet points = generator.getOutputField().getField().getMesh().getCellSetCollection().getCellSet(0);
+        assertEquals(12, points.getNumCells());
+
+        generator.setNDim(DimTypeEnum.TWO);
+        generator.setCellType(CellTypeEnum.TRIANGLE_STRIP);
+        ICellSet strips = generator.getOutputField().getField().getMesh().getCellSetCollection().getCellSet(0);
+        assertEquals(CellTypeEnum.TRIANGLE_STRIP, strips.getType());
+        assertEquals(0, strips.getCellDataCollection().getNumDataArrays());
+    }
 }

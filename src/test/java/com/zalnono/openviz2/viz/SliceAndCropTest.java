@@ -10,15 +10,18 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 import com.zalnono.openviz2.fw.ArrayDouble;
+import com.zalnono.openviz2.fw.ArrayInt;
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.Matrix4x4;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.field.CellTypeEnum;
+import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.FieldBase;
 import com.zalnono.openviz2.fw.field.ICellSet;
 import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.fw.field.LinearTransform;
 import com.zalnono.openviz2.fw.field.MeshTypeEnum;
+import com.zalnono.openviz2.io.UnstructuredFieldBuilder;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.test.DataTypeEnum;
 import com.zalnono.openviz2.test.DimTypeEnum;
@@ -156,5 +159,35 @@ public class SliceAndCropTest {
 
         assertEquals(15, points(field).getNumValues());
         assertEquals(8, field.getMesh().getCellSetCollection().getCellSet(0).getNumCells());
+    }
+
+    /** Of three convex polygons the first reaches x = 2 and is dropped; the quad and the pentagon stay, renumbered, with their cell data. */
+    @Test
+    public void cropSpatialKeepsConvexPolygonsInsideTheBox() {
+        UnstructuredFieldBuilder builder = new UnstructuredFieldBuilder();
+        builder.appendVerts(new float[] { -1, 0, 0, 0, 0, 0, 1, 0, 0, 2, 0, 0, -1, 1, 0, 0, 1, 0, 1, 1, 0, 2, 1, 0, 0.5f, 0.8f, 0 });
+        int polygons = builder.addCellSetWithOffsets(new int[] { 2, 3, 7, 6, 0, 1, 5, 4, 1, 2, 6, 8, 5 },
+            new int[] { 0, 4, 8, 13 }, CellTypeEnum.CONVEX_POLYGON);
+        builder.addCellDataArray(polygons, double.class, new double[] { 10, 20, 30 }, null, DataTagEnum.NONE);
+        builder.addNodeDataArray(double.class, new double[9], null, DataTagEnum.NONE);
+        CropSpatial crop = new CropSpatial();
+        crop.setInputField(builder.getOutputField());
+        IField field = crop.getOutputField().getField();
+
+        assertEquals(7, points(field).getNumValues());
+        ICellSet cells = field.getMesh().getCellSetCollection().getCellSet(0);
+        assertEquals(2, cells.getNumCells());
+        int[] connectivity = { 0, 1, 4, 3, 1, 2, 5, 6, 4 };
+        ArrayInt newConnectivity = cells.getNodeConnectivityList();
+        assertEquals(connectivity.length, newConnectivity.getNumValues());
+        for (int i = 0; i < connectivity.length; i++)
+            assertEquals(connectivity[i], newConnectivity.getValue(i));
+        ArrayInt offsets = cells.getLoopConnectivityOffsets();
+        assertEquals(3, offsets.getNumValues());
+        assertEquals(4, offsets.getValue(1));
+        assertEquals(9, offsets.getValue(2));
+        ArrayDouble values = new ArrayDouble(cells.getCellDataCollection().getDataArray(0).getValues());
+        assertEquals(20.0, values.getValue(0), 0);
+        assertEquals(30.0, values.getValue(1), 0);
     }
 }

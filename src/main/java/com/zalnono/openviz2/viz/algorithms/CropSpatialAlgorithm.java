@@ -528,7 +528,7 @@ public class CropSpatialAlgorithm {
       int cnt = 0;
       int connec_size = 0;
       int lastPos = 0;
-      int numCells = oldLoopOffsets.getNumValues();
+      int numCells = oldLoopOffsets.getNumValues() - 1;
 
       // loop over all poly cells from input field
       for (a = 0; a < numCells; a++) {
@@ -553,17 +553,17 @@ public class CropSpatialAlgorithm {
 
                // put all the nodes of current cell in new field.
                for (j = k; j >= 0; j--) {
-                  i = oldNodeConnectivity.getValue(k - j);
+                  i = oldNodeConnectivity.getValue(oldLoopOffsets.getValue(a) + k - j);
                   i = nodeFlags.getValue(i); // get index in compress array
                   newNodeConnectivity.pushBack(i); // pushBack node of i_th cell
                }
 
-               newLoopOffsets.pushBack(oldLoopOffsets.getValue(a));
+               newLoopOffsets.pushBack(newNodeConnectivity.getNumValues() - connec_size);
                lastPos = a;
             }
          }
       }
-      newLoopOffsets.pushBack(lastPos + 1);
+      newLoopOffsets.pushBack(newNodeConnectivity.getNumValues());
    }
 
    /**
@@ -1034,6 +1034,7 @@ public class CropSpatialAlgorithm {
 
                ConvexPolygonCellSetAdapter pcsa = new ConvexPolygonCellSetAdapter(cellSet);
 
+               oldNodeConnectivity = pcsa.getNodeConnectivityList();
                oldLoopConnectivityOffsets = pcsa.getLoopConnectivityOffsets();
                setNumNewPolygonCells(nodeFlags, oldNodeConnectivity, oldLoopConnectivityOffsets);
                indexKeptCells = new ArrayInt(new Dimensions(_numNewCells));
