@@ -3,8 +3,6 @@ package com.zalnono.openviz2.axis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
-import java.awt.Dimension;
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,11 +14,8 @@ import org.junit.Test;
 
 import com.zalnono.openviz2.fw.AxisEnum;
 import com.zalnono.openviz2.layout.DateTimeAxisMap;
-import com.zalnono.openviz2.layout.Viewport2D;
-import com.zalnono.openviz2.layout.Workbox;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
 import com.zalnono.openviz2.viewer.ImageMaker;
-import com.zalnono.openviz2.viewer.SoftwareRenderer;
 
 public class DateTimeAxisTest {
 
@@ -54,18 +49,7 @@ public class DateTimeAxisTest {
         DateTimeAxis axis = new DateTimeAxis();
         axis.connectAxisMap(map.getOutputAxisMap());
         axis.setAxis(AxisEnum.X);
-        Workbox workbox = new Workbox();
-        workbox.setXSize(new Double(1.4));
-        workbox.setYSize(new Double(1.2));
-        workbox.addChild(axis);
-        Viewport2D viewport = new Viewport2D();
-        viewport.addChild(workbox);
-        ImageMaker maker = new ImageMaker();
-        maker.setRenderer(new SoftwareRenderer());
-        maker.setBackground(Color.white);
-        maker.setSize(new Dimension(500, 400));
-        maker.addChild(viewport);
-        maker.getImage();
+        ImageMaker maker = NumericAxisTest.draw(axis);
 
         String[] months = new DateFormatSymbols().getShortMonths();
         List<List<String>> levels = labelLevels(axis);
