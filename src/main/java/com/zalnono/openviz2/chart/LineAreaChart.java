@@ -2549,7 +2549,7 @@ public synchronized int getSelectedSeries(ISelectionList selectionList)
 		boolean reset_value_extents = _crossOverValue.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER;
 		// When the user sets a cross-over, the extents are seeded with it so the range covers it.
 		double m0 = reset_value_extents ? crossOver : 1.0e20;
-		double m1 = reset_value_extents ? crossOver : -1.0e-20;
+		double m1 = reset_value_extents ? crossOver : -1.0e20;
 		double val;
 
 		dataIdx = 0;

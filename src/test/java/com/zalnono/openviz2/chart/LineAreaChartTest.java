@@ -39,16 +39,43 @@ public class LineAreaChartTest {
         assertEquals(133.3, drawnRow(image, 50), 4);
     }
 
+    /**
+     * An area under the values -4, -2, -3, -1 fills each column from the line down to the base at the lowest
+     * value, and the value axis spans the data (-4..-1) just as it spans 1..4 for positive values.
+     */
+    @Test
+    public void areaFillsFromTheLineToTheBase() {
+        BufferedImage image = draw(new double[] { -4, -2, -3, -1 }, true, false);
+
+        // Value v is at y = 200 * (-1 - v) / 3; the line is as in lineRunsThroughTheValues.
+        int[] columns = { 50, 75, 100, 125, 150, 174 };
+        int[] expectedTop = { 133, 67, 100, 133, 67, 3 };
+        for (int c = 0; c < columns.length; c++) {
+            int top = 0;
+            while (top < image.getHeight() && !ChartImages.isDrawn(image, columns[c], top))
+                top++;
+            assertEquals("area top at x = " + columns[c], expectedTop[c], top, 4);
+            for (int y = top; y < image.getHeight(); y++)
+                assertTrue("area hole at " + columns[c] + ", " + y, ChartImages.isDrawn(image, columns[c], y));
+        }
+        // Nothing left of the first value.
+        assertEquals(Color.white.getRGB(), image.getRGB(15, 190));
+    }
+
     private static BufferedImage drawLine(boolean showGlyphs) {
-        UniformField field = new UniformField(new Dimensions(4));
-        field.addArrayAsNodeData(new ArrayDouble(new double[] { 1, 3, 2, 4 }));
+        return draw(new double[] { 1, 3, 2, 4 }, false, showGlyphs);
+    }
+
+    private static BufferedImage draw(double[] values, boolean showArea, boolean showGlyphs) {
+        UniformField field = new UniformField(new Dimensions(values.length));
+        field.addArrayAsNodeData(new ArrayDouble(values));
         FieldSource source = new FieldSource(new FieldAxisMap(), "field");
         source.setField(field);
 
         LineAreaChart chart = new LineAreaChart();
         chart.setInputField(source);
-        chart.setShowArea(false);
-        chart.setShowLines(true);
+        chart.setShowArea(showArea);
+        chart.setShowLines(!showArea);
         chart.setShowGlyphs(showGlyphs);
         chart.newSeries(0);
 
