@@ -1,6 +1,7 @@
 package com.zalnono.openviz2.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import com.zalnono.openviz2.fw.ArrayDouble;
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.Dimensions;
+import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.FieldSource;
 import com.zalnono.openviz2.fw.field.UniformField;
 import com.zalnono.openviz2.layout.Domain;
@@ -50,5 +52,33 @@ public class SurfaceSeriesTest {
             assertEquals(2 * (i + 1), coords.getValue(i).getZ(), 1e-6);
         }
         assertNotNull(surface.getOutputWallsField().getField());
+    }
+
+    /**
+     * A camera moved into the domain, level with the surface's highest corner (value 6 at z = 1), shows the part of
+     * the surface in front of it, low in the view.
+     */
+    @Test
+    public void cameraLevelWithTheSurfaceShowsThePartInFront() {
+        UniformField field = new UniformField(new Dimensions(3, 2));
+        field.addArrayAsNodeData(new ArrayDouble(new double[] { 1, 2, 3, 4, 5, 6 }, new Dimensions(3, 2)));
+        FieldSource source = new FieldSource(new FieldAxisMap(), "field");
+        source.setField(field);
+        SurfaceSeries surface = new SurfaceSeries();
+        surface.setInputField(source);
+        FieldAxisMap gridMap = new FieldAxisMap();
+        gridMap.setInputField(source);
+        Domain domain = new Domain();
+        domain.connectXAxisMap(gridMap.getOutputXAxisMap());
+        domain.connectYAxisMap(gridMap.getOutputYAxisMap());
+        domain.connectZAxisMap(surface.getOutputValueAxisMap());
+        domain.addChild(surface);
+        Viewport3D viewport = new Viewport3D();
+        viewport.addChild(domain);
+        viewport.getCamera().setPosition(new PointFloat3(0, 0, 1));
+        BufferedImage image = ChartImages.draw(viewport, 200, 200);
+
+        assertTrue(ChartImages.isDrawn(image, 20, 180));
+        assertFalse(ChartImages.isDrawn(image, 180, 20));
     }
 }

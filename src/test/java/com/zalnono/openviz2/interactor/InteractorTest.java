@@ -8,6 +8,7 @@ import java.awt.event.InputEvent;
 
 import org.junit.Test;
 
+import com.zalnono.openviz2.chart.Annotation;
 import com.zalnono.openviz2.fw.Matrix4x4;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.attribute.IAttributeMatrix4x4;
@@ -15,6 +16,7 @@ import com.zalnono.openviz2.layout.GridContainer;
 import com.zalnono.openviz2.layout.Group;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.layout.Viewport3D;
+import com.zalnono.openviz2.viewer.AWTRenderer;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
 
 public class InteractorTest {
@@ -117,6 +119,29 @@ public class InteractorTest {
             assertEquals(0, tilt.getTwistAngle(), 0);
             window.drag(600, 200, 650, 200);
             assertTrue(tilt.getTwistAngle() != 0);
+        } finally {
+            window.close();
+        }
+    }
+
+    /**
+     * With the AWT renderer a click on billboard text away from its anchor picks it: the text at (0, 0) of a
+     * 400 x 400 view starts at pixel (200, 200) and runs to the right.
+     */
+    @Test
+    public void awtRendererPicksTextOverItsExtent() throws Exception {
+        Annotation annotation = new Annotation();
+        annotation.newText("WWWWWWWWWW", 0, 0, 0);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(annotation);
+        ViewerWindow window = new ViewerWindow(viewport, 400, 400);
+        try {
+            window.viewer.setRenderer(new AWTRenderer());
+            window.viewer.addInteractor(new PickInteractor());
+            window.click(260, 195);
+            assertEquals(1, window.viewer.getPickedSceneNodes().getNumberSelectedSceneNodes());
+            window.click(260, 300);
+            assertEquals(0, window.viewer.getPickedSceneNodes().getNumberSelectedSceneNodes());
         } finally {
             window.close();
         }

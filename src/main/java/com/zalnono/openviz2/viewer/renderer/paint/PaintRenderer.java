@@ -7793,33 +7793,19 @@ implements ISortCallbacks
                 new Dimensions(num_vertices));
         _applyProjectionTransform(projection_xformed_points, original_points);
 
-        // Project the clip-space points into device coordinates.
-        // Allocate once since it does not change the number of values
-        ArrayPointFloat3 device_coord_points = new ArrayPointFloat3(
-                new Dimensions(num_vertices));
-        for (int i = 0; i < num_vertices; i++)
-        {
-            device_coord_points.setValue(i, projection_xformed_points.getValue(
-                    i).project());
-        }
-
         for (int i = 0; i < num_triangles; i++)
         {
-            // Cross-product of the first two edges to get the normal
-            float x0 = device_coord_points.getValue(3 * i + 0).getValue(0);
-            float y0 = device_coord_points.getValue(3 * i + 0).getValue(1);
-
-            float x1 = device_coord_points.getValue(3 * i + 1).getValue(0);
-            float y1 = device_coord_points.getValue(3 * i + 1).getValue(1);
-
-            float x2 = device_coord_points.getValue(3 * i + 2).getValue(0);
-            float y2 = device_coord_points.getValue(3 * i + 2).getValue(1);
-
-            // Twice the signed area of the projected triangle, from its first three device-space
-            // vertices. Example: (0,0), (1,0), (0,1) gives 1, so no flip, while the reverse order
-            // gives -1, so flip. A negative value marks the primitive as wound the other way on
-            // screen.
-            float flip_z = ((x1 - x0) * (y2 - y0) - (x2 - x0) * (y1 - y0));
+            // The determinant of the first three clip-space vertices (x, y, w) is w0*w1*w2 times
+            // twice the signed area of the projected triangle, so its sign is the winding on
+            // screen without dividing by w. The points are not clipped yet, and a vertex on the
+            // camera plane (w = 0) or behind it must not be projected. A negative value marks
+            // the primitive as wound the other way on screen.
+            PointFloat4 p0 = projection_xformed_points.getValue(3 * i + 0);
+            PointFloat4 p1 = projection_xformed_points.getValue(3 * i + 1);
+            PointFloat4 p2 = projection_xformed_points.getValue(3 * i + 2);
+            float flip_z = p0.getX() * (p1.getY() * p2.getW() - p2.getY() * p1.getW())
+                    - p1.getX() * (p0.getY() * p2.getW() - p2.getY() * p0.getW())
+                    + p2.getX() * (p0.getY() * p1.getW() - p1.getY() * p0.getW());
 
             boolean do_flip = (flip_z < 0.0f);
 
@@ -7871,31 +7857,17 @@ implements ISortCallbacks
                 new Dimensions(num_vertices));
         _applyProjectionTransform(projection_xformed_points, original_points);
 
-        // Project the clip-space points into device coordinates.
-        // Allocate once since it does not change the number of values
-        ArrayPointFloat3 device_coord_points = new ArrayPointFloat3(
-                new Dimensions(num_vertices));
-        for (int i = 0; i < num_vertices; i++)
-        {
-            device_coord_points.setValue(i, projection_xformed_points.getValue(
-                    i).project());
-        }
-
         for (int i = 0; i < num_quadrilaterals; i++)
         {
-            // Cross-product of the first two edges to get the normal
-            float x0 = device_coord_points.getValue(4 * i + 0).getValue(0);
-            float y0 = device_coord_points.getValue(4 * i + 0).getValue(1);
-
-            float x1 = device_coord_points.getValue(4 * i + 1).getValue(0);
-            float y1 = device_coord_points.getValue(4 * i + 1).getValue(1);
-
-            float x2 = device_coord_points.getValue(4 * i + 2).getValue(0);
-            float y2 = device_coord_points.getValue(4 * i + 2).getValue(1);
-
-            // Only the first three corners decide the flip for the whole quad. The fourth corner
-            // does not affect it.
-            float flip_z = ((x1 - x0) * (y2 - y0) - (x2 - x0) * (y1 - y0));
+            // Only the first three corners decide the flip for the whole quad, by the sign of
+            // their clip-space (x, y, w) determinant as in _computeTriangleFlips, so no unclipped
+            // corner is divided by w. The fourth corner does not affect it.
+            PointFloat4 p0 = projection_xformed_points.getValue(4 * i + 0);
+            PointFloat4 p1 = projection_xformed_points.getValue(4 * i + 1);
+            PointFloat4 p2 = projection_xformed_points.getValue(4 * i + 2);
+            float flip_z = p0.getX() * (p1.getY() * p2.getW() - p2.getY() * p1.getW())
+                    - p1.getX() * (p0.getY() * p2.getW() - p2.getY() * p0.getW())
+                    + p2.getX() * (p0.getY() * p1.getW() - p1.getY() * p0.getW());
 
             boolean do_flip = (flip_z < 0.0f);
 

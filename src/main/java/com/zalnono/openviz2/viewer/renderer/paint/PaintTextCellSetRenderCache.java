@@ -1069,9 +1069,9 @@ public final class PaintTextCellSetRenderCache extends TextCellSetRenderCache {
    TextBitmap[] _bitmaps;
 
    /**
-    * super sample.
+    * super sample; only the software renderer changes it, so other renderers keep 1.
     */
-   private int _supersample;
+   private int _supersample = 1;
 
    /**
     * scale.
