@@ -309,15 +309,6 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleFieldDisp
 	}
 
 	/**
-	 * Return the nodes the network is built from, or null.
-	 *
-	 * @return nodes
-	 */
-	public synchronized INetworkNode[] getNetworkNodes() {
-		return _networkNodes;
-	}
-
-	/**
 	 * Set the nodes to build the network from, in place of the input field. The edges are those of
 	 * the nodes; an edge joins the nodes whose keys it names as start and end node, and a node
 	 * without key is known by itself. The network is read again on each update.

@@ -13990,7 +13990,7 @@ public class BinnedMapper
 	}
 				// output null mask
 
-	// caching for Class objects; no longer read, the dispatch uses class literals
+	// caching for Class objects
 	static Class class$com$avs$openviz2$fw$PointFloat3;
 	static Class class$com$avs$openviz2$fw$PointFloat2;
 	static Class class$java$awt$Color;
@@ -13998,6 +13998,18 @@ public class BinnedMapper
 	static Class class$java$math$BigDecimal;
 	static Class class$java$lang$String;
 	static Class class$java$lang$Object;
+
+	static Class class$(String className)
+	{
+		try
+		{
+			return Class.forName(className);
+		}
+		catch (ClassNotFoundException ex)
+		{
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
 
 
 	// ---------------------------------------------------------------------
@@ -14298,43 +14310,43 @@ public class BinnedMapper
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == PointFloat3.class) {  // PointFloat3
+		else if (dstDataType == (class$com$avs$openviz2$fw$PointFloat3 == null ? (class$com$avs$openviz2$fw$PointFloat3 = class$("com.zalnono.openviz2.fw.PointFloat3")) : class$com$avs$openviz2$fw$PointFloat3)) {  // PointFloat3
 			ArrayPointFloat3 typedOutData = new ArrayPointFloat3(dims);
 			PointFloat3[] out = typedOutData.getNativeArrayPointFloat3();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == PointFloat2.class) {  // PointFloat2
+		else if (dstDataType == (class$com$avs$openviz2$fw$PointFloat2 == null ? (class$com$avs$openviz2$fw$PointFloat2 = class$("com.zalnono.openviz2.fw.PointFloat2")) : class$com$avs$openviz2$fw$PointFloat2)) {  // PointFloat2
 			ArrayPointFloat2 typedOutData = new ArrayPointFloat2(dims);
 			PointFloat2[] out = typedOutData.getNativeArrayPointFloat2();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == Color.class) {  // Color
+		else if (dstDataType == (class$java$awt$Color == null ? (class$java$awt$Color = class$("java.awt.Color")) : class$java$awt$Color)) {  // Color
 			ArrayColor typedOutData = new ArrayColor(dims);
 			Color[] out = typedOutData.getNativeArrayColor(); 
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == Date.class) {  // Date
+		else if (dstDataType == (class$java$util$Date == null ? (class$java$util$Date = class$("java.util.Date")) : class$java$util$Date)) {  // Date
 			ArrayDate typedOutData = new ArrayDate(dims);
 			Date[] out = typedOutData.getNativeArrayDate();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == BigDecimal.class) {  // BigDecimal
+		else if (dstDataType == (class$java$math$BigDecimal == null ? (class$java$math$BigDecimal = class$("java.math.BigDecimal")) : class$java$math$BigDecimal)) {  // BigDecimal
 			ArrayBigDecimal typedOutData = new ArrayBigDecimal(dims);
 			BigDecimal[] out = typedOutData.getNativeArrayBigDecimal();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == String.class) {  // String
+		else if (dstDataType == (class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String)) {  // String
 			ArrayString typedOutData = new ArrayString(dims);
 			String[] out = typedOutData.getNativeArrayString(); 
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == Object.class) {  // Object
+		else if (dstDataType == (class$java$lang$Object == null ? (class$java$lang$Object = class$("java.lang.Object")) : class$java$lang$Object)) {  // Object
 			ArrayObject typedOutData = new ArrayObject(dims);
 			Object[] out = typedOutData.getNativeArrayObject(); 
 			outNullMask = mapValues(inputData, out);
@@ -14404,43 +14416,43 @@ public class BinnedMapper
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == PointFloat3.class) {  // PointFloat3
+		else if (dstDataType == (class$com$avs$openviz2$fw$PointFloat3 == null ? (class$com$avs$openviz2$fw$PointFloat3 = class$("com.zalnono.openviz2.fw.PointFloat3")) : class$com$avs$openviz2$fw$PointFloat3)) {  // PointFloat3
 			ArrayPointFloat3 typedOutData = new ArrayPointFloat3(dims);
 			PointFloat3[] out = typedOutData.getNativeArrayPointFloat3();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == PointFloat2.class) {  // PointFloat2
+		else if (dstDataType == (class$com$avs$openviz2$fw$PointFloat2 == null ? (class$com$avs$openviz2$fw$PointFloat2 = class$("com.zalnono.openviz2.fw.PointFloat2")) : class$com$avs$openviz2$fw$PointFloat2)) {  // PointFloat2
 			ArrayPointFloat2 typedOutData = new ArrayPointFloat2(dims);
 			PointFloat2[] out = typedOutData.getNativeArrayPointFloat2();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == Color.class) {  // Color
+		else if (dstDataType == (class$java$awt$Color == null ? (class$java$awt$Color = class$("java.awt.Color")) : class$java$awt$Color)) {  // Color
 			ArrayColor typedOutData = new ArrayColor(dims);
 			Color[] out = typedOutData.getNativeArrayColor(); 
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == Date.class) {  // Date
+		else if (dstDataType == (class$java$util$Date == null ? (class$java$util$Date = class$("java.util.Date")) : class$java$util$Date)) {  // Date
 			ArrayDate typedOutData = new ArrayDate(dims);
 			Date[] out = typedOutData.getNativeArrayDate();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == BigDecimal.class) {  // BigDecimal
+		else if (dstDataType == (class$java$math$BigDecimal == null ? (class$java$math$BigDecimal = class$("java.math.BigDecimal")) : class$java$math$BigDecimal)) {  // BigDecimal
 			ArrayBigDecimal typedOutData = new ArrayBigDecimal(dims);
 			BigDecimal[] out = typedOutData.getNativeArrayBigDecimal();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == String.class) {  // String
+		else if (dstDataType == (class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String)) {  // String
 			ArrayString typedOutData = new ArrayString(dims);
 			String[] out = typedOutData.getNativeArrayString(); 
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == Object.class) {  // Object
+		else if (dstDataType == (class$java$lang$Object == null ? (class$java$lang$Object = class$("java.lang.Object")) : class$java$lang$Object)) {  // Object
 			ArrayObject typedOutData = new ArrayObject(dims);
 			Object[] out = typedOutData.getNativeArrayObject(); 
 			outNullMask = mapValues(inputData, out);
@@ -14509,43 +14521,43 @@ public class BinnedMapper
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == PointFloat3.class) {  // PointFloat3
+		else if (dstDataType == (class$com$avs$openviz2$fw$PointFloat3 == null ? (class$com$avs$openviz2$fw$PointFloat3 = class$("com.zalnono.openviz2.fw.PointFloat3")) : class$com$avs$openviz2$fw$PointFloat3)) {  // PointFloat3
 			ArrayPointFloat3 typedOutData = new ArrayPointFloat3(dims);
 			PointFloat3[] out = typedOutData.getNativeArrayPointFloat3();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == PointFloat2.class) {  // PointFloat2
+		else if (dstDataType == (class$com$avs$openviz2$fw$PointFloat2 == null ? (class$com$avs$openviz2$fw$PointFloat2 = class$("com.zalnono.openviz2.fw.PointFloat2")) : class$com$avs$openviz2$fw$PointFloat2)) {  // PointFloat2
 			ArrayPointFloat2 typedOutData = new ArrayPointFloat2(dims);
 			PointFloat2[] out = typedOutData.getNativeArrayPointFloat2();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == Color.class) {  // Color
+		else if (dstDataType == (class$java$awt$Color == null ? (class$java$awt$Color = class$("java.awt.Color")) : class$java$awt$Color)) {  // Color
 			ArrayColor typedOutData = new ArrayColor(dims);
 			Color[] out = typedOutData.getNativeArrayColor(); 
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == Date.class) {  // Date
+		else if (dstDataType == (class$java$util$Date == null ? (class$java$util$Date = class$("java.util.Date")) : class$java$util$Date)) {  // Date
 			ArrayDate typedOutData = new ArrayDate(dims);
 			Date[] out = typedOutData.getNativeArrayDate();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == BigDecimal.class) {  // BigDecimal
+		else if (dstDataType == (class$java$math$BigDecimal == null ? (class$java$math$BigDecimal = class$("java.math.BigDecimal")) : class$java$math$BigDecimal)) {  // BigDecimal
 			ArrayBigDecimal typedOutData = new ArrayBigDecimal(dims);
 			BigDecimal[] out = typedOutData.getNativeArrayBigDecimal();
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == String.class) {  // String
+		else if (dstDataType == (class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String)) {  // String
 			ArrayString typedOutData = new ArrayString(dims);
 			String[] out = typedOutData.getNativeArrayString(); 
 			outNullMask = mapValues(inputData, out);
 			outData = typedOutData;
 		}
-		else if (dstDataType == Object.class) {  // Object
+		else if (dstDataType == (class$java$lang$Object == null ? (class$java$lang$Object = class$("java.lang.Object")) : class$java$lang$Object)) {  // Object
 			ArrayObject typedOutData = new ArrayObject(dims);
 			Object[] out = typedOutData.getNativeArrayObject(); 
 			outNullMask = mapValues(inputData, out);

@@ -1414,49 +1414,51 @@ public class DiscreteMapper extends Hashtable
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayByte;
         }
-        else if (destClass == PointFloat3.class)
+        else if (destClass == (class$com$avs$openviz2$fw$PointFloat3 != null ? class$com$avs$openviz2$fw$PointFloat3 : (class$com$avs$openviz2$fw$PointFloat3 = class$ ("com.zalnono.openviz2.fw.PointFloat3"))))
         {
+            // Each class$ field is filled the first time a comparison reaches it and reused on
+            // later calls, so the class lookup by name runs once per type.
             ArrayPointFloat3 arrayPointFloat3 = new ArrayPointFloat3 (dims);
             PointFloat3 values[] = arrayPointFloat3.getNativeArrayPointFloat3();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayPointFloat3;
         }
-        else if (destClass == PointFloat2.class)
+        else if (destClass == (class$com$avs$openviz2$fw$PointFloat2 != null ? class$com$avs$openviz2$fw$PointFloat2 : (class$com$avs$openviz2$fw$PointFloat2 = class$ ("com.zalnono.openviz2.fw.PointFloat2"))))
         {
             ArrayPointFloat2 arrayPointFloat2 = new ArrayPointFloat2 (dims);
             PointFloat2 values[] = arrayPointFloat2.getNativeArrayPointFloat2();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayPointFloat2;
         }
-        else if (destClass == Color.class)
+        else if (destClass == (class$java$awt$Color != null ? class$java$awt$Color : (class$java$awt$Color = class$ ("java.awt.Color"))))
         {
             ArrayColor arrayColor = new ArrayColor (dims);
             Color values[] = arrayColor.getNativeArrayColor();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayColor;
         }
-        else if (destClass == Date.class)
+        else if (destClass == (class$java$util$Date != null ? class$java$util$Date : (class$java$util$Date = class$ ("java.util.Date"))))
         {
             ArrayDate arrayDate = new ArrayDate (dims);
             Date values[] = arrayDate.getNativeArrayDate();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayDate;
         }
-        else if (destClass == BigDecimal.class)
+        else if (destClass == (class$java$math$BigDecimal != null ? class$java$math$BigDecimal : (class$java$math$BigDecimal = class$ ("java.math.BigDecimal"))))
         {
             ArrayBigDecimal arrayBigDecimal = new ArrayBigDecimal (dims);
             BigDecimal values[] = arrayBigDecimal.getNativeArrayBigDecimal();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayBigDecimal;
         }
-        else if (destClass == String.class)
+        else if (destClass == (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$ ("java.lang.String"))))
         {
             ArrayString arrayString = new ArrayString (dims);
             String values[] = arrayString.getNativeArrayString();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayString;
         }
-        else if (destClass == Object.class)
+        else if (destClass == (class$java$lang$Object != null ? class$java$lang$Object : (class$java$lang$Object = class$ ("java.lang.Object"))))
         {
             ArrayObject arrayObject = new ArrayObject (dims);
             Object values[] = arrayObject.getNativeArrayObject();
@@ -1526,49 +1528,49 @@ public class DiscreteMapper extends Hashtable
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayByte;
         }
-        else if (destClass == PointFloat3.class)
+        else if (destClass == (class$com$avs$openviz2$fw$PointFloat3 != null ? class$com$avs$openviz2$fw$PointFloat3 : (class$com$avs$openviz2$fw$PointFloat3 = class$ ("com.zalnono.openviz2.fw.PointFloat3"))))
         {
             ArrayPointFloat3 arrayPointFloat3 = new ArrayPointFloat3 (dims);
             PointFloat3 values[] = arrayPointFloat3.getNativeArrayPointFloat3();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayPointFloat3;
         }
-        else if (destClass == PointFloat2.class)
+        else if (destClass == (class$com$avs$openviz2$fw$PointFloat2 != null ? class$com$avs$openviz2$fw$PointFloat2 : (class$com$avs$openviz2$fw$PointFloat2 = class$ ("com.zalnono.openviz2.fw.PointFloat2"))))
         {
             ArrayPointFloat2 arrayPointFloat2 = new ArrayPointFloat2 (dims);
             PointFloat2 values[] = arrayPointFloat2.getNativeArrayPointFloat2();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayPointFloat2;
         }
-        else if (destClass == Color.class)
+        else if (destClass == (class$java$awt$Color != null ? class$java$awt$Color : (class$java$awt$Color = class$ ("java.awt.Color"))))
         {
             ArrayColor arrayColor = new ArrayColor (dims);
             Color values[] = arrayColor.getNativeArrayColor();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayColor;
         }
-        else if (destClass == Date.class)
+        else if (destClass == (class$java$util$Date != null ? class$java$util$Date : (class$java$util$Date = class$ ("java.util.Date"))))
         {
             ArrayDate arrayDate = new ArrayDate (dims);
             Date values[] = arrayDate.getNativeArrayDate();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayDate;
         }
-        else if (destClass == BigDecimal.class)
+        else if (destClass == (class$java$math$BigDecimal != null ? class$java$math$BigDecimal : (class$java$math$BigDecimal = class$ ("java.math.BigDecimal"))))
         {
             ArrayBigDecimal arrayBigDecimal = new ArrayBigDecimal (dims);
             BigDecimal values[] = arrayBigDecimal.getNativeArrayBigDecimal();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayBigDecimal;
         }
-        else if (destClass == String.class)
+        else if (destClass == (class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$ ("java.lang.String"))))
         {
             ArrayString arrayString = new ArrayString (dims);
             String values[] = arrayString.getNativeArrayString();
             outNullMask = mapValues(dims, inValues, inNullMask, values);
             outArray = arrayString;
         }
-        else if (destClass == Object.class)
+        else if (destClass == (class$java$lang$Object != null ? class$java$lang$Object : (class$java$lang$Object = class$ ("java.lang.Object"))))
         {
             ArrayObject arrayObject = new ArrayObject (dims);
             Object values[] = arrayObject.getNativeArrayObject();
@@ -2071,8 +2073,8 @@ public class DiscreteMapper extends Hashtable
     }
 
     /**
-     * Class caches for the non-primitive destination types; the dispatch comparisons now use
-     * class literals and do not read them.
+     * Class caches for the non-primitive destination types. Each starts null and is filled on
+     * first use by the dispatch comparisons.
      */
     static Class                  class$com$avs$openviz2$fw$PointFloat3;
     static Class                  class$com$avs$openviz2$fw$PointFloat2;
@@ -2081,6 +2083,18 @@ public class DiscreteMapper extends Hashtable
     static Class                  class$java$math$BigDecimal;
     static Class                  class$java$lang$String;
     static Class                  class$java$lang$Object;
+
+    static Class class$(String className)
+    {
+        try
+        {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException ex)
+        {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
 
     /**
      * Maps len samples from in to out, where len is the product of dimensionsIn. in, out and

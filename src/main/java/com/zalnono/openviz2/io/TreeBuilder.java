@@ -103,14 +103,6 @@ public class TreeBuilder extends ComponentSceneNode implements ISimpleDispatched
    }
 
    /**
-    * Retrieves the root node of the tree
-    * @return the root node, or null
-    */
-   public synchronized ITreeNode getRootNode() {
-      return _rootNode;
-   }
-
-   /**
     * Sets the root node of the tree to build the field from. The tree is read again on each update.
     * @param rootNode the root node, or null for no tree
     */

@@ -29,7 +29,7 @@ import java.awt.event.MouseMotionListener;
 
 /**
  * The <code>Viewer</code> component is an AWT component that renders 
- * OpenViz 2 scene data. Add a <code>Viewer</code> to an appropriate parent
+ * scene data. Add a <code>Viewer</code> to an appropriate parent
  * AWT container and add a scene to it with <code>addChild</code>.
  * All work is delegated to an internal viewer implementation.
  * The OpenGL renderer places its canvas inside the viewer; that canvas
@@ -131,7 +131,7 @@ public class Viewer extends Panel
     }
 
    /**
-    * Set the AVS license to be used by this viewer.
+    * Set the license to be used by this viewer.
     * 
     * @param licenseInfo   license information
     */
@@ -140,7 +140,7 @@ public class Viewer extends Panel
    }
 
     /**
-     * Set the AVS license to be used by this viewer, for use from an Applet.
+     * Set the license to be used by this viewer, for use from an Applet.
      * 
      * @param licenseInfo   license information
      * @param applet        calling Applet.
@@ -161,7 +161,7 @@ public class Viewer extends Panel
    /**
     * Return the debug level for viewer messages.
     * 
-    * @return  debug level for OpenViz debug messages
+    * @return  debug level for the viewer's debug messages
     */
    public int getDebugLevel() {
       return _impl.getDebugLevel();
@@ -170,7 +170,7 @@ public class Viewer extends Panel
    /**
     * Set the debug level for viewer messages.
     * 
-    * @param  level  debug level for OpenViz debug messages
+    * @param  level  debug level for the viewer's debug messages
     */
    public void setDebugLevel(int level) {
       _impl.setDebugLevel(level);

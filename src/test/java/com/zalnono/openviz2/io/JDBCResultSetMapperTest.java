@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.Date;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 
 import org.junit.Test;
@@ -21,8 +23,16 @@ public class JDBCResultSetMapperTest {
              Statement sql = db.createStatement()) {
             sql.execute("CREATE TABLE sales (id INTEGER, price DOUBLE PRECISION, region VARCHAR(10), "
                     + "sold DATE, amount DECIMAL(8,2))");
-            sql.execute("INSERT INTO sales VALUES (1, 2.5, 'north', DATE '2024-01-02', 10.25), "
-                    + "(2, NULL, 'south', DATE '2024-01-03', 7.00), (3, -1.0, NULL, NULL, 3.50)");
+            Object[][] rows = { { 1, 2.5, "north", Date.valueOf("2024-01-02"), new BigDecimal("10.25") },
+                    { 2, null, "south", Date.valueOf("2024-01-03"), new BigDecimal("7.00") },
+                    { 3, -1.0, null, null, new BigDecimal("3.50") } };
+            try (PreparedStatement insert = db.prepareStatement("INSERT INTO sales VALUES (?, ?, ?, ?, ?)")) {
+                for (Object[] row : rows) {
+                    for (int c = 0; c < row.length; c++)
+                        insert.setObject(c + 1, row[c]);
+                    insert.executeUpdate();
+                }
+            }
 
             JDBCResultSetMapper mapper = new JDBCResultSetMapper();
             FieldInfo info = new FieldInfo();
