@@ -656,9 +656,7 @@ public abstract class AxisBase extends ComponentSceneNode implements IContextDis
 		attrList.addAttribute( _ySize  );
 		_zSize = new AttributeNumber("zSize", AttributeBehaviorModeEnum.INHERITABLE, true);
 		attrList.addAttribute( _zSize  );
-		// Unlike its INHERITABLE neighbours, the matrix is created without the trailing boolean
-		// argument.
-		_matrix= new AttributeMatrix4x4("matrix", AttributeBehaviorModeEnum.INHERITABLE);
+		_matrix= new AttributeMatrix4x4("matrix", AttributeBehaviorModeEnum.INHERITABLE, true);
 		attrList.addAttribute( _matrix );
 		_colorMap = new AttributeDataMap("colorMap", AttributeBehaviorModeEnum.NONE);
 		attrList.addAttribute( _colorMap );

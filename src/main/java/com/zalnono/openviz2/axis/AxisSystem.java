@@ -768,7 +768,7 @@ public class AxisSystem extends ComponentSceneNode
 		attributeList.addAttribute(_zSize);
 
 		// The matrix is created without a default value.
-		_matrix = new AttributeMatrix4x4("matrix", AttributeBehaviorModeEnum.INHERITABLE);
+		_matrix = new AttributeMatrix4x4("matrix", AttributeBehaviorModeEnum.INHERITABLE, true);
 		attributeList.addAttribute(_matrix);
 
 		// The dirty flag is cleared only after every attribute has been created and registered.

@@ -8,12 +8,29 @@ import java.awt.event.InputEvent;
 
 import org.junit.Test;
 
+import com.zalnono.openviz2.axis.Axis3DPlaneEnum;
+import com.zalnono.openviz2.axis.AxisDimensionEnum;
+import com.zalnono.openviz2.axis.AxisSystem;
+import com.zalnono.openviz2.axis.IDiscreteAxis;
+import com.zalnono.openviz2.axis.NumericAxis;
 import com.zalnono.openviz2.chart.Annotation;
+import com.zalnono.openviz2.chart.BarChart;
+import com.zalnono.openviz2.chart.BarChartStyleEnum;
+import com.zalnono.openviz2.chart.ChartTypeEnum;
+import com.zalnono.openviz2.fw.ArrayDouble;
+import com.zalnono.openviz2.fw.AxisEnum;
+import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.Matrix4x4;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.attribute.IAttributeMatrix4x4;
+import com.zalnono.openviz2.fw.base.FieldSource;
+import com.zalnono.openviz2.fw.base.IAttributeSceneNode;
+import com.zalnono.openviz2.fw.field.UniformField;
+import com.zalnono.openviz2.layout.Domain;
+import com.zalnono.openviz2.layout.FieldAxisMap;
 import com.zalnono.openviz2.layout.GridContainer;
 import com.zalnono.openviz2.layout.Group;
+import com.zalnono.openviz2.layout.LinearAxisMap;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.layout.Viewport3D;
 import com.zalnono.openviz2.viewer.AWTRenderer;
@@ -21,8 +38,12 @@ import com.zalnono.openviz2.viewer.GeometrySceneNode;
 
 public class InteractorTest {
 
-    static Matrix4x4 matrixOf(Group group) {
-        return ((IAttributeMatrix4x4)group.getAttributeList().lookupAttribute("matrix")).getFullMatrix();
+    static Matrix4x4 matrixOf(IAttributeSceneNode node) {
+        return ((IAttributeMatrix4x4)node.getAttributeList().lookupAttribute("matrix")).getFullMatrix();
+    }
+
+    static GeometrySceneNode picked(ViewerWindow window) {
+        return (GeometrySceneNode)window.viewer.getPickedSceneNodes().getSelectedSceneNode(0).getSceneNode();
     }
 
     /**
@@ -142,6 +163,106 @@ public class InteractorTest {
             assertEquals(1, window.viewer.getPickedSceneNodes().getNumberSelectedSceneNodes());
             window.click(260, 300);
             assertEquals(0, window.viewer.getPickedSceneNodes().getNumberSelectedSceneNodes());
+        } finally {
+            window.close();
+        }
+    }
+
+    /**
+     * A 3D bar chart of two series (1 3 2 4 in front, 4 2 3 1 behind) with a 3D axis system in a 400 x 400 view:
+     * the bars stand where the data puts them, a drag to the right turns the front to the right, and the axis system
+     * then lays its series (z) labels out on the left wall, where a click picks the z axis.
+     */
+    @Test
+    public void threeDBarChartAxesFollowTheRotation() throws Exception {
+        UniformField field = new UniformField(new Dimensions(4));
+        field.addArrayAsNodeData(new ArrayDouble(new double[] { 1, 3, 2, 4 }));
+        field.addArrayAsNodeData(new ArrayDouble(new double[] { 4, 2, 3, 1 }));
+        FieldSource source = new FieldSource(new FieldAxisMap(), "field");
+        source.setField(field);
+        BarChart chart = new BarChart();
+        chart.setInputField(source);
+        chart.setType(ChartTypeEnum.GRID);
+        chart.setStyle(BarChartStyleEnum.BOX);
+        chart.newSeries(0);
+        chart.newSeries(1);
+        FieldAxisMap xMap = new FieldAxisMap();
+        xMap.setInputField(source);
+        xMap.setMinX(-0.5);
+        xMap.setMaxX(3.5);
+        AxisSystem axes = new AxisSystem();
+        axes.setAxisDimension(AxisDimensionEnum.THREE_D);
+        Domain domain = new Domain();
+        domain.connectXAxisMap(xMap.getOutputXAxisMap());
+        domain.connectYAxisMap(chart.getOutputValueAxisMap());
+        domain.connectZAxisMap(chart.getOutputSeriesAxisMap());
+        domain.addAxis(axes);
+        domain.addChild(chart);
+        Viewport3D viewport = new Viewport3D();
+        viewport.addChild(domain);
+        viewport.normalizeView();
+        ViewerWindow window = new ViewerWindow(viewport, 400, 400);
+        try {
+            PickInteractor pick = new PickInteractor();
+            window.viewer.addInteractor(pick);
+            // The short front bar of x = 0, and the tall bar of x = 0 behind it.
+            window.click(90, 300);
+            GeometrySceneNode bar = picked(window);
+            assertEquals(0, chart.getPickedSeries(bar).getIndex());
+            assertEquals(0, chart.getPickedIndex(bar));
+            window.click(120, 120);
+            bar = picked(window);
+            assertEquals(1, chart.getPickedSeries(bar).getIndex());
+            assertEquals(0, chart.getPickedIndex(bar));
+            window.viewer.removeInteractor(pick);
+
+            TransformInteractor transform = new TransformInteractor();
+            transform.setSceneNode(domain);
+            transform.setTrackingEnabled(false);
+            window.viewer.addInteractor(transform);
+            window.drag(200, 200, 260, 200);
+            window.viewer.removeInteractor(transform);
+            assertEquals(1, matrixOf(domain).getValue(1, 1), 1e-6);
+            assertEquals(0.55, matrixOf(domain).getValue(0, 2), 0.1);
+
+            window.viewer.addInteractor(pick);
+            window.click(62, 331);
+            assertEquals(1, window.viewer.getPickedSceneNodes().getNumberSelectedSceneNodes());
+            GeometrySceneNode label = picked(window);
+            assertEquals(AxisEnum.Z, ((IDiscreteAxis)axes.getPickedAxis(label)).getAxis());
+        } finally {
+            window.close();
+        }
+    }
+
+    /**
+     * A lone 3D y axis lies in the wall facing the viewer: the XY plane at first, the YZ plane once a long drag to the
+     * right has turned that wall to the front.
+     */
+    @Test
+    public void threeDAxisTurnsToTheWallFacingTheViewer() throws Exception {
+        LinearAxisMap map = new LinearAxisMap();
+        map.setStartValue(new Double(0));
+        map.setEndValue(new Double(10));
+        NumericAxis axis = new NumericAxis();
+        axis.setAxis(AxisEnum.Y);
+        axis.setAxisDimension(AxisDimensionEnum.THREE_D);
+        Domain domain = new Domain();
+        domain.connectXAxisMap(map.getOutputAxisMap());
+        domain.connectYAxisMap(map.getOutputAxisMap());
+        domain.connectZAxisMap(map.getOutputAxisMap());
+        domain.addAxis(axis);
+        Viewport3D viewport = new Viewport3D();
+        viewport.addChild(domain);
+        ViewerWindow window = new ViewerWindow(viewport, 400, 400);
+        try {
+            assertEquals(Axis3DPlaneEnum.XY, axis.getPlane());
+            TransformInteractor transform = new TransformInteractor();
+            transform.setSceneNode(domain);
+            transform.setTrackingEnabled(false);
+            window.viewer.addInteractor(transform);
+            window.drag(150, 200, 300, 200);
+            assertEquals(Axis3DPlaneEnum.YZ, axis.getPlane());
         } finally {
             window.close();
         }
