@@ -1808,7 +1808,8 @@ public abstract class DateTimeAxisBase extends AxisBase {
 
     /**
      * Gives the compressed day of an uncompressed day. A day the axis map eliminates, such as a
-     * weekend day left out, moves on to the start of the next day that is kept.
+     * weekend day left out, moves on to the start of the next day that is kept; a time within an
+     * eliminated time period of a kept day moves on to the end of the period.
      */
     protected final double compressedDays(double days) {
         double day = days;
@@ -1817,7 +1818,23 @@ public abstract class DateTimeAxisBase extends AxisBase {
                 return _dateTimeAxisMapUtil.getCompressedTimeElementFromUncompressed(AxisTimeElementEnum.DAY, day);
             }
             catch (ComponentException ex) {
-                day = ComparePrecision.floor(day) + 1.0;
+                try {
+                    // The kept day spans one compressed day from its whole compressed days; the
+                    // end of the period is the first compressed value mapping back to the time.
+                    double low = _dateTimeAxisMapUtil.getCompressedWholeDaysFromUncompressed(day);
+                    double high = low + 1.0;
+                    for (int j = 0; j < 40; j++) {
+                        double middle = 0.5 * (low + high);
+                        if (compressedToUncompressedDays(middle) < day)
+                            low = middle;
+                        else
+                            high = middle;
+                    }
+                    return high;
+                }
+                catch (ComponentException wholeDay) {
+                    day = ComparePrecision.floor(day) + 1.0;
+                }
             }
         }
         return Double.NaN;

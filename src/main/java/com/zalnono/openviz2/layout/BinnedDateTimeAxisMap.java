@@ -1536,18 +1536,10 @@ public class BinnedDateTimeAxisMap extends ComponentSceneNode implements ISimple
 				}
 				else
 				{
-					ArrayDate extents = new ArrayDate(new Dimensions(2));
-					double indexDays = _startBinNumber + _minBin;
-					for(int i=0;i<=1;i++)
-					{
-						double days = getCompressedDaysFromTimeElement(_binPeriod, AxisLabelAlignmentEnum.TICK_MARK_INTERVAL, indexDays);
-						days = getUncompressedTimeElementFromCompressed(AxisTimeElementEnum.DAY, days);
-						extents.setValue(i, _calendar.daysToDate(days));
-						// The second probe is taken at the start of the last selected bin, _maxBin
-						// - _minBin bins further on.
-						indexDays += _maxBin - _minBin;
-					}
-					coordinateExtents = (ArrayFloat)mapValuesToNonUniformCoordinates(AxisLabelAlignmentEnum.TICK_MARK_INTERVAL, extents, null).getResultArray();
+					// The outer edges of the bin ranges, as for uniform bins.
+					ArrayFloat binRangeCoordinates = getBinRangeCoordinates();
+					coordinateExtents.setValue(0, binRangeCoordinates.getValue(0));
+					coordinateExtents.setValue(1, binRangeCoordinates.getValue(binRangeCoordinates.getNumValues() - 1));
 				}
 				return coordinateExtents;
 			}

@@ -13,6 +13,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 import com.zalnono.openviz2.fw.AxisEnum;
+import com.zalnono.openviz2.layout.AxisTimePeriodStatusEnum;
 import com.zalnono.openviz2.layout.DateTimeAxisMap;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
 import com.zalnono.openviz2.viewer.ImageMaker;
@@ -74,5 +75,24 @@ public class DateTimeAxisTest {
         for (String month : levels.get(0))
             assertTrue("levels " + levels, Arrays.asList(months).contains(month));
         assertEquals(Arrays.asList("2021", "2022", "2023", "2024"), levels.get(1));
+    }
+
+    /** With the nights left out as time periods, the axis from 2 January 2024 09:00 to 5 January 17:00 labels the days 2 to 5. */
+    @Test
+    public void dateTimeLabelsNameTheDaysWithoutTheNights() {
+        DateTimeAxisMap map = new DateTimeAxisMap();
+        map.setStartDateTime(new GregorianCalendar(2024, 0, 2, 9, 0).getTime());
+        map.setEndDateTime(new GregorianCalendar(2024, 0, 5, 17, 0).getTime());
+        map.setTimePeriods(new Object[] { new GregorianCalendar(2024, 0, 1, 0, 0, 0).getTime(),
+            new GregorianCalendar(2024, 0, 1, 8, 59, 59).getTime(), new GregorianCalendar(2024, 0, 1, 17, 0, 0).getTime(),
+            new GregorianCalendar(2024, 0, 1, 23, 59, 59).getTime() });
+        map.setTimePeriodStatus(AxisTimePeriodStatusEnum.ELIMINATE_TIME_PERIODS);
+        DateTimeAxis axis = new DateTimeAxis();
+        axis.connectAxisMap(map.getOutputAxisMap());
+        axis.setAxis(AxisEnum.X);
+        NumericAxisTest.draw(axis);
+
+        List<List<String>> levels = labelLevels(axis);
+        assertTrue("levels " + levels, levels.contains(Arrays.asList("2", "3", "4", "5")));
     }
 }

@@ -17,6 +17,7 @@ import com.zalnono.openviz2.fw.ArrayFloat;
 import com.zalnono.openviz2.fw.ArrayInt;
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.ArrayString;
+import com.zalnono.openviz2.fw.BinMappingEnum;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.FieldSource;
@@ -124,6 +125,24 @@ public class AxisMapTest {
         assertEquals(7.5, c[1], 1e-4);
         BinnedDateTimeAxisMap.BinnedDateTimeMap binned = (BinnedDateTimeAxisMap.BinnedDateTimeMap)map.getOutputAxisMap().getAxisMap();
         assertEquals(7, ((ArrayInt)binned.mapValuesToBinIndices(values, null).getResultArray()).getValue(1));
+    }
+
+    /** Weekly bins placed by time span the whole coordinate range, so each week's middle sits at its dates. */
+    @Test
+    public void nonUniformBinnedDateTimeAxisMapSpansItsCoordinates() {
+        BinnedDateTimeAxisMap map = new BinnedDateTimeAxisMap();
+        map.setStartDateTime(day(2024, 1, 1));
+        map.setEndDateTime(day(2024, 2, 5));
+        map.setStartCoordinate(0);
+        map.setEndCoordinate(5);
+        map.setBinningTimeElement(AxisTimeElementEnum.WEEK);
+        map.setBinMapping(BinMappingEnum.NONUNIFORM_RELATIVE);
+        ArrayFloat extents = map.getOutputAxisMap().getAxisMap().getCoordinateExtents();
+        assertEquals(0, extents.getValue(0), 1e-5);
+        assertEquals(5, extents.getValue(1), 1e-5);
+        float[] c = toCoordinates(map.getOutputAxisMap(), new ArrayDate(new Date[] { day(2024, 1, 2), day(2024, 2, 1) }));
+        assertEquals(0.5, c[0], 1e-4);
+        assertEquals(4.5, c[1], 1e-4);
     }
 
     /** The combined map spans all its inputs and keeps the first one's scale. */
