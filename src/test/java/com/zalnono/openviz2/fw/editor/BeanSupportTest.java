@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
@@ -26,6 +27,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import javax.swing.ImageIcon;
 
 import org.junit.Test;
 
@@ -119,6 +122,14 @@ public class BeanSupportTest {
             }
         assertEquals("/data/e10.dt0", reader.getFilename());
         assertEquals(1, changes[0]);
+    }
+
+    /** Issue 15: a BeanInfo's icon loads from the placeholder GIF beside it, at the size its kind names. */
+    @Test
+    public void beanInfoIconLoadsAtItsSize() throws Exception {
+        Image image = Introspector.getBeanInfo(Background.class).getIcon(BeanInfo.ICON_COLOR_32x32);
+        ImageIcon icon = image == null ? new ImageIcon() : new ImageIcon(image);
+        assertEquals("32x32", icon.getIconWidth() + "x" + icon.getIconHeight());
     }
 
     private static PropertyDescriptor property(Class<?> beanClass, String name) throws Exception {
