@@ -282,7 +282,7 @@ public synchronized void simpleUpdate( IField inputField )
   // that will serve as the source;
   if ( getProcessAllArrays() == false ) {
       DataArrayCollection tempDataArrayCollection = new DataArrayCollection();
-      IDataArray tempDataArray = inputDataArrayCollection.getDataArray( getArrayIndex() );
+      IDataArray tempDataArray = getArrayIndex() >= 0 && getArrayIndex() < inputDataArrayCollection.getNumDataArrays() ? inputDataArrayCollection.getDataArray( getArrayIndex() ) : null;
       if ( tempDataArray != null ) {
           tempDataArrayCollection.addDataArray( tempDataArray );
           inputDataArrayCollection = tempDataArrayCollection;

@@ -428,7 +428,7 @@ public class SortDataArray extends ComponentSceneNode
 		int sortDataArrayIndex = sortCriteria.getIndex();
 		SortOrderEnum sortOrder = sortCriteria.getOrder();
 		
-		IDataArray inputDataArray = inputDataArrayCollection.getDataArray(sortDataArrayIndex);
+		IDataArray inputDataArray = sortDataArrayIndex >= 0 && sortDataArrayIndex < inputDataArrayCollection.getNumDataArrays() ? inputDataArrayCollection.getDataArray(sortDataArrayIndex) : null;
 		if (inputDataArray == null)
 			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_ARRAY, "The specified data array was not found");
 			

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
 import com.zalnono.openviz2.fw.ArrayDouble;
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.NullMask;
 import com.zalnono.openviz2.fw.PointFloat3;
+import com.zalnono.openviz2.fw.base.ComponentExceptionEvent;
 import com.zalnono.openviz2.fw.base.IFieldSource;
 import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.IDataArray;
@@ -143,5 +147,23 @@ public class FieldFiltersTest {
         MeshToUniform line = new MeshToUniform();
         line.setInputField(grid.getOutputField());
         assertEquals(12, line.getOutputField().getField().getMesh().getCoordinates().getNumValues());
+    }
+
+    /** An array index past the field's arrays is refused as a missing data array. */
+    @Test
+    public void missingDataArrayIsRefused() {
+        List<ComponentExceptionEvent> errors = new ArrayList<ComponentExceptionEvent>();
+        MeshToUniform line = new MeshToUniform();
+        line.addComponentExceptionListener(e -> errors.add(e));
+        line.setInputField(table(new double[] { 1, 2 }, new double[] { 3, 4 }).getOutputField());
+        line.setArrayIndex(5);
+        line.getOutputField().getField();
+        assertEquals(MeshToUniform.E_INVALID_DATA_ARRAY, errors.get(0).getCode());
+        SortDataArray sort = new SortDataArray();
+        sort.addComponentExceptionListener(e -> errors.add(e));
+        sort.setInputField(table(new double[] { 1, 2 }, new double[] { 3, 4 }, new double[] { 5, 6 }).getOutputField());
+        sort.addSort(9, SortOrderEnum.ASCENDING);
+        sort.getOutputField().getField();
+        assertEquals(SortDataArray.E_INVALID_DATA_ARRAY, errors.get(1).getCode());
     }
 }

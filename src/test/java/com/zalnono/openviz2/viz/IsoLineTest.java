@@ -3,6 +3,9 @@ package com.zalnono.openviz2.viz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
 import com.zalnono.openviz2.fw.ArrayDouble;
@@ -10,6 +13,7 @@ import com.zalnono.openviz2.fw.ArrayInt;
 import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.PointFloat3;
+import com.zalnono.openviz2.fw.base.ComponentExceptionEvent;
 import com.zalnono.openviz2.fw.base.IDataSourceComponent;
 import com.zalnono.openviz2.fw.base.IFieldSource;
 import com.zalnono.openviz2.fw.field.CellTypeEnum;
@@ -52,5 +56,12 @@ public class IsoLineTest {
         ArrayInt connectivity = lines.getNodeConnectivityList();
         for (int i = 0; i < 5; i++)
             assertNotEquals(connectivity.getValue(2 * i), connectivity.getValue(2 * i + 1));
+
+        // a node data index past the one array is refused as such
+        List<ComponentExceptionEvent> errors = new ArrayList<ComponentExceptionEvent>();
+        isoLine.addComponentExceptionListener(e -> errors.add(e));
+        isoLine.setNodeDataIndex(3);
+        isoLine.getOutputField().getField();
+        assertEquals(IsoLine.E_INVALID_NODE_DATA_INDEX, errors.get(0).getCode());
     }
 }

@@ -87,7 +87,8 @@ IsoStructuredAlgorithm( IField field, int nodeDataIndex, double[] isoValues, int
    if ( nodeDataCollection == null )
       throw new AlgorithmException( ERROR_INVALID_INPUT_FIELD,"Invalid input field.");
 
-   nodeDataCollection.getNumDataArrays();
+   if ( ( _nodeDataIndex < 0 ) || ( _nodeDataIndex >= nodeDataCollection.getNumDataArrays() ) )
+      throw new AlgorithmException( ERROR_INVALID_NODE_DATA_INDEX,"Node data index is out of range");
    _nodeData = nodeDataCollection.getDataArray( _nodeDataIndex );
 
    //  Get the dimensions
