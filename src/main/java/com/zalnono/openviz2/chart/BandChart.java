@@ -232,7 +232,10 @@ public class BandChart
                 DataArrayAdapter coordData = new DataArrayAdapter();
                 mAdapter.getCoordinates(coordData);
 
-                double[] midPoints = (double[]) midData.getValues().getNativeArray();
+                Array arrMidPoints = midData.getValues();
+                if (BandChart.this._inputValueAxisMap.isConnected())
+                    arrMidPoints = BandChart.this._inputValueAxisMap.getSource().getAxisMap().mapValuesToCoordinates(arrMidPoints, midData.getNullMask()).getResultArray();
+                float[] midPoints = getFloatsFromNumericArray(arrMidPoints);
 
                 PointFloat3[] xCoords = (PointFloat3[]) coordData.getValues().getNativeArray();
 
@@ -245,7 +248,7 @@ public class BandChart
                 for (int i = 0; i < length; i++)
                 {
                     xVal = xCoords[i].getValue(0);
-                    yVal = (float) midPoints[i];
+                    yVal = midPoints[i];
 
                     coords.pushBack(new PointFloat3(xVal, yVal, height));
                 }

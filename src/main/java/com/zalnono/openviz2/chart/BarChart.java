@@ -1238,11 +1238,14 @@ public class BarChart extends ComponentSceneNode implements IContextFieldDispatc
         sendUpdateNeeded();
     }
 
-    // only invalidates the axis maps and requests an update
+    // free a barSeries given 0-based index
 
     public synchronized void removeSeries(int index)
     {
-        if ((index > 0) && (index < theSeries.size())) {
+        if ((index >= 0) && (index < theSeries.size())) {
+            removeChild((BarSeries) theSeries.elementAt(index));
+            theSeries.removeElementAt(index);
+            _numSeries.setValue(new Integer(theSeries.size()));
         }
 
         _validAxisMaps = false;

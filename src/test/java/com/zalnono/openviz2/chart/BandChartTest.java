@@ -13,10 +13,12 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 import com.zalnono.openviz2.fw.ArrayDouble;
+import com.zalnono.openviz2.fw.ArrayInt;
 import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.base.FieldSource;
 import com.zalnono.openviz2.fw.field.UniformField;
 import com.zalnono.openviz2.layout.FieldAxisMap;
+import com.zalnono.openviz2.layout.LinearAxisMap;
 
 public class BandChartTest {
 
@@ -48,5 +50,33 @@ public class BandChartTest {
         // At x = 1.5 it runs from 0.5 to 3.5 (y 25).
         assertTrue(isDrawn(image, 150, 35));
         assertFalse(isDrawn(image, 150, 15));
+    }
+
+    /**
+     * Int low (1, 2, 2), mid (2, 3, 3) and high (3, 4, 5) through a value map of 0..10 onto 0..1: on 200 pixels
+     * value v is at y = 200 - 20 v, so at x = 0.5 the midline is at 2.5 (y 150).
+     */
+    @Test
+    public void midlineOfIntDataGoesThroughTheValueMap() {
+        UniformField field = new UniformField(new Dimensions(3));
+        field.addArrayAsNodeData(new ArrayInt(new int[] { 1, 2, 2 }));
+        field.addArrayAsNodeData(new ArrayInt(new int[] { 2, 3, 3 }));
+        field.addArrayAsNodeData(new ArrayInt(new int[] { 3, 4, 5 }));
+        FieldSource source = new FieldSource(new FieldAxisMap(), "field");
+        source.setField(field);
+        LinearAxisMap valueMap = new LinearAxisMap();
+        valueMap.setStartValue(Double.valueOf(0));
+        valueMap.setEndValue(Double.valueOf(10));
+        valueMap.setIdentity(false);
+        valueMap.setMinCoordinate(Float.valueOf(0));
+        valueMap.setMaxCoordinate(Float.valueOf(1));
+
+        BandChart chart = new BandChart();
+        chart.setInputField(source);
+        chart.connectInputValueAxisMap(valueMap.getOutputAxisMap());
+        chart.newSeries(0, 1, 2);
+        BufferedImage image = ChartImages.draw(ChartImages.view(chart, chart.getOutputXAxisMap(), valueMap.getOutputAxisMap()), 200, 200);
+
+        assertNotNull(where(image, Color.black, 48, 145, 53, 155));
     }
 }

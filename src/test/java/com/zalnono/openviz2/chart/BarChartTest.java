@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.image.BufferedImage;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 
@@ -14,6 +16,9 @@ import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.base.FieldSource;
 import com.zalnono.openviz2.fw.field.UniformField;
 import com.zalnono.openviz2.layout.FieldAxisMap;
+import com.zalnono.openviz2.layout.LinearAxisMap;
+import com.zalnono.openviz2.viewer.ImageMaker;
+import com.zalnono.openviz2.viewer.SoftwareRenderer;
 
 public class BarChartTest {
 
@@ -49,5 +54,41 @@ public class BarChartTest {
         // Between the bars the image stays empty.
         for (int i = 1; i < values.length; i++)
             assertEquals(Color.white.getRGB(), image.getRGB(50 * i, 190));
+    }
+
+    /** Series of values 4, 4 and 1 on a 0..4 value axis: once series 1 and then series 0 are removed no bar reaches up to 3. */
+    @Test
+    public void removedSeriesAreNoLongerDrawn() {
+        UniformField field = new UniformField(new Dimensions(2));
+        field.addArrayAsNodeData(new ArrayDouble(new double[] { 4, 4 }));
+        field.addArrayAsNodeData(new ArrayDouble(new double[] { 1, 1 }));
+        FieldSource source = new FieldSource(new FieldAxisMap(), "field");
+        source.setField(field);
+
+        BarChart chart = new BarChart();
+        chart.setInputField(source);
+        chart.newSeries(0);
+        chart.newSeries(0);
+        chart.newSeries(1);
+        FieldAxisMap xMap = new FieldAxisMap();
+        xMap.setInputField(source);
+        xMap.setMinX(-0.5);
+        xMap.setMaxX(1.5);
+        LinearAxisMap valueMap = new LinearAxisMap();
+        valueMap.setStartValue(Double.valueOf(0));
+        valueMap.setEndValue(Double.valueOf(4));
+        chart.setInputValueAxisMap(valueMap.getOutputAxisMap());
+        ImageMaker imageMaker = new ImageMaker();
+        imageMaker.setRenderer(new SoftwareRenderer());
+        imageMaker.setBackground(Color.white);
+        imageMaker.setSize(new Dimension(200, 200));
+        imageMaker.addChild(ChartImages.view(chart, xMap.getOutputXAxisMap(), valueMap.getOutputAxisMap()));
+        imageMaker.getImage();
+
+        chart.removeSeries(1);
+        chart.removeSeries(0);
+        BufferedImage image = (BufferedImage)imageMaker.getImage();
+        // Value 3 is at y = 50.
+        assertTrue(IntStream.range(0, 200).noneMatch(x -> isDrawn(image, x, 50)));
     }
 }

@@ -10,7 +10,9 @@ import org.junit.Test;
 
 import com.zalnono.openviz2.filter.BinnedDataMap;
 import com.zalnono.openviz2.fw.ArrayDouble;
+import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.Dimensions;
+import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.FieldSource;
 import com.zalnono.openviz2.fw.field.UniformField;
 import com.zalnono.openviz2.layout.FieldAxisMap;
@@ -47,5 +49,38 @@ public class PatchChartTest {
         Color[] expected = { Color.red, Color.red, Color.green, Color.green, Color.blue, Color.blue };
         for (int i = 0; i < 6; i++)
             assertEquals("cell " + i, expected[i], colorAt(image, 50 + 100 * (i % 3), 225 - 150 * (i / 3)));
+    }
+
+    /**
+     * A 4 x 3 grid over (0, 0)-(6, 4), so nodes 2 apart, coloured by column red, green, blue, yellow on axes over
+     * -1..7: each cell is a 100 x 100 pixel patch centred on its node.
+     */
+    @Test
+    public void cellsSitOnTheirNodesOnASpacedGrid() {
+        UniformField field = new UniformField(new Dimensions(4, 3),
+                new ArrayPointFloat3(new PointFloat3[] { new PointFloat3(0, 0, 0), new PointFloat3(6, 4, 0) }));
+        field.addArrayAsNodeData(new ArrayDouble(new double[] { 0, 1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3 }, new Dimensions(4, 3)));
+        FieldSource source = new FieldSource(new FieldAxisMap(), "field");
+        source.setField(field);
+
+        PatchChart chart = new PatchChart();
+        chart.setInputField(source);
+        chart.setColorIndex(Integer.valueOf(0));
+        BinnedDataMap colors = new BinnedDataMap();
+        colors.setSourceBounds(new double[] { -0.5, 0.5, 1.5, 2.5, 3.5 });
+        colors.setDestinationValues(Color.class, new Color[] { Color.red, Color.green, Color.blue, Color.yellow });
+        chart.getMaterialAttributes().setColorMap(colors.getOutputDataMap());
+        FieldAxisMap gridMap = new FieldAxisMap();
+        gridMap.setInputField(source);
+        gridMap.setMinX(-1.0);
+        gridMap.setMaxX(7.0);
+        gridMap.setMinY(-1.0);
+        gridMap.setMaxY(7.0);
+        BufferedImage image = ChartImages.draw(ChartImages.view(chart, gridMap.getOutputXAxisMap(), gridMap.getOutputYAxisMap()), 400, 400);
+
+        // Cell (i, j) is centred at pixel (50 + 100 i, 350 - 100 j).
+        Color[] expected = { Color.red, Color.green, Color.blue, Color.yellow };
+        for (int i = 0; i < 12; i++)
+            assertEquals("cell " + i, expected[i % 4], colorAt(image, 50 + 100 * (i % 4), 350 - 100 * (i / 4)));
     }
 }
