@@ -2076,7 +2076,7 @@ public abstract class DateTimeAxisBase extends AxisBase {
                 if (!Double.isNaN(compressed))
                     ticks.addElement(new Double(compressed));
                 if (!intervals && !Double.isNaN(compressed)) {
-                    labelDays.addElement(new Double(day));
+                    labelDays.addElement(new Double(compressedToUncompressedDays(compressed)));
                     labelPositions.addElement(new Double(compressed));
                 }
             }
@@ -2097,7 +2097,7 @@ public abstract class DateTimeAxisBase extends AxisBase {
                     if (!Double.isNaN(full) && compressedTo - compressedFrom <= 0.5 * full + 1.0e-9)
                         continue;
                 }
-                labelDays.addElement(new Double(day));
+                labelDays.addElement(new Double(compressedToUncompressedDays(compressedDays(day))));
                 labelPositions.addElement(new Double(0.5 * (compressedFrom + compressedTo)));
             }
         }

@@ -155,10 +155,10 @@ public class OrthoLineManipulator extends DragManipulatorBase
     boolean                _bHandles                     = true;
 
     // current value within the range
-    float _fVal        = 0;
+    float _fVal        = .5f;
 
     // used for reset
-    float _fInitialVal = 0;
+    float _fInitialVal = .5f;
     float _fXMin       = -.5f;
     float _fYMin       = -.5f;
     float _fZMin       = -.5f;

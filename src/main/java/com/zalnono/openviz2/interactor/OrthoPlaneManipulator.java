@@ -173,8 +173,8 @@ public class OrthoPlaneManipulator extends DragManipulatorBase implements IOrtho
 	float _fMaxRange = 1;
 	boolean _bAlwaysSend = true;
 	boolean _bHandles = true;
-	float _fVal = 0;
-	float _fInitialVal = 0;
+	float _fVal = 0.5f;
+	float _fInitialVal = 0.5f;
 	float _fXMin = -0.5f;
 	float _fYMin = -0.5f;
 	float _fZMin = -0.5f;

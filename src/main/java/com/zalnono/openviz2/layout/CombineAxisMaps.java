@@ -321,7 +321,7 @@ public class CombineAxisMaps extends ComponentBase implements ISimpleDispatched 
                 }
                 if (isCurrency) {
                     
-                    ArrayBigDecimal valueExtents = new ArrayBigDecimal(sourceAxisMap.getValueExtents());
+                    ArrayBigDecimal valueExtents = new ArrayBigDecimal((Array) sourceAxisMap.getValueExtents().clone());
                     if (valueExtents == null) {
                         continue;
                     }
@@ -369,7 +369,7 @@ public class CombineAxisMaps extends ComponentBase implements ISimpleDispatched 
                         currencyFormat = ((ILogAxisMapInfo)sourceAxisMap).getCurrencyFormat();
                     }
                 } else {
-                    ArrayDouble valueExtents = new ArrayDouble(sourceAxisMap.getValueExtents());
+                    ArrayDouble valueExtents = new ArrayDouble((Array) sourceAxisMap.getValueExtents().clone());
                     if (valueExtents == null) {
                         continue;
                     }

@@ -13,7 +13,9 @@ import java.util.Vector;
 import org.junit.Test;
 
 import com.zalnono.openviz2.fw.AxisEnum;
+import com.zalnono.openviz2.layout.AxisTimeElementEnum;
 import com.zalnono.openviz2.layout.AxisTimePeriodStatusEnum;
+import com.zalnono.openviz2.layout.AxisWeekendStatusEnum;
 import com.zalnono.openviz2.layout.DateTimeAxisMap;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
 import com.zalnono.openviz2.viewer.ImageMaker;
@@ -94,5 +96,26 @@ public class DateTimeAxisTest {
 
         List<List<String>> levels = labelLevels(axis);
         assertTrue("levels " + levels, levels.contains(Arrays.asList("2", "3", "4", "5")));
+    }
+
+    /** With the weekends left out, weekly days from 1 January to 28 February 2026 name Monday 2 February where the
+     *  week of Sunday 1 February starts, both on the intervals and at the tick marks. */
+    @Test
+    public void dateTimeLabelsNameTheKeptDayOfALeftOutDay() {
+        DateTimeAxisMap map = new DateTimeAxisMap();
+        map.setStartDateTime(new GregorianCalendar(2026, 0, 1).getTime());
+        map.setEndDateTime(new GregorianCalendar(2026, 1, 28).getTime());
+        map.setWeekendStatus(AxisWeekendStatusEnum.ELIMINATE_WEEKENDS);
+        DateTimeAxis axis = new DateTimeAxis();
+        axis.connectAxisMap(map.getOutputAxisMap());
+        axis.setAxis(AxisEnum.X);
+        axis.getDateTimeStyle().setMajorTickMarkTimeElement(AxisTimeElementEnum.DAY);
+        axis.getDateTimeStyle().setMajorTickMarkDateTimeStep(7);
+        ImageMaker maker = NumericAxisTest.draw(axis);
+        List<String> days = Arrays.asList("1", "8", "15", "22", "2", "9", "16", "23");
+        assertEquals(days, labelLevels(axis).get(0));
+        axis.getDateTimeStyle().setLabelAlignment(AxisLabelAlignmentEnum.TICK_MARK);
+        maker.getImage();
+        assertEquals(days, labelLevels(axis).get(0));
     }
 }

@@ -52,6 +52,8 @@ public class ManipulatorTest {
             window.drag(450, 150, 480, 150);
             assertEquals(0.45, rectangle.getValueExtents()[0].getValue(0), 0.02);
             assertEquals(0.95, rectangle.getValueExtents()[1].getValue(0), 0.02);
+            assertEquals(0.5, line.getValue(), 0);
+            assertEquals(0.5, plane.getValue(), 0);
             window.drag(780, 150, 780, 120);
             assertEquals(0.7, line.getValue(), 0.02);
             window.drag(150, 430, 180, 430);

@@ -160,6 +160,7 @@ public class AxisMapTest {
         combine.addAxisMap(second.getOutputAxisMap());
         IAxisMap map = combine.getOutputAxisMap().getAxisMap();
         assertEquals(20, ((ArrayDouble)map.getValueExtents()).getValue(1), 0);
+        assertEquals(10, ((ArrayDouble)first.getOutputAxisMap().getAxisMap().getValueExtents()).getValue(1), 0);
         float[] c = toCoordinates(combine.getOutputAxisMap(), new ArrayDouble(new double[] { 0, 15, 20 }));
         assertEquals(0, c[0], 1e-6);
         assertEquals(1.5, c[1], 1e-6);
