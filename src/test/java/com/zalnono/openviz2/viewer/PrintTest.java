@@ -1,6 +1,7 @@
 package com.zalnono.openviz2.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -54,6 +55,20 @@ public class PrintTest {
                 }
             assertEquals(200, (left + right) / 2, 1);
             assertEquals(75, right - left + 1, 2);
+
+            // a software print renderer draws the page's 200 x 200 imageable area at 150,0: the
+            // square is its middle half, from 200 to 300 across
+            viewer.setPrintRenderer(new SoftwareRenderer());
+            viewer.setPrintScale(PrintScaleEnum.FULL_PAGE);
+            paper.setImageableArea(150, 0, 200, 200);
+            format.setPaper(paper);
+            g = page.createGraphics();
+            g.setColor(Color.white);
+            g.fillRect(0, 0, 400, 400);
+            viewer.printScene(g, format, 0);
+            g.dispose();
+            assertTrue(Scenes.isRed(page, 210, 60) && Scenes.isRed(page, 295, 140)
+                    && !Scenes.isRed(page, 195, 100) && !Scenes.isRed(page, 310, 100));
         } finally {
             frame.dispose();
         }

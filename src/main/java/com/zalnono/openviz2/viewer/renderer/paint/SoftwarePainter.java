@@ -562,7 +562,7 @@ public class SoftwarePainter extends SoftwarePainterBase implements ImageObserve
             try {
                 // Requires setOutput to have supplied a Graphics. A null Graphics here throws
                 // NullPointerException, which is not caught.
-                _graphics.drawImage(_image, 0, 0, this);
+                _graphics.drawImage(_image, _window.getOriginX(), _window.getOriginY(), this);
             } catch (java.lang.IllegalStateException exc) {
                 System.err.println(exc.getMessage());
             }
@@ -673,7 +673,7 @@ public class SoftwarePainter extends SoftwarePainterBase implements ImageObserve
             int y, x, index, xstart, xend, ystart, yend;
             // The fill covers _supersample times the viewport size in both directions, starting at
             // the viewport origin scaled to supersamples.
-            xstart = _supersample * (_supersample * viewport.getOriginY() * (_windowWidth) + viewport.getOriginX());
+            xstart = _supersample * (_supersample * (viewport.getOriginY() - _window.getOriginY()) * (_windowWidth) + viewport.getOriginX() - _window.getOriginX());
             ystart = 0;
             yend = _supersample * (viewport.getHeight());
             xend = _supersample * (viewport.getWidth());

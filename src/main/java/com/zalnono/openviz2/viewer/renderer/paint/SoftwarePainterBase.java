@@ -117,8 +117,8 @@ public abstract class SoftwarePainterBase extends Painter
 
 		// Converts the viewport to buffer pixels; startScene later overwrites these values with
 		// the full-window mapping.
-		_xOffset = _supersample * viewport.getOriginX();
-		_yOffset = _supersample * viewport.getOriginY();
+		_xOffset = _supersample * (viewport.getOriginX() - _window.getOriginX());
+		_yOffset = _supersample * (viewport.getOriginY() - _window.getOriginY());
 		_xScale = _supersample * viewport.getWidth() - 0.1F;
 		_yScale = _supersample * viewport.getHeight() - 0.1F;
 	}
