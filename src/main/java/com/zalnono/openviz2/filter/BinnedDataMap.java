@@ -599,11 +599,11 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 		NullMask nullMask;
 
 		try {
-			// A conversion failure is raised as an Error and rethrown here as a component
-			// exception.
+			// A conversion failure is raised as an IllegalArgumentException and rethrown here as a
+			// component exception.
 			arrayResult = ArrayUtil.createArray(clazz, values);
 		}
-		catch (Error e) {
+		catch (IllegalArgumentException e) {
 			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_ARRAY, "The destination value array is invalid");
 		}
 		nativeArray = arrayResult.getArray();
@@ -647,7 +647,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 		try {
 			arrayResult = ArrayUtil.createArray(clazz, values);
 		}
-		catch (Error e)
+		catch (IllegalArgumentException e)
 		{
 			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_ARRAY, "The bounds array is invalid");
 		}

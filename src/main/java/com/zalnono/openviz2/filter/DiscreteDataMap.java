@@ -320,10 +320,10 @@ public class DiscreteDataMap extends DataMapComponentBase implements ISimpleFiel
 			_userSrcNullMask = null;
 		} else {
 			try {
-				// ArrayUtil reports a bad value or type with an Error. That Error is rethrown here
-				// as a ComponentException carrying E_INVALID_ARRAY.
+				// ArrayUtil reports a bad value or type with an IllegalArgumentException. That is
+				// rethrown here as a ComponentException carrying E_INVALID_ARRAY.
 				result = ArrayUtil.createArray(sourceValuesType, sourceValues);
-			} catch (Error e) {
+			} catch (IllegalArgumentException e) {
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_ARRAY, "The source value array is invalid");
 			}
 			_userSrcValues = result.getArray();
@@ -346,7 +346,7 @@ public class DiscreteDataMap extends DataMapComponentBase implements ISimpleFiel
 		} else {
 			try {
 				result = ArrayUtil.createArray(destinationValuesType, destinationValues);
-			} catch (Error e) {
+			} catch (IllegalArgumentException e) {
 				throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_ARRAY, "The destination value array is invalid");
 			}
 			_userDstValues = result.getArray();

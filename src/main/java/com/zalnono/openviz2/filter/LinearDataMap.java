@@ -534,7 +534,7 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
 		try {
 			arrayResult = ArrayUtil.createArray(clazz, values);
 		}
-		catch (Error e) {
+		catch (IllegalArgumentException e) {
 			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_ARRAY, "The destination bounds array is invalid");
 		}
 		// Every destination bound is an interpolation end point, so none may be null.
@@ -574,7 +574,7 @@ public class LinearDataMap extends DataMapComponentBase implements ISimpleFieldD
 		try {
 			arrayResult = ArrayUtil.createArray(clazz, values);
 		}
-		catch (Error e) {
+		catch (IllegalArgumentException e) {
 			throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_ARRAY, "The bounds array is invalid");
 		}
 		if (arrayResult.getNullMask() != null && arrayResult.getNullMask().hasNullValues())

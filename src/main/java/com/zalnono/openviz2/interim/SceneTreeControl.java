@@ -297,10 +297,12 @@ public class SceneTreeControl extends JPanel {
 
         StringBuffer buffer = new StringBuffer("Data Array: ");
         // Class.toString gives "class " or "interface " followed by the full name, e.g. "Data
-        // Array: class java.lang.Float" plus the tag.
+        // Array: class java.lang.Float" plus the tag, if any.
         buffer.append(dataClass.toString());
-        buffer.append(" ");
-        buffer.append(tag.toString());
+        if (tag != null) {
+            buffer.append(" ");
+            buffer.append(tag.toString());
+        }
 
         return(new String(buffer));
     }

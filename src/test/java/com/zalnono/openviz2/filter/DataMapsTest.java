@@ -2,13 +2,16 @@ package com.zalnono.openviz2.filter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 import com.zalnono.openviz2.fw.ArrayInt;
+import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.IDataMap;
 import com.zalnono.openviz2.fw.base.IDataMapSource;
 import com.zalnono.openviz2.fw.base.IFieldSource;
@@ -55,6 +58,21 @@ public class DataMapsTest {
         Color[] c = (Color[]) colours.getArray().getNativeArray();
         assertEquals(new Color(0x80, 0x80, 0xFF), c[0]);
         assertEquals(c[1], c[2]);
+    }
+
+    /** Job 34: arrays the maps cannot convert are refused with the maps' own E_INVALID_ARRAY. */
+    @Test
+    public void unconvertibleArraysAreInvalidArrays() {
+        assertEquals(DiscreteDataMap.E_INVALID_ARRAY, code(() -> new DiscreteDataMap().setSourceValues(int.class, "x")));
+        assertEquals(DiscreteDataMap.E_INVALID_ARRAY, code(() -> new DiscreteDataMap().setDestinationValues(Color.class, 5)));
+        assertEquals(BinnedDataMap.E_INVALID_ARRAY, code(() -> new BinnedDataMap().setDestinationValues(Color.class, 5)));
+        assertEquals(BinnedDataMap.E_INVALID_ARRAY, code(() -> new BinnedDataMap().setSourceBounds(new Color[] { Color.red })));
+        assertEquals(LinearDataMap.E_INVALID_ARRAY, code(() -> new LinearDataMap().setSourceBounds(new Color[] { Color.red })));
+        assertEquals(LinearDataMap.E_INVALID_ARRAY, code(() -> new LinearDataMap().setDestinationBounds(Color.class, new Object[] { "red" })));
+    }
+
+    private static int code(ThrowingRunnable call) {
+        return assertThrows(ComponentException.class, call).getCode();
     }
 
     private static IDataArray apply(IFieldSource field, IDataMapSource map, int arrayIndex) {

@@ -20,6 +20,7 @@ import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.field.QuadrilateralCellSet;
 import com.zalnono.openviz2.fw.field.UnstructuredField;
+import com.zalnono.openviz2.io.UnstructuredFieldBuilder;
 import com.zalnono.openviz2.layout.Viewport2D;
 import com.zalnono.openviz2.viewer.GeometrySceneNode;
 
@@ -55,5 +56,20 @@ public class SceneTreeControlTest {
         assertEquals(Arrays.asList("1 Viewport2D", "2 GeometrySceneNode", "3 UNSTRUCTURED", "4 Node Data",
                 "5 Data Array: double NONE", "4 Cell Sets", "5 QUADRILATERAL", "6 2 Cells", "6 Cell Data",
                 "7 Data Array: float NONE", "3 Attr: surfaceColor = " + Color.red), rows);
+    }
+
+    /** Job 46: a data array added without a tag is listed without one. */
+    @Test
+    public void listsAnUntaggedDataArray() {
+        UnstructuredFieldBuilder builder = new UnstructuredFieldBuilder();
+        builder.appendVerts(new float[] { 0, 0, 0, 1, 0, 0 });
+        builder.addNodeDataArray(double.class, new double[] { 1, 2 }, null, null);
+        builder.getOutputField().getField();
+        SceneTreeControl control = new SceneTreeControl();
+        control.update(builder);
+        JTree tree = (JTree)((JScrollPane)control.getComponent(0)).getViewport().getView();
+        for (int i = 0; i < tree.getRowCount(); i++)
+            tree.expandRow(i);
+        assertEquals("Data Array: double", tree.getPathForRow(4).getLastPathComponent().toString());
     }
 }
