@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.util.stream.IntStream;
 
@@ -18,7 +17,6 @@ import com.zalnono.openviz2.fw.field.UniformField;
 import com.zalnono.openviz2.layout.FieldAxisMap;
 import com.zalnono.openviz2.layout.LinearAxisMap;
 import com.zalnono.openviz2.viewer.ImageMaker;
-import com.zalnono.openviz2.viewer.SoftwareRenderer;
 
 public class BarChartTest {
 
@@ -78,11 +76,7 @@ public class BarChartTest {
         valueMap.setStartValue(Double.valueOf(0));
         valueMap.setEndValue(Double.valueOf(4));
         chart.setInputValueAxisMap(valueMap.getOutputAxisMap());
-        ImageMaker imageMaker = new ImageMaker();
-        imageMaker.setRenderer(new SoftwareRenderer());
-        imageMaker.setBackground(Color.white);
-        imageMaker.setSize(new Dimension(200, 200));
-        imageMaker.addChild(ChartImages.view(chart, xMap.getOutputXAxisMap(), valueMap.getOutputAxisMap()));
+        ImageMaker imageMaker = ChartImages.maker(ChartImages.view(chart, xMap.getOutputXAxisMap(), valueMap.getOutputAxisMap()), 200, 200);
         imageMaker.getImage();
 
         chart.removeSeries(1);

@@ -31,12 +31,17 @@ final class ChartImages {
 
     /** Draws the scene with the software renderer. */
     static BufferedImage draw(ISceneNode root, int width, int height) {
+        return (BufferedImage)maker(root, width, height).getImage();
+    }
+
+    /** An image maker that draws the scene with the software renderer on white. */
+    static ImageMaker maker(ISceneNode root, int width, int height) {
         ImageMaker imageMaker = new ImageMaker();
         imageMaker.setRenderer(new SoftwareRenderer());
         imageMaker.setBackground(Color.white);
         imageMaker.setSize(new Dimension(width, height));
         imageMaker.addChild(root);
-        return (BufferedImage)imageMaker.getImage();
+        return imageMaker;
     }
 
     static boolean isDrawn(BufferedImage image, int x, int y) {

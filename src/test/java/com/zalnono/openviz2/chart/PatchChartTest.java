@@ -27,23 +27,8 @@ public class PatchChartTest {
     public void cellsAreColouredByTheirValues() {
         UniformField field = new UniformField(new Dimensions(3, 2));
         field.addArrayAsNodeData(new ArrayDouble(new double[] { 1, 2, 3, 4, 5, 6 }, new Dimensions(3, 2)));
-        FieldSource source = new FieldSource(new FieldAxisMap(), "field");
-        source.setField(field);
-
-        PatchChart chart = new PatchChart();
-        chart.setInputField(source);
-        chart.setColorIndex(Integer.valueOf(0));
-        BinnedDataMap colors = new BinnedDataMap();
-        colors.setSourceBounds(new double[] { 0, 2.5, 4.5, 7 });
-        colors.setDestinationValues(Color.class, new Color[] { Color.red, Color.green, Color.blue });
-        chart.getMaterialAttributes().setColorMap(colors.getOutputDataMap());
-        FieldAxisMap gridMap = new FieldAxisMap();
-        gridMap.setInputField(source);
-        gridMap.setMinX(-0.5);
-        gridMap.setMaxX(2.5);
-        gridMap.setMinY(-0.5);
-        gridMap.setMaxY(1.5);
-        BufferedImage image = ChartImages.draw(ChartImages.view(chart, gridMap.getOutputXAxisMap(), gridMap.getOutputYAxisMap()), 300, 300);
+        BufferedImage image = draw(field, new double[] { 0, 2.5, 4.5, 7 },
+                new Color[] { Color.red, Color.green, Color.blue }, -0.5, 2.5, 1.5, 300);
 
         // Cell (i, j) is centred at pixel (50 + 100 i, 225 - 150 j).
         Color[] expected = { Color.red, Color.red, Color.green, Color.green, Color.blue, Color.blue };
@@ -60,27 +45,32 @@ public class PatchChartTest {
         UniformField field = new UniformField(new Dimensions(4, 3),
                 new ArrayPointFloat3(new PointFloat3[] { new PointFloat3(0, 0, 0), new PointFloat3(6, 4, 0) }));
         field.addArrayAsNodeData(new ArrayDouble(new double[] { 0, 1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3 }, new Dimensions(4, 3)));
-        FieldSource source = new FieldSource(new FieldAxisMap(), "field");
-        source.setField(field);
-
-        PatchChart chart = new PatchChart();
-        chart.setInputField(source);
-        chart.setColorIndex(Integer.valueOf(0));
-        BinnedDataMap colors = new BinnedDataMap();
-        colors.setSourceBounds(new double[] { -0.5, 0.5, 1.5, 2.5, 3.5 });
-        colors.setDestinationValues(Color.class, new Color[] { Color.red, Color.green, Color.blue, Color.yellow });
-        chart.getMaterialAttributes().setColorMap(colors.getOutputDataMap());
-        FieldAxisMap gridMap = new FieldAxisMap();
-        gridMap.setInputField(source);
-        gridMap.setMinX(-1.0);
-        gridMap.setMaxX(7.0);
-        gridMap.setMinY(-1.0);
-        gridMap.setMaxY(7.0);
-        BufferedImage image = ChartImages.draw(ChartImages.view(chart, gridMap.getOutputXAxisMap(), gridMap.getOutputYAxisMap()), 400, 400);
+        BufferedImage image = draw(field, new double[] { -0.5, 0.5, 1.5, 2.5, 3.5 },
+                new Color[] { Color.red, Color.green, Color.blue, Color.yellow }, -1.0, 7.0, 7.0, 400);
 
         // Cell (i, j) is centred at pixel (50 + 100 i, 350 - 100 j).
         Color[] expected = { Color.red, Color.green, Color.blue, Color.yellow };
         for (int i = 0; i < 12; i++)
             assertEquals("cell " + i, expected[i % 4], colorAt(image, 50 + 100 * (i % 4), 350 - 100 * (i / 4)));
+    }
+
+    /** Draws the field's patches coloured through bins of the given bounds, on axes from min to maxX and maxY. */
+    private static BufferedImage draw(UniformField field, double[] bounds, Color[] colorValues, double min, double maxX, double maxY, int size) {
+        FieldSource source = new FieldSource(new FieldAxisMap(), "field");
+        source.setField(field);
+        PatchChart chart = new PatchChart();
+        chart.setInputField(source);
+        chart.setColorIndex(Integer.valueOf(0));
+        BinnedDataMap colors = new BinnedDataMap();
+        colors.setSourceBounds(bounds);
+        colors.setDestinationValues(Color.class, colorValues);
+        chart.getMaterialAttributes().setColorMap(colors.getOutputDataMap());
+        FieldAxisMap gridMap = new FieldAxisMap();
+        gridMap.setInputField(source);
+        gridMap.setMinX(min);
+        gridMap.setMaxX(maxX);
+        gridMap.setMinY(min);
+        gridMap.setMaxY(maxY);
+        return ChartImages.draw(ChartImages.view(chart, gridMap.getOutputXAxisMap(), gridMap.getOutputYAxisMap()), size, size);
     }
 }
