@@ -375,7 +375,10 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
         // renderer changes.
         UnsyncListeners();
         
+        // under the scene graph lock, so no draw runs while the viewer and its context name different renderers
+        _semaphore.lock();
         super.setRenderer(renderer);
+        _semaphore.unlock();
 
         // activate OpenGL context when it is created
         if (renderer instanceof OpenGLRenderer)
@@ -1202,7 +1205,8 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
                         }
                     }
                     
-                    if (!isJOGL)
+                    // a draw asked for before a switch to a renderer that draws in paint() is dropped
+                    if (!isJOGL && (owner._renderer instanceof SoftwareRenderer || owner._renderer instanceof OpenGLRenderer))
                     {
                         _update();
                         _layout();
