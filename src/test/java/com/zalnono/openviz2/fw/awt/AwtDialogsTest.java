@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Menu;
@@ -36,7 +37,7 @@ public class AwtDialogsTest {
         _owner.setVisible(true);
         FutureTask<QuestionDialog> shown = new FutureTask<QuestionDialog>(
                 () -> new QuestionDialog(_owner, "Title", "line one\nline two", new String[] { "Yes", "No" }));
-        new Thread(shown).start(); // the constructor blocks until the dialog closes
+        EventQueue.invokeLater(shown); // as from a handler: the constructor returns once the dialog closes
 
         Window dialog = null;
         for (int i = 0; i < 200 && dialog == null; i++) {
@@ -47,7 +48,8 @@ public class AwtDialogsTest {
         }
         assertEquals("line one", ((Label)dialog.getComponent(0)).getText());
         assertEquals("line two", ((Label)dialog.getComponent(1)).getText());
-        press(button(dialog, "No"));
+        Button no = button(dialog, "No");
+        EventQueue.invokeLater(() -> press(no)); // on the event thread, which runs it once the dialog's modal loop is up
 
         QuestionDialog question = shown.get(5, TimeUnit.SECONDS);
         assertEquals(1, question.getSelectedButton());
