@@ -1212,6 +1212,8 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
         ArrayPointFloat3 corners = inputCoords.getSectionPointFloat3(new Dimensions(0, 0), new Dimensions(1, 1));
         float deltaXf  = java.lang.Math.abs( corners.getValue(1).getValue(0) - corners.getValue(0).getValue(0) );
         float deltaYf  = java.lang.Math.abs( corners.getValue(2).getValue(1) - corners.getValue(0).getValue(1) );
+        float originXf = corners.getValue(0).getValue(0);
+        float originYf = corners.getValue(0).getValue(1);
         // Cell x spans half a step either side of its node. With nodes at 0, 2, 4, cell 0 spans
         // -1 to 1.
         float centerOffset = 0.5f;
@@ -1297,8 +1299,8 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
                     // coordinates less half a step.
                     for( int p = 0; p < 1; p++ ) 
                     {
-                          float tx = corners.getValue(0).getValue(0) + (x-p-centerOffset) * deltaXf;
-                          float ty = corners.getValue(0).getValue(1) + (y-p-centerOffset) * deltaYf;
+                          float tx = originXf + (x-p-centerOffset) * deltaXf;
+                          float ty = originYf + (y-p-centerOffset) * deltaYf;
                           
                           basePoint1  = new PointFloat3(tx          , ty          , gridZ);
                           basePoint2  = new PointFloat3(tx + deltaXf, ty          , gridZ);
@@ -1386,8 +1388,8 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
             {
                  for( int p = 0; p < constx; p++ ) 
                  {
-                    float tx1   = corners.getValue(0).getValue(0) + (p-centerOffset) * deltaXf;
-                    float ty1   = corners.getValue(0).getValue(1) + (y-centerOffset) * deltaYf;
+                    float tx1   = originXf + (p-centerOffset) * deltaXf;
+                    float ty1   = originYf + (y-centerOffset) * deltaYf;
                       
                     // In the flat case every corner and the label point sit at the computed
                     // cross-over height. Only one text point per quad is pushed here, which
