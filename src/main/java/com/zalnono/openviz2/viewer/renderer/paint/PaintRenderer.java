@@ -7759,6 +7759,22 @@ implements ISortCallbacks
     }
 
     /**
+     * The determinant of the three clip-space vertices (x, y, w) from first on, which is w0*w1*w2
+     * times twice the signed area of the projected triangle: its sign is the winding on screen
+     * without dividing by w. The points are not clipped yet, and a vertex on the camera plane
+     * (w = 0) or behind it must not be projected.
+     */
+    private static float _clipSpaceWinding(ArrayPointFloat4 points, int first)
+    {
+        PointFloat4 p0 = points.getValue(first);
+        PointFloat4 p1 = points.getValue(first + 1);
+        PointFloat4 p2 = points.getValue(first + 2);
+        return p0.getX() * (p1.getY() * p2.getW() - p2.getY() * p1.getW())
+                - p1.getX() * (p0.getY() * p2.getW() - p2.getY() * p0.getW())
+                + p2.getX() * (p0.getY() * p1.getW() - p1.getY() * p0.getW());
+    }
+
+    /**
      * Compute the flipping flags for the vertices of a triangle array
      */
 
@@ -7795,17 +7811,8 @@ implements ISortCallbacks
 
         for (int i = 0; i < num_triangles; i++)
         {
-            // The determinant of the first three clip-space vertices (x, y, w) is w0*w1*w2 times
-            // twice the signed area of the projected triangle, so its sign is the winding on
-            // screen without dividing by w. The points are not clipped yet, and a vertex on the
-            // camera plane (w = 0) or behind it must not be projected. A negative value marks
-            // the primitive as wound the other way on screen.
-            PointFloat4 p0 = projection_xformed_points.getValue(3 * i + 0);
-            PointFloat4 p1 = projection_xformed_points.getValue(3 * i + 1);
-            PointFloat4 p2 = projection_xformed_points.getValue(3 * i + 2);
-            float flip_z = p0.getX() * (p1.getY() * p2.getW() - p2.getY() * p1.getW())
-                    - p1.getX() * (p0.getY() * p2.getW() - p2.getY() * p0.getW())
-                    + p2.getX() * (p0.getY() * p1.getW() - p1.getY() * p0.getW());
+            // A negative value marks the primitive as wound the other way on screen.
+            float flip_z = _clipSpaceWinding(projection_xformed_points, 3 * i);
 
             boolean do_flip = (flip_z < 0.0f);
 
@@ -7859,15 +7866,9 @@ implements ISortCallbacks
 
         for (int i = 0; i < num_quadrilaterals; i++)
         {
-            // Only the first three corners decide the flip for the whole quad, by the sign of
-            // their clip-space (x, y, w) determinant as in _computeTriangleFlips, so no unclipped
-            // corner is divided by w. The fourth corner does not affect it.
-            PointFloat4 p0 = projection_xformed_points.getValue(4 * i + 0);
-            PointFloat4 p1 = projection_xformed_points.getValue(4 * i + 1);
-            PointFloat4 p2 = projection_xformed_points.getValue(4 * i + 2);
-            float flip_z = p0.getX() * (p1.getY() * p2.getW() - p2.getY() * p1.getW())
-                    - p1.getX() * (p0.getY() * p2.getW() - p2.getY() * p0.getW())
-                    + p2.getX() * (p0.getY() * p1.getW() - p1.getY() * p0.getW());
+            // Only the first three corners decide the flip for the whole quad. The fourth corner
+            // does not affect it.
+            float flip_z = _clipSpaceWinding(projection_xformed_points, 4 * i);
 
             boolean do_flip = (flip_z < 0.0f);
 
