@@ -24,25 +24,10 @@ public class SurfaceSeriesTest {
     /** A 3 x 2 grid with values 1..6 extruded along its normal (+z) twice as far as each value, with walls. */
     @Test
     public void surfaceIsRaisedByTheScaledValues() {
-        UniformField field = new UniformField(new Dimensions(3, 2));
-        field.addArrayAsNodeData(new ArrayDouble(new double[] { 1, 2, 3, 4, 5, 6 }, new Dimensions(3, 2)));
-        FieldSource source = new FieldSource(new FieldAxisMap(), "field");
-        source.setField(field);
-
         SurfaceSeries surface = new SurfaceSeries();
-        surface.setInputField(source);
         surface.setExtrusionScale(Double.valueOf(2));
         surface.setShowWalls(true);
-        FieldAxisMap gridMap = new FieldAxisMap();
-        gridMap.setInputField(source);
-        Domain domain = new Domain();
-        domain.connectXAxisMap(gridMap.getOutputXAxisMap());
-        domain.connectYAxisMap(gridMap.getOutputYAxisMap());
-        domain.connectZAxisMap(surface.getOutputValueAxisMap());
-        domain.addChild(surface);
-        Viewport3D viewport = new Viewport3D();
-        viewport.addChild(domain);
-        BufferedImage image = ChartImages.draw(viewport, 200, 200);
+        BufferedImage image = ChartImages.draw(view(surface), 200, 200);
 
         assertTrue(ChartImages.isDrawn(image, 100, 100));
         ArrayPointFloat3 coords = new ArrayPointFloat3(surface.getOutputSurfaceField().getField().getMesh().getCoordinates().getValues());
@@ -60,11 +45,20 @@ public class SurfaceSeriesTest {
      */
     @Test
     public void cameraLevelWithTheSurfaceShowsThePartInFront() {
+        Viewport3D viewport = view(new SurfaceSeries());
+        viewport.getCamera().setPosition(new PointFloat3(0, 0, 1));
+        BufferedImage image = ChartImages.draw(viewport, 200, 200);
+
+        assertTrue(ChartImages.isDrawn(image, 20, 180));
+        assertFalse(ChartImages.isDrawn(image, 180, 20));
+    }
+
+    /** The surface over a 3 x 2 grid with values 1..6, in a domain of the grid's and the surface's axis maps. */
+    private static Viewport3D view(SurfaceSeries surface) {
         UniformField field = new UniformField(new Dimensions(3, 2));
         field.addArrayAsNodeData(new ArrayDouble(new double[] { 1, 2, 3, 4, 5, 6 }, new Dimensions(3, 2)));
         FieldSource source = new FieldSource(new FieldAxisMap(), "field");
         source.setField(field);
-        SurfaceSeries surface = new SurfaceSeries();
         surface.setInputField(source);
         FieldAxisMap gridMap = new FieldAxisMap();
         gridMap.setInputField(source);
@@ -75,10 +69,6 @@ public class SurfaceSeriesTest {
         domain.addChild(surface);
         Viewport3D viewport = new Viewport3D();
         viewport.addChild(domain);
-        viewport.getCamera().setPosition(new PointFloat3(0, 0, 1));
-        BufferedImage image = ChartImages.draw(viewport, 200, 200);
-
-        assertTrue(ChartImages.isDrawn(image, 20, 180));
-        assertFalse(ChartImages.isDrawn(image, 180, 20));
+        return viewport;
     }
 }
