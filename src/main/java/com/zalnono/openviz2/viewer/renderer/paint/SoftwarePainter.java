@@ -673,7 +673,7 @@ public class SoftwarePainter extends SoftwarePainterBase implements ImageObserve
             int y, x, index, xstart, xend, ystart, yend;
             // The fill covers _supersample times the viewport size in both directions, starting at
             // the viewport origin scaled to supersamples.
-            xstart = _supersample * (_supersample * (viewport.getOriginY() - _window.getOriginY()) * (_windowWidth) + viewport.getOriginX() - _window.getOriginX());
+            xstart = _supersample * ((viewport.getOriginY() - _window.getOriginY()) * (_windowWidth) + viewport.getOriginX() - _window.getOriginX());
             ystart = 0;
             yend = _supersample * (viewport.getHeight());
             xend = _supersample * (viewport.getWidth());
