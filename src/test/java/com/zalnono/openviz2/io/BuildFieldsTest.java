@@ -8,7 +8,10 @@ import org.junit.Test;
 
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.field.CellTypeEnum;
+import com.zalnono.openviz2.fw.field.DataArray;
 import com.zalnono.openviz2.fw.field.DataTagEnum;
+import com.zalnono.openviz2.fw.field.ITransform;
+import com.zalnono.openviz2.fw.field.LinearTransform;
 import com.zalnono.openviz2.fw.field.MeshTypeEnum;
 
 public class BuildFieldsTest {
@@ -77,6 +80,27 @@ public class BuildFieldsTest {
         // the computed layout is handed back to the nodes: the root above its children
         assertTrue(root.getPosition().getValue(1) > c.getPosition().getValue(1));
         assertEquals(root.getPosition(), info.getCoordinatesSubarray(0, 1)[0]);
+    }
+
+    /** A field's transform writes the moved points into the second array and is left unchanged. */
+    @Test
+    public void fieldTransformWritesPointsIntoSecondArray() {
+        StructuredFieldBuilder grid = new StructuredFieldBuilder();
+        grid.setRectilinearMesh(new float[] { 0, 1 }, new float[] { 0, 1 });
+        grid.setTransform(new double[] { 2, 0, 0, 0, 0, 3, 0, 0, 0, 0, 4, 0, 0, 0, 0, 1 });
+        ITransform transform = grid.getOutputField().getField().getTransform();
+        PointFloat3[] points = { new PointFloat3(1, 1, 1), new PointFloat3(1, 2, 3) };
+        PointFloat3[] out = { new PointFloat3(), new PointFloat3() };
+        PointFloat3[] back = { new PointFloat3(), new PointFloat3() };
+        transform.transformPoints(new DataArray(points), new DataArray(out));
+        assertArrayEquals(new PointFloat3[] { new PointFloat3(2, 3, 4), new PointFloat3(2, 6, 12) }, out);
+        transform.inverseTransformPoints(new DataArray(out), new DataArray(back));
+        assertArrayEquals(points, back);
+        transform.transformPoints(new DataArray(points), new DataArray(back));
+        assertArrayEquals(out, back);
+        // an identity transform copies the points into the second array
+        new LinearTransform().transformPoints(new DataArray(points), new DataArray(back));
+        assertArrayEquals(points, back);
     }
 
     /** A host application's tree node; its child edges are ITreeEdge objects. */

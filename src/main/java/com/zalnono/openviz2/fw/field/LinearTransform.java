@@ -1,6 +1,5 @@
 package com.zalnono.openviz2.fw.field;
 
-import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.Matrix4x4;
 import com.zalnono.openviz2.fw.PointFloat3;
 
@@ -54,50 +53,20 @@ public class LinearTransform extends Matrix4x4 implements ITransform
         if (points.getDataClass() != pointFloat3Class)
             throw new Error("LinearTransform only supports 3D coordinates");
 
-        int numPoints = points.getNumValues();
-
-        Dimensions dimensions = points.getDimensions();
-
         PointFloat3[] arrayIn = (PointFloat3[]) points.getValues().getNativeArray();
-        DataArray outputArray = null;
-        PointFloat3[] arrayOut = null;
-        // When input and output are the same array, points are transformed in place.
-        if (points == out) {
-            outputArray = (DataArray) points;
-            arrayOut = arrayIn;
-        }
-        else {
-            arrayOut = new PointFloat3[numPoints];
-            outputArray = new DataArray(arrayOut, dimensions);
-        }
+        PointFloat3[] arrayOut = (PointFloat3[]) out.getValues().getNativeArray();
 
-        // When out differs from points, the result goes to a new local DataArray that is not
-        // passed back to the caller.
         m.transform(arrayIn, arrayOut);
     }
 
     public void transformPoints(IDataArray points, IDataArray out)
     {
-        if (isIdentity()) {
-            // This only reassigns the parameter, so the caller's out array is not touched.
-            out = points;
-            return;
-        }
-
         _transform(points, out, this);
     }
 
     public void inverseTransformPoints(IDataArray points, IDataArray out)
     {
-        if (isIdentity()) {
-            out = points;
-            return;
-        }
-
-        Matrix4x4 m = this;
-
-        // invert() changes this transform itself, because m is the same object, so every later use
-        // sees the inverse.
+        Matrix4x4 m = new Matrix4x4(this);
         m.invert();
 
         _transform(points, out, m);
