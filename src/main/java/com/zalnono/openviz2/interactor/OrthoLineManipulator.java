@@ -680,10 +680,12 @@ public class OrthoLineManipulator extends DragManipulatorBase
             }
             else if( i == OrthoLineManipulatorPropertyEnum.VALUE.getValue() )
             {
-                // Only _fVal is restored here. The drawn position follows _dOffset through
-                // _updateTransform.
+                // The offset is mapped from the restored value as in setValue, so the drawn
+                // position follows it through _updateTransform.
                 bUpdateTransform = true;
                 _fVal = _fInitialVal;
+                _dOffset = (float)( -_dMaxOffset + ( _fVal - _fMinRange )
+                    / ( _fMaxRange - _fMinRange ) * 2.0 * _dMaxOffset );
             }
             else if( i == OrthoLineManipulatorPropertyEnum.ACTIVE_COLOR
                 .getValue() )

@@ -651,9 +651,10 @@ public class OrthoPlaneManipulator extends DragManipulatorBase implements IOrtho
 			}
 			else if (iProperty == OrthoPlaneManipulatorPropertyEnum.VALUE.getValue()) {
 				bTransform = true;
-				// Only _fVal is restored here. _dOffset is not recomputed, so the plane keeps its
-				// position until something else moves it.
+				// The offset is mapped from the restored value as in setValue, so the plane moves
+				// with it.
 				_fVal = _fInitialVal;
+				_dOffset = (float)(-_dMaxOffset + (_fVal - _fMinRange) / (_fMaxRange - _fMinRange) * 2.0 * _dMaxOffset);
 			}
 			else if (iProperty == OrthoPlaneManipulatorPropertyEnum.ACTIVE_COLOR.getValue()) {
 				setActiveColor(new Color(1f, 1f, 0.0f)); // yellow selected color

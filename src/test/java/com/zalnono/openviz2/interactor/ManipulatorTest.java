@@ -56,6 +56,10 @@ public class ManipulatorTest {
             assertEquals(0.5, plane.getValue(), 0);
             window.drag(780, 150, 780, 120);
             assertEquals(0.7, line.getValue(), 0.02);
+            // The reset value puts the line back at 0.5, where the user then drags it again.
+            line.resetProperty(OrthoLineManipulatorPropertyEnum.VALUE);
+            window.drag(780, 150, 780, 120);
+            assertEquals(0.7, line.getValue(), 0.02);
             window.drag(150, 430, 180, 430);
             assertEquals(0.7, plane.getValue(), 0.02);
             window.click(450, 450);
