@@ -1685,6 +1685,7 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
             // the same centering as the uniform path.
             ArrayPointFloat3 corners = inputCoords.getSectionPointFloat3(new Dimensions(0, 0), new Dimensions(1, 1));
             float deltaYf       = java.lang.Math.abs( corners.getValue(2).getValue(1) - corners.getValue(0).getValue(1));
+            float originYf      = corners.getValue(0).getValue(1);
             ArrayFloat xBinBoundaries    = _xAxisBinInfo.getBinRangeCoordinates();
             int constx        = _xAxisBinInfo.getNumBins();
             int consty        = yAxis;
@@ -1758,7 +1759,7 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
 					    xpaddingf   = _cellPaddingX * (paddingOffset * deltaValueX);
 				 	    ypaddingf   = _cellPaddingY * (paddingOffset * deltaYf);
                     
-                        float ty    = y-centerOffset;
+                        float ty    = originYf + (y-centerOffset) * deltaYf;
                         
                         basePoint1  = new PointFloat3(xBinBoundaries.getValue(x)             ,ty            , gridZ);
                         basePoint2  = new PointFloat3(xBinBoundaries.getValue(x + 1)         ,ty            , gridZ);
@@ -1829,7 +1830,7 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
             // data is 2D or has no height, generate quads without zoffset
             else
             {   
-                // The loop counter is a float, so ty = y - 0.5 is computed directly in float.
+                // The loop counter is a float, so ty is computed directly in float.
                 for( float y = 0; y < consty; y++ )
                 {
                     for( int x = 0; x < constx; x++ )
@@ -1838,7 +1839,7 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
 		   				xpaddingf   = _cellPaddingX * (paddingOffset * deltaValueX);
 				 	    ypaddingf   = _cellPaddingY * (paddingOffset * deltaYf);
                     	
-                        float ty    = y-centerOffset;
+                        float ty    = originYf + (y-centerOffset) * deltaYf;
                         p1      = new PointFloat3(xBinBoundaries.getValue(x) + xpaddingf        ,ty + ypaddingf               , _calculatedCrossOverValue);  // C3                              
                         tempp1  = new PointFloat3(xBinBoundaries.getValue(x + 1) - xpaddingf    ,ty + ypaddingf               , _calculatedCrossOverValue);  // C2
                         tempp2  = new PointFloat3(xBinBoundaries.getValue(x + 1) - xpaddingf    ,ty + deltaYf - ypaddingf     , _calculatedCrossOverValue);  // C1
@@ -1888,9 +1889,10 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
         if( !_validXAxisMap && _validYAxisMap )
         {
             // Mirror of the x-only case: y comes from bins, and x uses the mesh step with cells
-            // centered on integers.
+            // centered on the nodes.
             ArrayPointFloat3 corners = inputCoords.getSectionPointFloat3(new Dimensions(0, 0), new Dimensions(1, 1));
             float deltaXf       = java.lang.Math.abs( corners.getValue(1).getValue(0) - corners.getValue(0).getValue(0) );
+            float originXf      = corners.getValue(0).getValue(0);
             ArrayFloat yBinBoundaries    = _yAxisBinInfo.getBinRangeCoordinates();           
             int constx        = xAxis;
             int consty        = _yAxisBinInfo.getNumBins();
@@ -1960,7 +1962,7 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
                 
                     for( int x = 0; x < constx ; x++ )
                     {
-                        float tx    = x-centerOffset;
+                        float tx    = originXf + (x-centerOffset) * deltaXf;
 					    xpaddingf   = _cellPaddingX * (paddingOffset * deltaXf);
 					    ypaddingf   = _cellPaddingY * (paddingOffset * deltaValueY);
                    
@@ -2041,7 +2043,7 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
 				    	xpaddingf   = _cellPaddingX * (paddingOffset * deltaXf);
         			    ypaddingf   = _cellPaddingY * (paddingOffset * deltaValueY);
                         
-                        float tx    = x-centerOffset;
+                        float tx    = originXf + (x-centerOffset) * deltaXf;
                         p1      = new PointFloat3(tx +xpaddingf             ,yBinBoundaries.getValue(y) + ypaddingf        , _calculatedCrossOverValue);  // C3                              
                         tempp1  = new PointFloat3(tx + deltaXf - xpaddingf      ,yBinBoundaries.getValue(y) + ypaddingf        , _calculatedCrossOverValue);  // C2
                         tempp2  = new PointFloat3(tx + deltaXf - xpaddingf   ,yBinBoundaries.getValue(y + 1) - ypaddingf    , _calculatedCrossOverValue);  // C1
