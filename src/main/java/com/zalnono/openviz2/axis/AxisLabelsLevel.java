@@ -155,6 +155,7 @@ class AxisLabelsLevel implements IAxisLabels {
 	protected AxisLabelsLevel(
 		AxisBase parent
 	) {
+		this();
 		_parent = parent;
 	}
 	
