@@ -2637,32 +2637,32 @@ public class AxisSystem extends ComponentSceneNode
 						: (_resetPropertyMap[i - _resetPropertyStartIndexOffest].getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER);
 				_resetPropertyMap[i - _resetPropertyStartIndexOffest].resetValue();
 			}
-			else if (ape == AxisPropertyEnum.JUSTIFICATION)
+			else if (i == AxisPropertyEnum.JUSTIFICATION.getValue())
 			{
 				updateNeeded = true;
 				_axisGroup.resetProperty(AxisGroupPropertyEnum.JUSTIFICATION);
 			}
-			else if (ape == AxisPropertyEnum.SCALE_RESOLUTION)
+			else if (i == AxisPropertyEnum.SCALE_RESOLUTION.getValue())
 			{
 				updateNeeded = true;
 				_axisGroup.resetProperty(AxisGroupPropertyEnum.SCALE_RESOLUTION);
 			}
-			else if (ape == AxisPropertyEnum.TEXT_MODE)
+			else if (i == AxisPropertyEnum.TEXT_MODE.getValue())
 			{
 				updateNeeded = true;
 				_axisGroup.resetProperty(AxisGroupPropertyEnum.TEXT_MODE);
 			}
-			else if (ape == AxisPropertyEnum.MINIMUM_FONT_SIZE)
+			else if (i == AxisPropertyEnum.MINIMUM_FONT_SIZE.getValue())
 			{
 				updateNeeded = true;
 				_axisGroup.resetProperty(AxisGroupPropertyEnum.MINIMUM_FONT_SIZE);
 			}
-			else if (ape == AxisPropertyEnum.COLOR_MAP_VALUE)
+			else if (i == AxisPropertyEnum.COLOR_MAP_VALUE.getValue())
 			{
 				updateNeeded = true;
 				_axisGroup.resetProperty(AxisGroupPropertyEnum.COLOR_MAP_VALUE);
 			}
-			else if (ape == AxisPropertyEnum.ORIENTATION)
+			else if (i == AxisPropertyEnum.ORIENTATION.getValue())
 			{
 				// All three orientations are reset together. Each one only counts towards an
 				// update if the user had set it.
@@ -2681,7 +2681,7 @@ public class AxisSystem extends ComponentSceneNode
 						: (_zOrientation.getLocalSourceMode() == AttributeSourceModeEnum.SET_BY_USER);
 				_zOrientation.resetValue();
 			}
-			else if (ape == AxisPropertyEnum.BILLBOARD_TEXT_SIZE_MODE)
+			else if (i == AxisPropertyEnum.BILLBOARD_TEXT_SIZE_MODE.getValue())
 			{
 				updateNeeded = true;
 				_axisGroup.resetProperty(AxisGroupPropertyEnum.BILLBOARD_TEXT_SIZE_MODE);
@@ -4558,14 +4558,17 @@ public class AxisSystem extends ComponentSceneNode
 			}
 			else
 			{
-				// Saves the current settings before forcing the fixed 2D layout below, which keeps
-				// only the front and bottom scales.
-				_saved3DPropertyValue.clear();
-				_saved3DPropertySourceMode.clear();
-				for ( int i = 0; i < length; i++ )
+				// On a 3D-to-2D transition, saves the current settings before forcing the fixed 2D
+				// layout below, which keeps only the front and bottom scales.
+				if ( _currentDimension == AxisDimensionEnum.THREE_D )
 				{
-					_saved3DPropertyValue.addElement( attArray[ i ].getValue() );
-					_saved3DPropertySourceMode.addElement( attArray[ i ].getLocalSourceMode() );
+					_saved3DPropertyValue.clear();
+					_saved3DPropertySourceMode.clear();
+					for ( int i = 0; i < length; i++ )
+					{
+						_saved3DPropertyValue.addElement( attArray[ i ].getValue() );
+						_saved3DPropertySourceMode.addElement( attArray[ i ].getLocalSourceMode() );
+					}
 				}
 
 				_visibleXScale.setValue( AxisElementStatusEnum.INCLUDE );
