@@ -12,7 +12,6 @@ import com.zalnono.openviz2.fw.base.ISceneNode;
 import com.zalnono.openviz2.fw.base.TraverserResultEnum;
 import com.zalnono.openviz2.fw.base.UpdateVisitor;
 import com.zalnono.openviz2.fw.base.VisitorBase;
-import com.zalnono.openviz2.fw.util.Debug;
 import com.zalnono.openviz2.viewer.Context;
 
 /**
@@ -36,9 +35,8 @@ class AxisVisitor extends UpdateVisitor {
         if (node instanceof NumericAxis || 
             node instanceof DiscreteAxis || 
             node instanceof DateTimeAxis) {
-            // Extents are gathered only while Debug is on, so with it off getAxisSystemExtents
-            // always returns null.
-            if (Debug.on()) {
+            // Extents are gathered from every such axis, whether or not Debug is on.
+            {
                 if (node instanceof IGroupSceneNode) {
                     IGroupSceneNode group = (IGroupSceneNode)node;
                     }
