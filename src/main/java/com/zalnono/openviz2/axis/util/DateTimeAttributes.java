@@ -895,6 +895,7 @@ public final synchronized double getTimeElementFromDays (AxisTimeElementEnum ele
 		
 		//	l now has the quarter.
 		minDay = l;
+		_calendar.setFirstQuarterMonth (_firstQuarterMonth);
 		
 		//	Compute exact quarter N from the first days of this and the next quarter.	
 		s = _calendar.getDaysFromTimeElement (element, minDay);
