@@ -1246,6 +1246,9 @@ public class BarChart extends ComponentSceneNode implements IContextFieldDispatc
             removeChild((BarSeries) theSeries.elementAt(index));
             theSeries.removeElementAt(index);
             _numSeries.setValue(new Integer(theSeries.size()));
+            for (int i = index; i < theSeries.size(); i++) {
+                ((BarSeries) theSeries.elementAt(i))._index = i;
+            }
         }
 
         _validAxisMaps = false;
@@ -1593,10 +1596,12 @@ public class BarChart extends ComponentSceneNode implements IContextFieldDispatc
             if (_meshType == MeshTypeEnum.UNSTRUCTURED) {
                 int i;
 
-                // For unstructured data every value index up to _numValues is listed, whatever the
-                // null mask says, so position k maps back to index k.
+                // For unstructured data only the non-null value indices are listed, because null
+                // values get no bar.
                 for (i = 0; i < _numValues; i++) {
-                    indices.pushBack(i);
+                    if (!_nullMask.getNull(i)) {
+                        indices.pushBack(i);
+                    }
                 }
             } else {
                 int start = 0;
@@ -3342,12 +3347,13 @@ public class BarChart extends ComponentSceneNode implements IContextFieldDispatc
 			if (_inDims.getDimension(1) <= 1) {
 				_cellDepth = 1.0;
 			} else {
-				// The depth is the smallest non-zero gap in y between consecutive coordinate
-				// points, taken over the first dims[1] points.
-				_cellDepth = Math.abs(points.getValue(0).getValue(1) - points.getValue(1).getValue(1));
+				// The depth is the smallest non-zero gap in y between the first points of
+				// consecutive rows, taken over the dims[1] rows.
+				int rowLength = _inDims.getDimension(0);
+				_cellDepth = Math.abs(points.getValue(0).getValue(1) - points.getValue(rowLength).getValue(1));
 
 				for (int idx = 1; idx < _inDims.getDimension(1) - 1; idx++) {
-					spacing = Math.abs(points.getValue(idx).getValue(1) - points.getValue(idx + 1).getValue(1)  );
+					spacing = Math.abs(points.getValue(idx * rowLength).getValue(1) - points.getValue((idx + 1) * rowLength).getValue(1)  );
 
 					if (spacing > 0 && spacing < _cellDepth) {
 						_cellDepth = spacing;
@@ -3588,7 +3594,9 @@ public class BarChart extends ComponentSceneNode implements IContextFieldDispatc
             }
 
             // calculate the offset and height for the change in the finalScaledHeight
-            if(height < 0.0) {
+            if(totalPosL - totalNegL == 0.0) {
+                // An empty column span leaves both base points at 0.
+            } else if(height < 0.0) {
                 // Percent positions are shares of the column span, total positive minus total
                 // negative, times 100. With totals 30 and -10 the span is 40; a negative bar at
                 // offset -4 with height -6 starts at -10 and ends at -25.
@@ -3808,6 +3816,10 @@ public class BarChart extends ComponentSceneNode implements IContextFieldDispatc
                 // Second choice: node from just the bar chart
                 else if (m_barChartBarNode != null) {
                     barChartBarNode = (BarChartBarNode)(new BarChartBarNode(m_barChartBarNode));
+                }
+                else {
+                    // No bar node to copy, so this bar is not drawn.
+                    return null;
                 }
 
                 if (barChartBarNode != null) {
