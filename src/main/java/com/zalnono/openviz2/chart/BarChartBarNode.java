@@ -142,12 +142,14 @@ class BarChartBarNode extends GroupSceneNode
     }
 
     /**
-     * Only the fields are cleared. Stretch styles and extents remain, so they no longer line up
+     * Clears the fields together with their stretch styles and extents, so they stay in line
      * with the shape indices.
      */
     public void removeAllShapes() {
 
         _shapeFields.removeAllElements();
+        _stretchStyles.removeAllElements();
+        _shapeExtents.removeAllElements();
 
     }
     /**
@@ -491,7 +493,7 @@ class BarChartBarNode extends GroupSceneNode
                 // For as long as we have enough room, stack as many ends as
                 // we can.
 
-                while( (fEHeight) <= fBarHeightRemaining )
+                while( fEHeight > 0 && (fEHeight) <= fBarHeightRemaining )
                 {
                     // Create all the scales
                     for( j=0; j<_stretchStyles.size(); ++j)
