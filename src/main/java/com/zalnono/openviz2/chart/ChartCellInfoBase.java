@@ -716,10 +716,10 @@ public abstract class ChartCellInfoBase extends ComponentSceneNode
           //       
           // find the minimum difference between the mesh z coordinates
           //       
-          _cellDepth = Math.abs(_meshCoords.getValue(0).getValue(1) - _meshCoords.getValue(1).getValue(1));		
+          _cellDepth = Math.abs(_meshCoords.getValue(0).getValue(1) - _meshCoords.getValue(_numColumns).getValue(1));		
           for (int i=1; i<_numRows-1; i++)
             {
-            double dDist = Math.abs(_meshCoords.getValue(i).getValue(1) - _meshCoords.getValue(i+1).getValue(1));
+            double dDist = Math.abs(_meshCoords.getValue(i*_numColumns).getValue(1) - _meshCoords.getValue((i+1)*_numColumns).getValue(1));
 
       		if (dDist>0 && dDist<_cellDepth)
               _cellDepth = dDist;
