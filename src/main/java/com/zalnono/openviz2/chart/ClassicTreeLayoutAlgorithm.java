@@ -552,7 +552,7 @@ implements IClassicTreeLayoutAlgorithm {
         {
             // Comparison is by identity, so only the enum's own constants match.
             if (_levelSpacingCalcMethod == TreeChartLevelSpacingCalcEnum.LOCAL)
-                levelSpacing = _levelThickness[i]*_levelSpacingScale;
+                levelSpacing = _levelThickness[_reversed ? i : length - i - 1]*_levelSpacingScale;
             else if (_levelSpacingCalcMethod == TreeChartLevelSpacingCalcEnum.FIXED)
                 levelSpacing = _levelSpacingScale;
             else
