@@ -1653,6 +1653,9 @@ public class ColorMapLegend extends ManageableComponentSceneNode implements ICon
         fc.setCurrencyFormat(_currencyFormat);
 
         // Forget the old text entries.
+        for (int j = 0; j < _vecEntriesText.size(); j++) {
+            _entryTextGroup.removeChild((LegendTitle) _vecEntriesText.elementAt(j));
+        }
         _vecEntriesText.clear();
 
         // Create new text strings.
