@@ -350,7 +350,7 @@ public abstract class ConeTreeLayoutImpl extends TreeLayoutAlgorithm
             // LOCAL scales the level's own thickness; FIXED uses the scale as-is for every level.
             if ( _levelSpacingCalcMethod == TreeChartLevelSpacingCalcEnum.LOCAL )
             {
-                layerScale = _levelThickness[i] * _levelSpacingScale;
+                layerScale = _levelThickness[_reversed ? i : numLevels - i - 1] * _levelSpacingScale;
             }
             else
             if ( _levelSpacingCalcMethod == TreeChartLevelSpacingCalcEnum.FIXED )
