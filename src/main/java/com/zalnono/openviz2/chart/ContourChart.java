@@ -3721,6 +3721,8 @@ public class ContourChart extends ComponentSceneNode {
             _labelSize.setValue(new Double(labelSize.doubleValue()));
         }
 
+        updateTextScale();
+        _labelAttrsChanged = true;
         _drawLabelsChanged = true;
         sendUpdateNeeded();
     }
