@@ -3331,6 +3331,8 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
 			Dependency dependency = (Dependency)e.nextElement();
 			int dependencyRowIndex = dependency.getDependencyRowIndex();
 			DependencyGeometry dependencyGeometry = findDependencyGeometry(dependencyRowIndex);
+			if (dependencyGeometry == null)
+				continue;
 			GanttChartTaskDependencyTypeEnum dependencyType = dependency.getDependencyType();
 
 			Task predecessor = dependency.getPredecessor();
@@ -4027,7 +4029,8 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
         // flag then records that a redraw happened here.
         if (needsUpdate()) {                    
             update(null);                    
-            drawComponent(null);
+            if (!_svgParser.isUsingSVG())
+                drawComponent(null);
             _drawUpdateNeeded = true;
         }        
     }
