@@ -409,9 +409,9 @@ public String getReleaseInfo()
                 
                 // Too wide or too tall both step the size down. The loop exits only when both
                 // dimensions fit.
-                if(calcExtents.getValue(2).getValue(0) - calcExtents.getValue(0).getValue(0) > xWorldAvailable)
+                if(Math.abs(calcExtents.getValue(2).getValue(0) - calcExtents.getValue(0).getValue(0)) > xWorldAvailable)
                     fontSize--;
-                else if(calcExtents.getValue(2).getValue(1) - calcExtents.getValue(0).getValue(1) > yWorldAvailable)
+                else if(Math.abs(calcExtents.getValue(2).getValue(1) - calcExtents.getValue(0).getValue(1)) > yWorldAvailable)
                     fontSize--;
                 else
                     break;
@@ -446,8 +446,8 @@ public String getReleaseInfo()
                     return;
                 }                
             }
-            while(!(calcExtents.getValue(2).getValue(0) - calcExtents.getValue(0).getValue(0) > xWorldAvailable)
-                  && !(calcExtents.getValue(2).getValue(1) - calcExtents.getValue(0).getValue(1) > yWorldAvailable));
+            while(!(Math.abs(calcExtents.getValue(2).getValue(0) - calcExtents.getValue(0).getValue(0)) > xWorldAvailable)
+                  && !(Math.abs(calcExtents.getValue(2).getValue(1) - calcExtents.getValue(0).getValue(1)) > yWorldAvailable));
 
             fontSize--;
             context.restoreFontAttributes();
