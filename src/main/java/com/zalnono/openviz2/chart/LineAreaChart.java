@@ -219,7 +219,7 @@ public class LineAreaChart
     MeshTypeEnum     	_meshType;     // mesh type
     ArrayPointFloat3 	_extents;      // mesh extents
     /**
-     * Cleared by the depthScale and depthOffset setters.
+     * Cleared by the depthScale, depthOffset and rectilinearCellSize setters.
      */
     boolean				_validCellInfo;
     double				_cellWidth;
@@ -407,7 +407,7 @@ public class LineAreaChart
      * All setters return early when the value is unchanged, so no redundant update is sent. Each
      * one clears only the cache its value affects. Type, showArea, crossover, showGlyphs and
      * glyphScaleFactor clear _validArrays. ignoreNull and axisOrder clear _validAxisMaps.
-     * depthScale and depthOffset clear _validCellInfo. The remaining setters clear nothing and
+     * depthScale, depthOffset and rectilinearCellSize clear _validCellInfo. The remaining setters clear nothing and
      * only request an update.
      */
     public final synchronized void setType(ChartTypeEnum type)
@@ -647,6 +647,7 @@ public class LineAreaChart
     {
         if (getRectilinearCellSize() == val) return;
         _rectilinearCellSize.setValue(val);
+        _validCellInfo = false;
         sendUpdateNeeded();
     }
 
@@ -722,8 +723,12 @@ public class LineAreaChart
         // An out-of-range index is silently ignored. The scene child is removed before the vector
         // entry because the entry supplies the node reference.
         if  ( (index >= 0) && (index < _vecSeries.size()) ){  
+            _labelGroup.removeChild(_getSeries(index)._labelSceneNode);
             removeChild((GroupSceneNode)_vecSeries.elementAt(index));
             _vecSeries.removeElementAt(index);
+            for (int i = index; i < _vecSeries.size(); i++)
+                _getSeries(i)._index = i;
+            _validArrays = false;
         }
     }
 
@@ -1886,8 +1891,9 @@ public synchronized int getSelectedSeries(ISelectionList selectionList)
 		}
 			
 		// One-dimensional fields are always accepted. Two-dimensional fields are accepted only
-		// when the chart type is not GRID.
-		if (_numDims != 1 && !(_numDims == 2 && _type.getValue()  != ChartTypeEnum.GRID)) {
+		// when the chart type is not GRID and the second dimension is 1, as the values are
+		// drawn against the category coordinates of the first dimension alone.
+		if (_numDims != 1 && !(_numDims == 2 && _type.getValue()  != ChartTypeEnum.GRID && _dimField.getDimension(1) == 1)) {
 			throw new ComponentException(
 				this,
 				ExceptionTypeEnum.COMPONENT,
@@ -2174,10 +2180,10 @@ public synchronized int getSelectedSeries(ISelectionList selectionList)
 	 */
 	private void _computeCellInfoRectilinearMinimum() {
 		double diff;
-		// This reads _coordCat[1] without a guard, so at least two category coordinates are
-		// expected. The width is the smallest positive gap, and duplicate coordinates (gap 0) are
+		// With a single category coordinate the width starts at 0 and falls back to 1 below.
+		// The width is the smallest positive gap, and duplicate coordinates (gap 0) are
 		// skipped. For example, 0, 1, 1, 4 gives 1.
-		_cellWidth = Math.abs(_coordCat[1] - _coordCat[0]);
+		_cellWidth = (_dimField.getDimension(0) > 1) ? Math.abs(_coordCat[1] - _coordCat[0]) : 0;
 		for (int i = 2; i < _dimField.getDimension(0); i++) {
 			diff = Math.abs(_coordCat[i] - _coordCat[i-1]);
 			if (diff > 0 && diff < _cellWidth) {
@@ -6043,6 +6049,7 @@ _objectIds.setValue(vertId, objectId) ;
 					return;
 			}
 			_colorIndex.setValue(colorIndex);
+			LineAreaChart.this._validArrays = false;
 			LineAreaChart.this.sendUpdateNeeded();
 		}
 
