@@ -1379,7 +1379,7 @@ public class NetworkChart extends ComponentSceneNode implements ISimpleFieldDisp
 			return NetworkChartNodeStyleEnum.GLYPH;
 		}
 		if (_nodeStyleNullMask != null && _nodeStyleNullMask.getNull(node)) {
-			return NetworkChartNodeStyleEnum.NONE;
+			return getNodeStyle();
 		}
 		return (NetworkChartNodeStyleEnum) java.lang.reflect.Array.get(_nodeStyleArray.getNativeArray(), node);
 	}
