@@ -547,8 +547,11 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
         
         // Set the attribute value of this component
         _crossOverValue.setValue(value);
-        // A new cross-over value changes every base and grid height, so the axis maps are
-        // invalidated.
+        // A new cross-over value changes every base and grid height, so the valid axis maps are
+        // invalidated and flagged for checking again.
+        _checkValueAxisMap = _checkValueAxisMap || _validValueAxisMap;
+        _checkYAxisMap = _checkYAxisMap || _validYAxisMap;
+        _checkXAxisMap = _checkXAxisMap || _validXAxisMap;
         _validValueAxisMap = false;
         _validYAxisMap = false;
         _validXAxisMap = false;
@@ -881,7 +884,7 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
     {
     	
     	_updateValueAxisMap = false;
-        if(_checkXAxisMap) 
+        if(_checkXAxisMap && _inputXAxisMap.getSource() != null) 
         {           
             if ( !( _inputXAxisMap.getSource().getAxisMap() instanceof IDiscreteAxisMapBase) )
                 throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_AXIS_MAP, "Axis maps must be either binned or discrete. (X AxisMap)");
@@ -890,7 +893,7 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
             _validXAxisMap = true;   
         }
         
-   		if(_checkYAxisMap) 
+   		if(_checkYAxisMap && _inputYAxisMap.getSource() != null) 
          {           
             if ( !( _inputYAxisMap.getSource().getAxisMap() instanceof IDiscreteAxisMapBase) )
                 throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_AXIS_MAP, "Axis maps must be either binned or discrete. (Y AxisMap)");
@@ -929,6 +932,7 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
     private synchronized void createOutputField(IField inputField)
     {
         _numOutputQuads = 0;
+        _hasNullMask = false;
         int numOutputQuadsX = _inDims.getDimension(0);
         int numOutputQuadsY = _inDims.getDimension(1);
         ArrayPointFloat3 vertices;
@@ -2232,7 +2236,7 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
         // it throws on a bad field.
         validateField(fld);
                   
-        if( _checkXAxisMap || _checkYAxisMap || _updateValueAxisMap )
+        if( _checkXAxisMap || _checkYAxisMap || _checkValueAxisMap )
             validateAxisMaps();
         // Update Cross Calculated Value
         updateCrossOverValue();
@@ -2265,9 +2269,8 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
                 if(this._calculatedCrossOverValue > ABDextents.getValue(1).floatValue())
                     ABDextents.setValue(1, new BigDecimal(_calculatedCrossOverValue));
                    
-                // Coordinates come from the unwidened extents, while the values at 2152 may have
-                // been widened.
-                ArrayFloat AFcoords = new ArrayFloat(_valueExtents);
+                // Coordinates come from the same widened extents as the values.
+                ArrayFloat AFcoords = new ArrayFloat(ABDextents);
                 _outputValueAxisMap.setAxisMap(new LinearAxisMapImpl(ABDextents, AFcoords, _currencyFormat));
             }
             else
@@ -2728,6 +2731,7 @@ public class PatchChart extends ComponentSceneNode implements IChartComponent, I
     private void updateCrossOverValue()
     {
     	float value = 0f;
+    	_calculatedCrossOverValue = value;
     	
     	// Get the value from the value axis map.
         IAxisMap axisMap = null;
