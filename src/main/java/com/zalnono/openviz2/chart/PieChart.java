@@ -2836,6 +2836,9 @@ public class PieChart extends ComponentSceneNode
             series.freeAllSectors();
             removeChild(series);
         }
+        if (_inputField.getSource() == null) {
+            return;
+        }
         IField field = _inputField.getSource().getField();
         if (field == null) {
             return;
