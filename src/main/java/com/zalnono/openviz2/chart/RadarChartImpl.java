@@ -737,6 +737,8 @@ public class RadarChartImpl extends ComponentSceneNode
 		for (int i = 0; i < _series.size(); i++)
 		{
 			Series series = (Series)_series.elementAt(i);
+			if (series.getArrayIndex() < 0)
+				continue;
 			float p = a.getOffset(series.getArrayIndex());
 			if ((p != -1.000000f) && (p >= low) && (p <= high))
 				result.pushBack(i);
@@ -1473,7 +1475,7 @@ public class RadarChartImpl extends ComponentSceneNode
 			{
 				if (RadarChartImpl.this._chartColor.getSourceMode() != AttributeSourceModeEnum.SET_BY_USER && RadarChartImpl.this._seriesLineColor.getLocalSourceMode() != AttributeSourceModeEnum.SET_BY_USER && _lineColor.getLocalSourceMode() != AttributeSourceModeEnum.SET_BY_USER)
 					_lineColor.setValue(color, AttributeSourceModeEnum.CALCULATED);
-				if (RadarChartImpl.this._chartColor.getSourceMode() != AttributeSourceModeEnum.SET_BY_USER && RadarChartImpl.this._seriesLineColor.getLocalSourceMode() != AttributeSourceModeEnum.SET_BY_USER && _pointColor.getLocalSourceMode() != AttributeSourceModeEnum.SET_BY_USER)
+				if (RadarChartImpl.this._chartColor.getSourceMode() != AttributeSourceModeEnum.SET_BY_USER && RadarChartImpl.this._seriesPointColor.getLocalSourceMode() != AttributeSourceModeEnum.SET_BY_USER && _pointColor.getLocalSourceMode() != AttributeSourceModeEnum.SET_BY_USER)
 					_pointColor.setValue(color, AttributeSourceModeEnum.CALCULATED);
 			} else
 			{
