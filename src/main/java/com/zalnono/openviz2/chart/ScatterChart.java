@@ -1208,6 +1208,7 @@ public class ScatterChart extends ComponentSceneNode
             _vecSeries.removeElement(groupNode);
             groupNode.removeAllChildren();
             removeChild(groupNode);
+            _labelGroup.removeChild(((ScatterSeries)groupNode)._labelSceneNode);
         }
         _validAxisMaps = false;
         sendUpdateNeeded();
@@ -1306,7 +1307,7 @@ public class ScatterChart extends ComponentSceneNode
                 // See if there is a series associated with this selection
                 ScatterSeries series = getPickedSeries(sceneNode);
                 if(series != null) {
-                    return series.getIndex();
+                    return _vecSeries.indexOf(series);
                 }
             }
         }
@@ -1640,8 +1641,10 @@ public class ScatterChart extends ComponentSceneNode
             _computeCoordinates(fAdapter, i);
 
             // skip series without coordinates
-            if (_coords.getNumValues() <= 0)
+            if (_coords.getNumValues() <= 0) {
+                _getSeries(i).initLabels();
                 continue;
+            }
             
             /* First add the position/id data for SVG items */
             DataArray posArray = new DataArray(_coords);
