@@ -352,9 +352,9 @@ public class SimpleTreeLayoutAlgorithm extends TreeLayoutAlgorithm implements IC
 			_nodeWidths[node] = childTotalSize;
 		}
 
-		// This returns the children's total, not the widened parent width, so a parent's surplus
-		// is hidden from its own parent's sum.
-		return (childTotalSize);
+		// This returns the node's own width, which is at least the children's total, so a parent's
+		// surplus is included in its own parent's sum.
+		return (_nodeWidths[node]);
 	}
 
 	// recursively increase a node's size
