@@ -1099,9 +1099,14 @@ public class StockChart extends ChartComponentBase {
 			if ( scenenode == null)
 				continue;
 
-			// getPickedSeries throws rather than returning null, so a foreign scene node aborts
-			// the whole search instead of being skipped.
-			StockSeries series = getPickedSeries( scenenode );
+			// getPickedSeries throws rather than returning null, so a foreign scene node is
+			// caught here and skipped.
+			StockSeries series;
+			try {
+				series = getPickedSeries( scenenode );
+			} catch (ComponentException ex) {
+				continue;
+			}
 			
 			if ( series == null)
 				continue;
