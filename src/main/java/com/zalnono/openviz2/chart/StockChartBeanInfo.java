@@ -64,6 +64,7 @@ public class StockChartBeanInfo extends java.beans.SimpleBeanInfo
 			PropertyDescriptor p24 = new PropertyDescriptor( "autoLayout", _beanClass );
 			// the definition of the properties returned by this method
 			return new PropertyDescriptor[] {
+					p0,
 					p1,
 					p2,
 					p3,
