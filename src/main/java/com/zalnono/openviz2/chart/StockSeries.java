@@ -936,14 +936,12 @@ synchronized public void resetProperty(StockSeriesPropertyEnum property)
 				// the close price is the base for 'percentage off base' value axis display
 				if (_parent.getValueAxisScale() == StockChartAxisScaleEnum.PERCENTAGE)
 				{
-					if (_close == null)
-						_close = new ArrayDouble(dataAdapter.getValues());
+					ArrayDouble closeValues = new ArrayDouble(dataAdapter.getValues());
 
 					// Percentage scaling is measured against the first close value of the array.
-					// For example, a base close of 50 maps a price of 55 to +10 and 45 to -10. If
-					// _close was already loaded, its existing contents are reused rather than
-					// re-read from this field.
-					_baseClosePrice = _close.getValue(0); 
+					// For example, a base close of 50 maps a price of 55 to +10 and 45 to -10. The
+					// raw close values are always read from this field.
+					_baseClosePrice = closeValues.getValue(0); 
 					_asPercentageOffBase = true;
 
 					// The extents gathered above are raw prices, so they are converted to the same
