@@ -1436,6 +1436,8 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
 		_nodeScaleIndex,
 		_showBorder,
 		_showRollupSymbols,
+		null,
+		null,
 		_nodeColorIndex,
 		_showParentArrows,
 		_showChildArrows,
@@ -1448,7 +1450,7 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
 		_axisOrder,
 		null,
 		_autoScaleText,
-		_nodeScaleIndex,
+		_nodeStyleIndex,
 		null,
 		_borderColorIndex,
 		_showRollupSymbolsIndex,
@@ -1935,9 +1937,9 @@ public class TreeChart extends ComponentSceneNode implements ISimpleFieldDispatc
 				}
 				else if (parentNode == _nodeBorders)
 				{
-					for (Enumeration e = _levelNodes.elements() ; e.hasMoreElements() ;)
+					for (Enumeration e = _levelNodeBorders.elements() ; e.hasMoreElements() ;)
 					{
-						NodeLevelManager levelNodes = ((NodeLevelManager) e.nextElement());
+						TreeLevelManager levelNodes = ((TreeLevelManager) e.nextElement());
 						if (selectedSceneNode == levelNodes.getSceneNode())
 						{
 							nodeIndex = levelNodes.getPickMap().getPickedIndex(cellSet, node);
@@ -2846,6 +2848,8 @@ private void buildNodeLabel(int nodeId, String labelText)
 		{
 			updateLabelScaling(scaledNodeSize, labelText);
 		}
+		if (scaledNodeSize == null)
+			scaledNodeSize = new com.zalnono.openviz2.fw.PointFloat3();
 
 		// get position of label, as text axis and sign (-1/0/1)
 		int axis = -1;
@@ -3482,6 +3486,7 @@ private void setupNodeDataArrays(int nodeCount, com.zalnono.openviz2.fw.field.Fi
                     PointFloat3 coordMin = new PointFloat3(coord);
                     PointFloat3 coordMax = new PointFloat3(coord);
                     PointFloat3 scaledNodeSize = getScaledNodeSize(i);
+                    if (scaledNodeSize == null) scaledNodeSize = new PointFloat3();
                     scaledNodeSize.divide(2.0f);
                     coordMin.subtract(scaledNodeSize);
                     coordMax.add(scaledNodeSize);
