@@ -624,7 +624,7 @@ public class TreeLayout extends ComponentBase implements ISimpleFieldDispatched
             if ((_nodeScaleNullMask != null) && 
                  _nodeScaleNullMask.getNull(nodePosition))
             {
-                nodeSize = null;
+                throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_INVALID_NODE_DATA_ARRAY, "null value in data array specified by nodeScaleIndex");
             }
             else
             {
