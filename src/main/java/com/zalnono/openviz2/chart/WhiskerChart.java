@@ -119,10 +119,9 @@ public class WhiskerChart extends ChartComponentBase
         for (int i = 0; i < size; i++)    
         {
             WhiskerSeries rs = (WhiskerSeries) _vecSeries.elementAt(i);
-		    // The && short-circuits: once one series reports invalid values, initArrays is not
-		    // called on any later series in this pass. The result is false if any series that was
-		    // checked failed.
-		    retVal = retVal && rs.initArrays(recalculate, field, zAxisMap);
+		    // initArrays is called on every series, even after one reports invalid values. The
+		    // result is false if any series failed.
+		    retVal = rs.initArrays(recalculate, field, zAxisMap) && retVal;
         }
     
         return  retVal;
