@@ -1756,14 +1756,14 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 						rBounds[n - 1] = new Date(maxExtent);
 
 						// The multiply is done before the divide so integer division does not
-						// throw away the fraction. A large time span times a large offset can
-						// overflow a long.
+						// throw away the fraction. The product is formed in BigDecimal, so a
+						// large time span times a large offset does not overflow a long.
 						for (int i = 1; i < (n - 1); i++) {
-							rBoundsChange = bounds[i].getTime() - bounds[0].getTime();
-							rBoundsChange *= extentsChange;
+							rBoundsChange = BigDecimal.valueOf(bounds[i].getTime() - bounds[0].getTime())
+								.multiply(BigDecimal.valueOf(extentsChange))
 							// boundsChange is never zero here, because setSrcBounds rejects
 							// duplicate bounds and the bounds are monotonic.
-							rBoundsChange /= boundsChange;
+								.divide(BigDecimal.valueOf(boundsChange), BigDecimal.ROUND_DOWN).longValue();
 							rBoundsChange += minExtent;
 							rBounds[i] = new Date(rBoundsChange);
 						}
