@@ -873,7 +873,8 @@ public String getReleaseInfo()
                 }
 
                 // create the new data array
-                Array dai = new ArrayDate(newVal);
+                Dimensions dims = da.getDimensions();
+                Array dai = new ArrayDate(newVal, dims);
                 DataArray nda = new DataArray(dai);
 				nda.setNullMask(da.getNullMask());
 				nda.setLabel(da.getLabel());
