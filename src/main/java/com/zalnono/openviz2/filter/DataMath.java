@@ -366,6 +366,8 @@ public class DataMath extends ComponentSceneNode implements ISimpleFieldDispatch
                     (attrArray[i - offset].getLocalSourceMode() == 
                     AttributeSourceModeEnum.SET_BY_USER));
                 attrArray[i - offset].resetValue();
+                if (attrArray[i - offset] == _expressionAttr)
+                    _needsNewParseTree = true;
             }    
             else {
                 if (i == DataMathPropertyEnum.INPUT_FIELD.getValue()){
