@@ -416,10 +416,12 @@ public class DiscreteDataMap extends DataMapComponentBase implements ISimpleFiel
 				changedValue = true;
 				// Resetting clears the map values and marks them as not explicit, so a later
 				// simpleUpdate may reload them from the field's data arrays by index.
+				_userDstValues = null;
 				_dataMap.setDstMap(null, null, null, false);
 			} else if (i == DiscreteDataMapPropertyEnum.SOURCE_VALUES.getValue()) {
 				// reset attribute
 				changedValue = true;
+				_userSrcValues = null;
 				_dataMap.setSrcMap(null, null, null, false);
 			}
 		}
