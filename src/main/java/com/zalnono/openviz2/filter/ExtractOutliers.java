@@ -563,6 +563,10 @@ public class ExtractOutliers extends ComponentSceneNode implements ISimpleDispat
 
    	/* Obtain the number of dimensions of the statistical data */
    	statisticsField = validateStatisticsField(statisticsDimensions);
+   	if( statisticsField == null)
+      {
+      	return;
+      }
    	int numDims = statisticsDimensions.getNumDimensions();
       if( numDims < 1 || numDims > 2)
       {
