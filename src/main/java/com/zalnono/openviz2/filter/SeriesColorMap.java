@@ -371,9 +371,8 @@ public class SeriesColorMap  extends DataMapComponentBase
             {
             int value = discreteValues.getValue ( index );
             // The palette cycles: with the 10-entry BRIGHT palette, input 13 gets _colors[3]. A
-            // negative input gives a negative remainder, and that index throws
-            // ArrayIndexOutOfBoundsException.
-            colors.setValue ( index, _colors[ value % _numColors ] );
+            // negative input also cycles, so input -1 gets the last color.
+            colors.setValue ( index, _colors[ ( ( value % _numColors ) + _numColors ) % _numColors ] );
             }
 
 
