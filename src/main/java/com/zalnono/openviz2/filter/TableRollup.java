@@ -614,12 +614,12 @@ public class TableRollup extends ComponentSceneNode implements ISimpleFieldDispa
 			nb1 = inputDims.getDimension(1);
 			nb2 = inputDims.getDimension(0);
 
-			for (in2ndLeafs = 0; in2ndLeafs < nb0; in2ndLeafs++) {
-				in2ndLeafos = binMaps[2].getValue(in2ndLeafs);
-				for (in1stLeafs = 0; in1stLeafs < nb1; in1stLeafs++) {
-					in1stLeafos = binMaps[1].getValue(in1stLeafs);
-					for (in0Leafs = 0; in0Leafs < nb2; in0Leafs++) {
-						in0Leafos = binMaps[0].getValue(in0Leafs);
+			for (in2ndLeafs = firstLeafOffsets[2]; in2ndLeafs < nb0 - lastLeafOffsets[2]; in2ndLeafs++) {
+				in2ndLeafos = binMaps[2].getValue(in2ndLeafs - firstLeafOffsets[2]);
+				for (in1stLeafs = firstLeafOffsets[1]; in1stLeafs < nb1 - lastLeafOffsets[1]; in1stLeafs++) {
+					in1stLeafos = binMaps[1].getValue(in1stLeafs - firstLeafOffsets[1]);
+					for (in0Leafs = firstLeafOffsets[0]; in0Leafs < nb2 - lastLeafOffsets[0]; in0Leafs++) {
+						in0Leafos = binMaps[0].getValue(in0Leafs - firstLeafOffsets[0]);
 						_fieldIndexBinArray.binValue((in0Leafs + nb2*(in1stLeafs + nb1*in2ndLeafs)),(in2ndLeafos+in1stLeafos+in0Leafos));
 					}
 				}
