@@ -917,12 +917,15 @@ public class ThresholdDataArray extends ComponentSceneNode implements ISimpleDis
 	
 			// check array extents
 			boolean needThreshold = false;
-			// Unlike the numeric branches, this one reads the extents without a null check.
-			ArrayDate extents = new ArrayDate(dataArray.getExtents());
-			// A date equal to a bound is not after or before it, so a bound equal to the extent
-			// does not force masking.
-			if (hasMinValue && menu.after(extents.getValue(0))) needThreshold = true;
-			if (hasMaxValue && mxnu.before(extents.getValue(1))) needThreshold = true;
+			// Like the numeric branches, this one reads the extents only if they are not null.
+			if (dataArray.getExtents() != null)
+			{
+				ArrayDate extents = new ArrayDate(dataArray.getExtents());
+				// A date equal to a bound is not after or before it, so a bound equal to the extent
+				// does not force masking.
+				if (hasMinValue && menu.after(extents.getValue(0))) needThreshold = true;
+				if (hasMaxValue && mxnu.before(extents.getValue(1))) needThreshold = true;
+			}
 	
 			// threshold array if needed
 			if (needThreshold)
