@@ -40,8 +40,7 @@ public class NodeOffSet extends SimpleNode {
     int width, height, depth;
     int position;
     Dimensions dimensions = parser.getParseEngine().getCurrentDimensions();
-    // With no current dimensions the grid is 1x1x1; a 1D offset would still call calculateProduct
-    // on null.
+    // With no current dimensions the grid is 1x1x1, so a 1D offset has a size of 1.
     if (dimensions == null) {
       width = 1;
       height = 1;
@@ -70,7 +69,7 @@ public class NodeOffSet extends SimpleNode {
     switch (numOfOffsets) {
       case 1: {
         int size;
-        size = dimensions.calculateProduct();
+        size = (dimensions == null) ? 1 : dimensions.calculateProduct();
         int offset = jjtGetChild(1).evaluate(index).intValue();
         // An out-of-range offset gives a null Value instead of an exception, so edges can be
         // handled with the conditional operator.
