@@ -23,6 +23,6 @@ class NodeOperatorNOT extends NodeOpUnary {
 
     public Value evaluate(int index) throws Exception {
 	Value val = jjtGetChild(0).evaluate(index);
-	return new Value((val.isNull() || val.intValue() == 0) ? 1 : 0);
+	return new Value((val.isNull() || val.doubleValue() == 0) ? 1 : 0);
     }
 }
