@@ -70,7 +70,7 @@ public class Value {
 		 * byte.
 		 */
 		Value(Color value) {
-			_value = new Color(value.getRGB());
+			_value = new Color(value.getRGB(), true);
 		}
 		
 		// Null
@@ -185,7 +185,7 @@ public class Value {
 
 			// Compares the exact class, so a subclass of Color is rejected here.
 			if(_value.getClass() == (colorClass == null ? (colorClass = classForName("java.awt.Color")) : colorClass)) {
-				return new Color(((Color)_value).getRGB());
+				return new Color(((Color)_value).getRGB(), true);
 			} else {
 				throw new ParseException();
 			}
