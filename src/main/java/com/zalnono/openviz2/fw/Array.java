@@ -337,6 +337,7 @@ public class Array {
 		catch (Throwable e) {
 			throw new ComponentException ( null,ExceptionTypeEnum.INTERNAL,6,"Could not create array for pseudoclone");
 		}
+		result._dimensions = new Dimensions(_dimensions);
 		if (isSubarray()) {
 			result._dimensions = new Dimensions(numValues);
 			result._minIndex = 0;
@@ -403,7 +404,7 @@ public class Array {
 		if (null == subarray)
 			throw new ComponentException ( null,ExceptionTypeEnum.INTERNAL,28,"Array was not supplied for setSubarray");
 		int subNumValues = subarray.getNumValues();
-		if (subNumValues <= 0 || numValues < subNumValues - startIndex)
+		if (subNumValues <= 0 || startIndex + subNumValues > numValues)
 			throw new ComponentException ( null,ExceptionTypeEnum.INTERNAL,29,"setSubarray array value count is invalid");
 		Object incomingValues;
 		try {
