@@ -61,9 +61,8 @@ public class ArrayIteratorBigDecimal extends ArrayIterator {
      * @return Prior Y value
      */
     public BigDecimal getPrevY() {
-        // Unlike the X accessors, the Y and Z neighbours do not add _minIndex, so they index raw
-        // storage.
-        return _nativeArray[_pos-_step[1]];
+        // Like the X accessors, the Y and Z neighbours add _minIndex to index shared storage.
+        return _nativeArray[_pos-_step[1]+_array._minIndex];
     }
 
     /** 
@@ -72,7 +71,7 @@ public class ArrayIteratorBigDecimal extends ArrayIterator {
      * @return Subsequent Y value
      */
     public BigDecimal getNextY() {
-        return _nativeArray[_pos+_step[1]];
+        return _nativeArray[_pos+_step[1]+_array._minIndex];
     }
         
     /** 
@@ -82,7 +81,7 @@ public class ArrayIteratorBigDecimal extends ArrayIterator {
      */
     public BigDecimal getPrevZ() {
         // Requires 3 dimensions; _step[2] must exist.
-        return _nativeArray[_pos-_step[2]];
+        return _nativeArray[_pos-_step[2]+_array._minIndex];
     }
         
     /** 
@@ -91,7 +90,7 @@ public class ArrayIteratorBigDecimal extends ArrayIterator {
      * @return Subsequent Z value
      */
     public BigDecimal getNextZ() {
-        return _nativeArray[_pos+_step[2]];
+        return _nativeArray[_pos+_step[2]+_array._minIndex];
     }
         
 }
