@@ -30,20 +30,20 @@ public class ArrayIteratorShort extends ArrayIterator {
 	}
 	
 	public short getPrevY() {
-		// Y and Z neighbours omit _minIndex and need enough dimensions.
-		return _nativeArray[_pos-_step[1]];
+		// Y and Z neighbours need enough dimensions.
+		return _nativeArray[_pos-_step[1]+_array._minIndex];
 	}
 
 	public short getNextY() {
-		return _nativeArray[_pos+_step[1]];
+		return _nativeArray[_pos+_step[1]+_array._minIndex];
 	}
 	
 	public short getPrevZ() {
-		return _nativeArray[_pos-_step[2]];
+		return _nativeArray[_pos-_step[2]+_array._minIndex];
 	}
 	
 	public short getNextZ() {
-		return _nativeArray[_pos+_step[2]];
+		return _nativeArray[_pos+_step[2]+_array._minIndex];
 	}
 	
 }
