@@ -56,8 +56,8 @@ public class ArrayIteratorString extends ArrayIterator {
      * @return Prior Y value
      */
 	public String getPrevY() {
-		// Y and Z neighbours omit _minIndex, so they read raw storage positions.
-		return _nativeArray[_pos-_step[1]];
+		// Y and Z neighbours are also offset by _minIndex.
+		return _nativeArray[_pos-_step[1]+_array._minIndex];
 	}
 
     /** 
@@ -66,7 +66,7 @@ public class ArrayIteratorString extends ArrayIterator {
      * @return Subsequent Y value
      */
 	public String getNextY() {
-		return _nativeArray[_pos+_step[1]];
+		return _nativeArray[_pos+_step[1]+_array._minIndex];
 	}
 	
     /** 
@@ -76,7 +76,7 @@ public class ArrayIteratorString extends ArrayIterator {
      */
 	public String getPrevZ() {
 		// Requires a 3-dimensional array.
-		return _nativeArray[_pos-_step[2]];
+		return _nativeArray[_pos-_step[2]+_array._minIndex];
 	}
 	
     /** 
@@ -85,7 +85,7 @@ public class ArrayIteratorString extends ArrayIterator {
      * @return Subsequent Z value
      */
 	public String getNextZ() {
-		return _nativeArray[_pos+_step[2]];
+		return _nativeArray[_pos+_step[2]+_array._minIndex];
 	}
 	
 }
