@@ -785,7 +785,7 @@ public class ArrayUtil
       return new ArrayString(values);
     }
     else if (dataType == colorClass) {
-      Color[] values = {new Color(((Color) data).getRGB())};
+      Color[] values = {new Color(((Color) data).getRGB(), true)};
       return new ArrayColor(values);
     }
     else if (dataType == dateClass) {
@@ -1029,7 +1029,7 @@ public class ArrayUtil
         if ((nullMask != null) && nullMask.getNull(i) || (values[i] == null))
           newValues[i] = null;
         else
-          newValues[i] = new Color(values[i].getRGB());
+          newValues[i] = new Color(values[i].getRGB(), true);
       }
       return newValues;
     }
