@@ -3,6 +3,8 @@ package com.zalnono.openviz2.fw;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ExceptionTypeEnum;
 
+import java.util.Arrays;
+
 /**
  * Immutable count but mutable sizes; each size is kept non-negative by every constructor except
  * the copy constructor, which trusts its source.
@@ -116,6 +118,14 @@ public final class Dimensions {
    }
 
    /**
+    * Returns a hash code consistent with equals.
+    * @return hash code of the dimension values.
+    */
+   public int hashCode() {
+      return Arrays.hashCode(_dimensions);
+   }
+
+   /**
     * Returns the value of the dimension at the requested index.
     * @param index index of the dimension.
     * @return value of the dimension.
@@ -161,8 +171,13 @@ public final class Dimensions {
     *
     */
    public final long getProduct() {
-      // Widened from the int product, so overflow already happened in calculateProduct.
-      return calculateProduct();
+      // Computed in long arithmetic; an empty Dimensions has product 0, as in calculateProduct.
+      if (_dimensions.length == 0)
+         return 0;
+      long product = 1;
+      for (int i=0; i < _dimensions.length; i++)
+         product *= _dimensions[i];
+      return product;
    }
 
 
