@@ -156,13 +156,15 @@ public class NullMask {
     }
     
     /**
-     * Returns a mask with the same shape but a new zeroed array; the offset is still copied from
-     * this mask, so for a sub-mask the bits are read relative to that offset.
+     * Returns a mask with the same shape but a new zeroed array; the offset is reset to 0, so the
+     * bits are read from the start of the new array.
      */
     public final NullMask pseudoclone() {
 	
         NullMask clonedMask;
         clonedMask = new NullMask(this);
+        clonedMask._offSet = 0;
+        clonedMask._dimensions = new Dimensions(_dimensions);
         int size = AllocateSize(_numValues);
         if (size > 0)
             clonedMask._maskData = new int[size];
@@ -278,7 +280,7 @@ public class NullMask {
 			throw new ComponentException(null, ExceptionTypeEnum.INTERNAL, 61,
 					"getSubNullMask numValues is invalid");
 		// The result shares storage; writes to it change this mask.
-		return new NullMask(this, start, numValues);
+		return new NullMask(this, _offSet + start, numValues);
 	}
 
 // Retrieves a subset of the Data at the indices specified.
