@@ -67,9 +67,9 @@ public class Quaternion
         b.crossProduct(new PointFloat3((float) q._x, (float)q._y, (float)q._z));
         // Every right-hand side reads the old _x, _y, _z, so _w must be written last; a is the new
         // scalar part.
-        _x = a * q._x + q._w * _x + b.getValue(0);
-        _y = a * q._y + q._w * _y + b.getValue(1);
-        _z = a * q._z + q._w * _z + b.getValue(2);
+        _x = _w * q._x + q._w * _x + b.getValue(0);
+        _y = _w * q._y + q._w * _y + b.getValue(1);
+        _z = _w * q._z + q._w * _z + b.getValue(2);
         
         _w = a;
         return (this);
