@@ -75,13 +75,15 @@ public final class Rotation extends Quaternion
         // The length of the cross product of unit vectors is sin of the angle between them.
         PointFloat3 c = PointFloat3.crossProduct(a, b);
         double s = c.length();
-        // Parallel or opposite vectors give no cross product, so the default axis is used; for
-        // opposite vectors this rotates 180 degrees about (0,1,0).
+        // Parallel or opposite vectors give no cross product, so the default axis is used, or
+        // (1,0,0) when the vectors lie along the default axis; for opposite vectors this rotates
+        // 180 degrees about that axis.
         if (Common.isZero(s))
-            c = new PointFloat3(AxisDefault);
+            c = new PointFloat3(Common.isZero(PointFloat3.crossProduct(a, AxisDefault).length())
+                ? new PointFloat3(1, 0, 0) : AxisDefault);
         // d is the cosine, taken from the sine, with its sign set by the dot product so angles
         // over 90 degrees are handled.
-        double d = Math.sqrt(1 - s * s);
+        double d = Math.sqrt(Math.max(0, 1 - s * s));
         if (a.dotProduct(b) < 0)
             d = -d;
         // These are half-angle formulas: cos(A/2) = sqrt((1+cos A)/2) and sin(A/2) = sqrt((1-cos
