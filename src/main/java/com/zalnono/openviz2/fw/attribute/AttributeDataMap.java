@@ -115,10 +115,11 @@ public class AttributeDataMap extends AttributeBase implements PropertyChangeLis
         // Throws ClassCastException if the value is not an IDataMapSource.
         IDataMapSource v = (IDataMapSource) value;
 
-        // Unlike setValue, this path does not move the property listener, so it keeps following
-        // whatever source was connected before.
+        // Like setValue, this path moves the property listener to the new source.
         if (v != null) {
+            if (_isConnected()) _disconnect();
             _value = v;
+            _connect(_value);
             _inheritedValue = v;
 
             // Both the local and the inherited source mode follow the local value.
