@@ -178,12 +178,14 @@ public class AttributeField extends AttributeBase
         // listener stay in place.
         if (field != null)
         {
-            // The value is replaced without going through _connect, so the listener keeps
-            // following _connection.
+            // The listener moves from the previous source's component to the new one.
+            if (_isConnected())
+                _disconnect();
             _value = field;
             _inheritedValue = field;
             _sourceMode = AttributeSourceModeEnum.SET_BY_USER;
             _inheritedSourceMode = _sourceMode;
+            _connect(_value);
         }
         else
         {
