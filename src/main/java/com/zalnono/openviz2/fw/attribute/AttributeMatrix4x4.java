@@ -149,7 +149,7 @@ public class AttributeMatrix4x4 extends AttributeBase implements IAttributeMatri
         }
         else
         {
-            _fullValid = true;
+            _fullValid = false;
             _inheritedSourceMode = _sourceMode = AttributeSourceModeEnum.UNSET;
         }
         _dirtyFlag = true;
