@@ -34,7 +34,7 @@ public class AwtUtil
                 try
                 {
                     // Probes by class name only; a ClassNotFoundException means absent.
-                    Class.forName("com.sun.java.swing.JFrame");
+                    Class.forName("javax.swing.JFrame");
                     _swingIsPresent = 1;
                 }
                 catch (ClassNotFoundException ex)
