@@ -79,8 +79,9 @@ public class AxisMapSourceProxy
     public void propertyChange(PropertyChangeEvent event)
     {
         // The source component may fire changes for any of its properties; only the one this proxy
-        // is bound to marks the sink dirty. An event with a null property name throws here.
-        if (event.getPropertyName().equals(_dataSource.getPropertyName()))
+        // is bound to marks the sink dirty. An event with a null property name marks it dirty too.
+        if (event.getPropertyName() == null
+            || event.getPropertyName().equals(_dataSource.getPropertyName()))
         {
             _dirty = true; 
             _component.markDirty();
