@@ -100,11 +100,11 @@ public abstract class ManageableComponentSceneNode extends ComponentSceneNode
 			// The size is copied, so later changes to the caller's object do not reach this node.
 			_minimumSize = new ViewportSize(size);
 
-			// A negative size collapses the corresponding dimension of the bounds to zero.
+			// A negative size is set to zero in the corresponding dimension.
 			if (_minimumSize.getWidth() < 0.0)
-				_bounds.setWidth(0.0);
+				_minimumSize.setWidth(0.0);
 			if (_minimumSize.getHeight() < 0.0)
-				_bounds.setHeight(0.0);
+				_minimumSize.setHeight(0.0);
 		} else
 			_minimumSize = null;
 	}
@@ -128,11 +128,11 @@ public abstract class ManageableComponentSceneNode extends ComponentSceneNode
 			// The size is copied, so later changes to the caller's object do not reach this node.
 			_preferredSize = new ViewportSize(size);
 
-			// A negative size collapses the corresponding dimension of the bounds to zero.
+			// A negative size is set to zero in the corresponding dimension.
 			if (_preferredSize.getWidth() < 0.0)
-				_bounds.setWidth(0.0);
+				_preferredSize.setWidth(0.0);
 			if (_preferredSize.getHeight() < 0.0)
-				_bounds.setHeight(0.0);
+				_preferredSize.setHeight(0.0);
 		} else
 			_preferredSize = null;
 	}
