@@ -85,9 +85,11 @@ public class MeasureVisitor extends VisitorBase {
 	 * @param sceneNode scene node being visited
 	 */
 	public TraverserResultEnum visit(IComponentSceneNode sceneNode) {
-		// The component draws before the visibility test, so a hidden component still draws and
-		// only its subtree is skipped.
-		sceneNode.draw(_ctx);
-		return(visit( (ISceneNode)sceneNode));
+		// The component draws only after passing the visibility test, so a hidden component
+		// neither draws nor has its subtree visited.
+		TraverserResultEnum result = visit( (ISceneNode)sceneNode);
+		if (result == TraverserResultEnum.OK)
+			sceneNode.draw(_ctx);
+		return(result);
 	}
 }
