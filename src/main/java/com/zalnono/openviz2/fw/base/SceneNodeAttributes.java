@@ -127,14 +127,14 @@ public class SceneNodeAttributes implements ISceneNodeAttributes
     */
    public boolean getExcludeFromImageMap()
    {
-      // With no "excludeFromImageMap" attribute this reports true, the same default as
-      // pickableSceneNode.
-      boolean returnExcludeFromImageMap = true;
+      // With no "excludeFromImageMap" attribute this reports false, so the node is included in
+      // the image map.
+      boolean returnExcludeFromImageMap = false;
 
       IAttribute excludeFromImageMapAttribute = _attributeList.lookupAttribute("excludeFromImageMap");
       if (excludeFromImageMapAttribute == null)
       {
-         returnExcludeFromImageMap = true;
+         returnExcludeFromImageMap = false;
       }
       else
       {
