@@ -120,8 +120,8 @@ public class SurfaceAttributes implements ISurfaceAttributes
       IAttribute surfaceOpacityAttribute = _attributeList.lookupAttribute("surfaceOpacity");
       if (surfaceOpacityAttribute == null)
       {
-         // A missing attribute reads as 0.0, which is fully transparent under the 0 to 1 range.
-         returnSurfaceOpacity = 0.0;
+         // A missing attribute reads as 1.0, which is fully opaque under the 0 to 1 range.
+         returnSurfaceOpacity = 1.0;
       }
       else
       {
