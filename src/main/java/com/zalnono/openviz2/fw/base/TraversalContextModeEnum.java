@@ -54,7 +54,7 @@ public class TraversalContextModeEnum extends com.zalnono.openviz2.fw.util.Enum 
      * Specifies that traversal is being performed as part of a scene pick operation.
      */
     public static final TraversalContextModeEnum PICK = 
-        new TraversalContextModeEnum("PICK", 3);
+        new TraversalContextModeEnum("PICK", 4);
     
     /**
      * Protected rather than private, so subclasses may add further modes.
