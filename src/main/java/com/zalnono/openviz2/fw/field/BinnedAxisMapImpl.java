@@ -1951,10 +1951,10 @@ public class BinnedAxisMapImpl implements IBinnedAxisMapInfo {
         _coordinates = new ArrayFloat(new Dimensions(numBins));
 
         if (_userCoordinates != null) {
-            // Offset into user coords by first bin
+            // One user coordinate per bin
             for (int i = 0; i < numBins; i++) {
-                // User coordinates are read starting at _firstBin.
-                _coordinates.setValue(i, _userCoordinates.getValue(_firstBin + i));
+                // User coordinates are read for every bin, starting at bin 0.
+                _coordinates.setValue(i, _userCoordinates.getValue(i));
             }
         } else {
             for (int i = 0; i < numBins; i++) {
