@@ -20,6 +20,7 @@ public class ConvexPolygonCellSet extends CellSetBase {
         super(CellTypeEnum.CONVEX_POLYGON);
         // An empty cell set has zero indices and no arrays; addCell builds them on first use.
         _dimConnectivity = new Dimensions(0);
+        _numLoop = 1;
     }
 
     //
