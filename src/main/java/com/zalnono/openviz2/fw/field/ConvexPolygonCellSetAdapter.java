@@ -48,11 +48,11 @@ public class ConvexPolygonCellSetAdapter extends CellSetAdapter {
     public void getNodeIndicesForCell(int cellIndex, ArrayInt indices, ArrayInt parts) {
         int numParts = _cellSet.getNumLoopConnectivityOffsets() - 1;
 
-        // An out-of-range index clears both outputs but does not return, so the offset reads below
-        // still run with that index.
+        // An out-of-range index clears both outputs and returns before the offset reads below.
         if (cellIndex < 0 || cellIndex >= numParts) {
             indices.resetSize(0);
             parts.resetSize(0);
+            return;
         }
 
         // get number of entries in indices array for the cell.
@@ -78,16 +78,15 @@ public class ConvexPolygonCellSetAdapter extends CellSetAdapter {
         parts.setValue(0, 0);
         parts.setValue(1, numIndices);
 
-        // This resizes parts again to numIndices, which replaces the two-entry size set just
-        // above.
-        parts.growTo(numIndices);
-        parts.resetSize(numIndices);
+        // indices is sized to hold the numIndices node indices of this cell.
+        indices.growTo(numIndices);
+        indices.resetSize(numIndices);
 
-        ArrayInt tempIndices = new ArrayInt(new Dimensions(numIndices));
+        ArrayInt tempIndices = indices;
 
         // Start from positions in the connectivity list; when the set has explicit connectivity
-        // they are mapped to node indices below. tempIndices is local, so callers never see these
-        // values.
+        // they are mapped to node indices below. tempIndices refers to the caller's indices
+        // array.
         for (int ii = 0; ii < numIndices; ++ii)
             tempIndices.setValue(ii, offsetOfIndicesOfCell + ii);
 
@@ -144,9 +143,9 @@ public class ConvexPolygonCellSetAdapter extends CellSetAdapter {
     }
 
     public int getCellNumNodes(int cellIndex) {
-        // This reads the stored offsets directly, so it fails when the set holds a single implicit
-        // polygon with no offsets array.
-        ArrayInt loopConnectivityOffsets = _cellSet.getLoopConnectivityOffsets();
+        // This reads the adapter's offsets, which cover a single implicit polygon with no stored
+        // offsets array.
+        ArrayInt loopConnectivityOffsets = getLoopConnectivityOffsets();
 
         int numNodes = loopConnectivityOffsets.getValue(cellIndex + 1)
                 - loopConnectivityOffsets.getValue(cellIndex);
@@ -155,7 +154,7 @@ public class ConvexPolygonCellSetAdapter extends CellSetAdapter {
     }
 
     public int getCellNumCornerNodes(int cellIndex) {
-        ArrayInt loopConnectivityOffsets = _cellSet.getLoopConnectivityOffsets();
+        ArrayInt loopConnectivityOffsets = getLoopConnectivityOffsets();
 
         int numNodes = loopConnectivityOffsets.getValue(cellIndex + 1)
                 - loopConnectivityOffsets.getValue(cellIndex);
