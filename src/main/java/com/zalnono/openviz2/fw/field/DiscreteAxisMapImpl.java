@@ -839,10 +839,20 @@ public class DiscreteAxisMapImpl implements IDiscreteAxisMapInfo {
             if (coordinates.getNumValues() != _numBins) {
                 throw new IllegalArgumentException("Invalid number of coordinates");
             }
+            ArrayFloat oldUserCoordinates = _userCoordinates;
+            ArrayFloat oldCoordinates = _coordinates;
+            int oldCoordinateOrder = _coordinateOrder;
             _userCoordinates = coordinates;
             // The new coordinates are validated here, and a non-monotonic array throws from inside
             // this call.
-            _createCoordinates();
+            try {
+                _createCoordinates();
+            } catch (IllegalArgumentException e) {
+                _userCoordinates = oldUserCoordinates;
+                _coordinates = oldCoordinates;
+                _coordinateOrder = oldCoordinateOrder;
+                throw e;
+            }
         } else {
             _userCoordinates = null;
             _createCoordinates();
@@ -955,16 +965,18 @@ public class DiscreteAxisMapImpl implements IDiscreteAxisMapInfo {
 
         // A coordinate is only looked up against the edges of the active bins from _firstBin to
         // _lastBin.
-        if (coordinate < _coordinateRanges.getValue(_firstBin))
+        boolean desc = _coordinateOrder == 1;
+        if (desc ? coordinate > _coordinateRanges.getValue(_firstBin) : coordinate < _coordinateRanges.getValue(_firstBin))
             return -1;
-        if (coordinate > _coordinateRanges.getValue(_lastBin+1))
+        if (desc ? coordinate < _coordinateRanges.getValue(_lastBin+1) : coordinate > _coordinateRanges.getValue(_lastBin+1))
             return -1;
 
-        // Each bin is tested as the half-open range from edge i up to, but not including, edge
+        // Each bin is tested as the half-open range from edge i towards, but not including, edge
         // i+1. The result is the absolute bin index, not one relative to _firstBin.
         for (i = _firstBin; i <= _lastBin; i++) {
-            if (coordinate >= _coordinateRanges.getValue(i) &&
-                    coordinate < _coordinateRanges.getValue(i+1))
+            float a = _coordinateRanges.getValue(i);
+            float b = _coordinateRanges.getValue(i+1);
+            if (desc ? (coordinate <= a && coordinate > b) : (coordinate >= a && coordinate < b))
                 return i;
         }
         return -1;
