@@ -59,17 +59,31 @@ public class HexahedronCellSetAdapter extends CellSetAdapter {
         nodeIndices.resetSize(8);
 
         int k;
-        for (k = 0; k < 8; k++) {
-            // The defaults are sequential positions, for example cell 2 gives 16 to 23. For a mesh
-            // set these are treated as positions in the connectivity list, not as grid nodes.
-            nodeIndices.setValue(k, 8 * index + k);
+        if (_cellType == CellTypeEnum.HEXAHEDRON_MESH) {
+            // For a mesh set the cell's corners are taken from the node grid, in the same order
+            // as getNodeConnectivityList().
+            Dimensions dim = _cellSet.getNodeConnectivityListDimensions();
+            int nx = dim.getDimension(0);
+            int ny = dim.getDimension(1);
+            int l = index % (nx - 1);
+            int m = (index / (nx - 1)) % (ny - 1);
+            int n = index / ((nx - 1) * (ny - 1));
+            int c = l + m * nx + n * nx * ny;
+            int[] offsets = {0, 1, nx + 1, nx, nx * ny, nx * ny + 1, nx * ny + nx + 1, nx * ny + nx};
+            for (k = 0; k < 8; k++) {
+                nodeIndices.setValue(k, c + offsets[k]);
+            }
+        } else {
+            for (k = 0; k < 8; k++) {
+                // The defaults are sequential positions, for example cell 2 gives 16 to 23.
+                nodeIndices.setValue(k, 8 * index + k);
+            }
         }
 
         if (flags.isConnectivity()) {
             if (_connectivityArray == null) {
                 // The connectivity list is fetched the first time it is needed and cached. The
-                // cache is not cleared by attach(), so re-attaching can reuse the previous set's
-                // array.
+                // cache is cleared by attach().
                 _connectivityArray = _cellSet.getNodeConnectivityList();
             }
 
@@ -196,6 +210,7 @@ public class HexahedronCellSetAdapter extends CellSetAdapter {
         }
 
         super.attach(cellSet);
+        _connectivityArray = null;
     }
 
     public void getCellData(int cellDataIndex, DataArrayAdapter cellData) {
