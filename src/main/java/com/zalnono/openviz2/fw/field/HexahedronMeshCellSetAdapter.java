@@ -86,8 +86,9 @@ public class HexahedronMeshCellSetAdapter extends CellSetAdapter {
         nodeIndices.setValue(7, k + 1 + (j + 1) * n0 + (l + 1) * nSlabNodes);
 
         if (flags.isConnectivity()) {
-            if (_connectivityArray == null) {
+            if (_connectivityArray == null || _connectivityCellSet != _cellSet) {
                 _connectivityArray = _cellSet.getNodeConnectivityList();
+                _connectivityCellSet = _cellSet;
             }
 
             // k is reused as the loop counter; it is no longer needed as a coordinate at this
@@ -174,4 +175,5 @@ public class HexahedronMeshCellSetAdapter extends CellSetAdapter {
     // private members
     //------------------------------------------------------------
     private ArrayInt _connectivityArray = null;
+    private ICellSet _connectivityCellSet = null;
 }
