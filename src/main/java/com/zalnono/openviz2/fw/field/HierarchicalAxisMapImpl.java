@@ -528,9 +528,9 @@ public class HierarchicalAxisMapImpl
 
             // Check if leaf is at a level which has an attached Array
             final int leafDepth = _tree.getNodeDepth(leaf);
-            // Only leaves at a depth with a slot can have a label; the slot's array is still read
-            // without a null check.
-            if (leafDepth >= 0 && leafDepth < _levelValues.size())
+            // Only leaves at a depth with a slot holding an array can have a label.
+            if (leafDepth >= 0 && leafDepth < _levelValues.size()
+                    && _levelValues.elementAt(leafDepth) != null)
             {
                 // It is, so get corresponding level count object
                 LevelCount levelCount = (LevelCount)levelCounts.
