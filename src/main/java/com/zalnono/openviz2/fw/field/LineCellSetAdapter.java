@@ -95,12 +95,13 @@ public class LineCellSetAdapter extends CellSetAdapter
 
             if ( flags.isConnectivity() )
             {
-				// The connectivity list is fetched on first use and cached, so later changes to
-				// the wrapped set are not seen.
-				if ( _connectivityArray == null )
+				// The connectivity list is fetched on first use and cached per wrapped set, so later
+				// changes to that set are not seen.
+				if ( _connectivityArray == null || _connectivityCellSet != _cellSet )
 				{
 					// Get the indices again; this could be an implicit indices array
 					_connectivityArray = _cellSet.getNodeConnectivityList();
+					_connectivityCellSet = _cellSet;
 				}
 
 				// Map the indices through the connectivity array
@@ -139,10 +140,11 @@ public class LineCellSetAdapter extends CellSetAdapter
 
 			if ( flags.isConnectivity() )
 			{
-				if ( _connectivityArray == null )
+				if ( _connectivityArray == null || _connectivityCellSet != _cellSet )
 				{
 					// Get the indices again; this could be an implicit indices array
 					_connectivityArray = _cellSet.getNodeConnectivityList();
+					_connectivityCellSet = _cellSet;
 				}
 
 				// Map the indices through the connectivity array
@@ -339,4 +341,7 @@ public class LineCellSetAdapter extends CellSetAdapter
 
 	// connectivity array for line indices
 	private ArrayInt _connectivityArray = null;
+
+	// cell set the cached connectivity array was fetched from
+	private Object _connectivityCellSet = null;
 }
