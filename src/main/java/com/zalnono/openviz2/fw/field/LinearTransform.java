@@ -40,7 +40,9 @@ public class LinearTransform extends Matrix4x4 implements ITransform
      */
     public TransformFlags getFlags()
     {
-        // IDENTITY is set only while the matrix is identity and is never cleared by this method.
+        // IDENTITY is set only while the matrix is identity.
+        _transformFlags = new TransformFlags();
+        _transformFlags.setFlag(TransformFlagEnum.LINEAR);
         if (isIdentity()) {
             _transformFlags.setFlag(TransformFlagEnum.IDENTITY);
         }
