@@ -69,12 +69,12 @@ public class NonconvexPolygonCellSetAdapter extends CellSetAdapter
 		// Loop connectivity offsets hold one more entry than there are cells, so N offsets
 		// describe N-1 polygons.
 		int numCells = _cellSet.getNumLoopConnectivityOffsets() - 1;
-		// An out-of-range index only empties the outputs; execution still falls through, so the
-		// lookups below are still made with that index.
+		// An out-of-range index only empties the outputs and returns.
 		if (cellIndex < 0 || cellIndex >= numCells)
 		{
 			nodeIndices.resetSize(0);
 			cellLoopOffsets.resetSize(0);
+			return;
 		}
 
 		int numNodes, offset;
