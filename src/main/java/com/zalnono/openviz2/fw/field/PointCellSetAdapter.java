@@ -49,14 +49,14 @@ public class PointCellSetAdapter extends CellSetAdapter
 	 */
 	public void getNodeIndicesForCell(int cellIndex, ArrayInt nodeIndices, ArrayInt loopOffsets)
 	{
-		// An out-of-range index only empties the outputs; execution still continues with that
-		// index below.
+		// An out-of-range index only empties the outputs and returns.
 		CellIndexFlags indexFlags = _cellSet.getIndexFlags();
 		int numCells = _cellSet.getNumCells();
 		if (cellIndex < 0 || cellIndex >= numCells)
 		{
 			nodeIndices.resetSize(0);
 			loopOffsets.resetSize(0);
+			return;
 		}
 		
 		// A point cell has one loop with one node, so the loop offsets are always {0, 1}.
@@ -103,7 +103,7 @@ public class PointCellSetAdapter extends CellSetAdapter
 	 */
 	public ArrayInt getLoopOffsets()
 	{
-		ArrayInt loopOffsets = _cellSet.getLoopConnectivityOffsets();
+		ArrayInt loopOffsets = _cellSet.getLoopOffsets();
 		if (loopOffsets == null)
 		{
 			// The fallback upper bound comes from the number of loop connectivity offsets, not
