@@ -95,9 +95,11 @@ public class QuadrilateralMeshCellSetAdapter extends CellSetAdapter {
         nodeIndices.setValue(2, numI * (j + 1) + i + 1);
         nodeIndices.setValue(3, numI * (j + 1) + i);
         if (indexFlags.isConnectivity()) {
-            // The connectivity list is fetched once and then kept for later calls.
-            if (_connectivityArray == null)
+            // The connectivity list is fetched once per cell set and then kept for later calls.
+            if (_connectivityArray == null || _connectivityCellSet != _cellSet) {
                 _connectivityArray = _cellSet.getNodeConnectivityList();
+                _connectivityCellSet = _cellSet;
+            }
             for (int k = 0; k < 4; k++)
                 nodeIndices.setValue(k, _connectivityArray.getValue(nodeIndices.getValue(k)));
         }
@@ -386,4 +388,9 @@ public class QuadrilateralMeshCellSetAdapter extends CellSetAdapter {
      * Keep the connectivity data in case it has to be remapped to an index
      */
     private ArrayInt _connectivityArray = null;
+
+    /**
+     * The cell set from which the kept connectivity data was fetched
+     */
+    private ICellSet _connectivityCellSet = null;
 }
