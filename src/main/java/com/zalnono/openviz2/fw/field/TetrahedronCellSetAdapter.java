@@ -42,6 +42,7 @@ public void attach(ICellSet cellSet)
 		return;
 	}
 	super.attach( cellSet );
+	_connectivityArray = null;
 }
 
 //---------------------------------------------------------------------------------------------
@@ -99,8 +100,8 @@ public void getNodeIndicesForCell(int cellIndex, ArrayInt nodeIndices, ArrayInt 
         nodeIndices.setValue(i, 4*cellIndex + i);
     }
     if (indexFlags.isConnectivity()) {
-        // The connectivity list is fetched once and cached; it is not refreshed if the cell set
-        // changes later.
+        // The connectivity list is fetched once and cached; the cache is cleared when a new cell
+        // set is attached.
         if (_connectivityArray == null) {
             _connectivityArray = _cellSet.getNodeConnectivityList();
         }
