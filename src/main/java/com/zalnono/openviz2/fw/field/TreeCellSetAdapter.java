@@ -172,12 +172,10 @@ public class TreeCellSetAdapter extends CellSetAdapter
         CellIndexFlags indexFlags =  _cellSet.getIndexFlags();
 
         // The offsets describe one two-node cell: {0, 2}.
-        Dimensions dim = new Dimensions(2);
-        offsets = new ArrayInt(dim);
+        offsets.resetSize(2);
         offsets.setValue(0,0);
         offsets.setValue(1,2);
 
-		indices = new ArrayInt(dim);
         Dimensions dimConn = _cellSet.getNodeConnectivityListDimensions();
         int numIndices = dimConn.calculateProduct();
         if( (cellIndex < 0) || (cellIndex >= numIndices) ){
@@ -186,6 +184,7 @@ public class TreeCellSetAdapter extends CellSetAdapter
 
         // Cell k occupies connectivity positions 2k and 2k+1. For example, cell 3 uses positions 6
         // and 7.
+        indices.resetSize(2);
         indices.setValue(0, 2*cellIndex + 0);
         indices.setValue(1, 2*cellIndex + 1);
 
