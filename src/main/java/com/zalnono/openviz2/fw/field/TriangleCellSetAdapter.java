@@ -118,6 +118,7 @@ public class TriangleCellSetAdapter extends CellSetAdapter
 			// triangle count.
 			int numCells =  (int)_cellSet.getNodeConnectivityListDimensions().getProduct();
 			int nodeIndex = index;
+			int triInStrip = index;
 			if (indexFlags.isLoop())
 			{
 				// Need to compute number of cells. Yes number of cells, not nodes. The total
@@ -134,10 +135,11 @@ public class TriangleCellSetAdapter extends CellSetAdapter
 				for (int i = 0; i < numLoops; i++)
 				{
 					// The first loop whose end offset is beyond this triangle's last node decides
-					// the shift; nodeIndex becomes index plus that loop's position i.
-					if (index + i + 2 < loopConnectivityOffsets.getValue(i+1))
+					// the shift; nodeIndex becomes index plus twice that loop's position i.
+					if (index + 2 * i + 2 < loopConnectivityOffsets.getValue(i+1))
 					{
-						nodeIndex = index + i;
+						nodeIndex = index + 2 * i;
+						triInStrip = nodeIndex - loopConnectivityOffsets.getValue(i);
 						break;
 					}
 				}
@@ -151,9 +153,9 @@ public class TriangleCellSetAdapter extends CellSetAdapter
 				nodeIndices.setValue(2, nodeIndex + 2);
 				// Alternate strip triangles have their last two nodes swapped to keep a consistent
 				// winding across the strip.
-				if ((index & 1) == 0)
+				if ((triInStrip & 1) == 1)
 				{
-					// flip odd cells (i.e. index is even)
+					// flip odd cells of the strip
 					int tmpVal = nodeIndices.getValue(1);
 					nodeIndices.setValue(1, nodeIndices.getValue(2));
 					nodeIndices.setValue(2, tmpVal);
@@ -758,8 +760,8 @@ public class TriangleCellSetAdapter extends CellSetAdapter
 	public ArrayInt getLoopConnectivityOffsets()
 	{
 		// The offsets span the whole triangle connectivity list as a single loop, with three
-		// indices per cell of the underlying set.
-		int nCells = _cellSet.getNumCells();
+		// indices per triangle.
+		int nCells = getNumCells();
 
 		int[] p = new int[2];
 
