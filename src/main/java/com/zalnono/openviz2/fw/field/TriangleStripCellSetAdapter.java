@@ -82,6 +82,7 @@ extends
 		// Subtract from the cell index the number of missing faces due to looping
 		// and put connectivity info for the correct face into nodeIndices
 		int actualCellIndex = cellIndex;
+		int stripStart = 0;
 		// With several strips packed into one connectivity list, the first two nodes of each strip
 		// start no triangle, so the cell index must skip two entries for every strip already
 		// passed.
@@ -93,11 +94,12 @@ extends
 			// Each strip has two fewer triangles than nodes
 			numCellConnectivity -= 2*numLoops;
 			for (int loopIndex = 0; loopIndex < numLoops; ++ loopIndex) {
-				// Cell c lies in strip k when c + k + 2 is below that strip's end offset; with
-				// offsets 0, 5, 9, cell 3 fails for strip 0 (5 < 5 is false) and maps to 3 + 1 = 4
+				// Cell c lies in strip k when c + 2k + 2 is below that strip's end offset; with
+				// offsets 0, 5, 9, cell 3 fails for strip 0 (5 < 5 is false) and maps to 3 + 2 = 5
 				// in strip 1.
-				if ((cellIndex + loopIndex + 2) < loopOffArray.getValue(loopIndex+1)) {
-					actualCellIndex = cellIndex + loopIndex;
+				if ((cellIndex + 2*loopIndex + 2) < loopOffArray.getValue(loopIndex+1)) {
+					actualCellIndex = cellIndex + 2*loopIndex;
+					stripStart = loopOffArray.getValue(loopIndex);
 					break;
 				}
 			}
@@ -112,7 +114,7 @@ extends
 		nodeIndices.setValue(2, actualCellIndex+2);
 
 		// For even cells, swap the last two nodes
-		if ((cellIndex & 0x1) == 0) {
+		if (((actualCellIndex - stripStart) & 0x1) == 0) {
 			int tmp = nodeIndices.getValue(1);
 			nodeIndices.setValue(1, nodeIndices.getValue(2));
 			nodeIndices.setValue(2, tmp);
