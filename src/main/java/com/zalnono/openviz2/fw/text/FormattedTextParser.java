@@ -729,6 +729,11 @@ public class FormattedTextParser extends TextParserBase
 
 	    public void pop()
 	    {
+	        // The base entry stays; an unmatched close tag has nothing to pop.
+	        if (_stack.size() <= 1)
+	        {
+	            return;
+	        }
 	        FontStack.FontBundle fontBundle =
 	                (FontStack.FontBundle)_stack.peek();
 	        int changeMask = fontBundle.getChangeMask();
