@@ -63,7 +63,8 @@ public class SimpleTextParser extends TextParserBase
         String fontName = tp.getFontName();
 
         // create a new font only if size, style, or name changed
-        if ( _font == null || size != _height || fontStyle != _awtStyle || ! fontName.equals( _fontName ) )
+        if ( _font == null || size != _height || fontStyle != _awtStyle
+            || ! ( fontName == null ? _fontName == null : fontName.equals( _fontName ) ) )
         {
             Font font;
             try
