@@ -533,8 +533,10 @@ public class TextLayout {
         if (this._strings.getNumValues() != numPoints)
             return;
 
-        if (numPoints > 0)
+        if (numPoints > 0) {
             this._filterOutLabels = new boolean[numPoints];
+            this._numLabels = numPoints;
+        }
 
         this._baselineVectors = new ArrayPointFloat3(new Dimensions(0));
         this._upVectors = new ArrayPointFloat3(new Dimensions(0));
@@ -938,8 +940,8 @@ public class TextLayout {
 	public final synchronized void setFilterOutLabels(boolean [] filterOut) {
 		if (filterOut == null) {
 			// They are clearing an existing filtering.
-			this._filterOutLabels = null;
-			this._numLabels = 0;
+			this._filterOutLabels = new boolean[this._coords.getNumValues()];
+			this._numLabels = this._filterOutLabels.length;
 			return;
 		}
 
@@ -972,7 +974,7 @@ public class TextLayout {
     	projectLabelBackgroundVertices(context, modelwindow);
 
 		// Projection runs even with filtering off, which keeps the projected vertices available.
-		// In that case _numLabels stays 0, since it was reset at the start of the layout.
+		// In that case _numLabels keeps the full label count set at the start of the layout.
 		if (this._labelFiltering == LabelFilteringEnum.NONE)
 			return;
 
@@ -988,6 +990,7 @@ public class TextLayout {
         // The first element of the returned vector is taken as a per-label boolean array, with one
         // entry per point, where true means the label is hidden.
         if (labels.size() > 0 && labels.elementAt(0) != null) {
+			this._numLabels = 0;
 			for (int i = 0; i < numPoints; ++i) {
 				this._filterOutLabels[i] = ((boolean[]) labels.elementAt(0))[i];
 				if (!this._filterOutLabels[i]) {
@@ -1280,8 +1283,8 @@ public class TextLayout {
                 }
             }
 
-            // _filterOutLabels must not be null here. It is null after an early layout return or
-            // after setFilterOutLabels(null), even though _dirty may be false.
+            // _filterOutLabels must not be null here. It is null after an early layout return,
+            // in which case _dirty stays set.
             if (!this._filterOutLabels[i]) {
 
                 PointFloat3 coord = this._textCoords.getValue(i);
