@@ -925,7 +925,7 @@ public class BeveledShapes extends BeveledPolyhedron implements IBeveledShapes
     {
         int index, j;
         char c;
-        char buf[] = new char[32];
+        char buf[] = new char[s.length()];
 
         try
         {
@@ -935,7 +935,7 @@ public class BeveledShapes extends BeveledPolyhedron implements IBeveledShapes
                 c = s.charAt(index);
                 // Only digits, '.', ',' and '-' stay inside a token, and any other character ends
                 // it. For example, "1,2,3 4,5,6" yields the two points (1,2,3) and (4,5,6). The
-                // buffer has 32 characters, so a longer token overflows it.
+                // buffer is as long as the whole string, so any token fits.
                 if (Character.isDigit(c) || (c == '.') || (c == ',') || (c == '-'))
                 {
                     buf[j] = c;
@@ -1164,6 +1164,7 @@ public class BeveledShapes extends BeveledPolyhedron implements IBeveledShapes
 
         int vertexCount = 0;
 		int pointCount = 0;
+		int quadBase = m_aQuadIndices2.size();
 		for(int e = 0; e < edges.size(); e++)
 		{
 			int edgeSize = edges.getAt(e).size();
@@ -1234,7 +1235,7 @@ public class BeveledShapes extends BeveledPolyhedron implements IBeveledShapes
 					vertexNormals.setValue(vertexCount, cnrm);
 
 					// assign index to the proper independent array
-					m_aQuadIndices2.getAt(j).setValue(localCellNumber, (vertexCount + startIndex));
+					m_aQuadIndices2.getAt(quadBase + j).setValue(localCellNumber, (vertexCount + startIndex));
 
 					localCellNumber++;
 					vertexCount++;
