@@ -137,11 +137,10 @@ public class ImageMapAreaParser
 				{
 					result = result + Integer.toString(seriesIndex);
 				}
-				else if(tokenString.startsWith("Array"))
+				else if(_isArrayTag(tokenString))
 				{
-					// The text after "Array" must be an integer, or parseInt throws
-					// NumberFormatException. For example, "Array2" gives 2, while a bare "Array"
-					// throws.
+					// The text after "Array" must be an integer, or the tag is treated as a loaded
+					// keyword. For example, "Array2" gives 2, while a bare "Array" is a keyword.
 					int array = Integer.parseInt(tokenString.substring(5));
 					if(array < 0 || array >= numDataArrays )
 					{
@@ -183,6 +182,21 @@ public class ImageMapAreaParser
 				result = result + token.getToken();
 		}
 		return result;
+	}
+
+	private static boolean _isArrayTag(String tag)
+	{
+		if(!tag.startsWith("Array"))
+			return false;
+		try
+		{
+			Integer.parseInt(tag.substring(5));
+			return true;
+		}
+		catch(NumberFormatException e)
+		{
+			return false;
+		}
 	}
 
 	private String _appendDataValue(int array, int itemIndex, IDataArrayCollection dataArrays)
