@@ -203,7 +203,7 @@ public class DodecahedronGlyph extends ComponentSceneNode implements
 				float dX = (end.getValue(1) - start.getValue(1)) * (end.getValue(2) + start.getValue(2));
 				float dY = (end.getValue(2) - start.getValue(2)) * (end.getValue(0) + start.getValue(0));
 				float dZ = (end.getValue(0) - start.getValue(0)) * (end.getValue(1) + start.getValue(1));
-				PointFloat3 midPnt = new PointFloat3(dX, dY, dZ);
+				PointFloat3 midPnt = new PointFloat3(-dX, -dY, -dZ);
 				// The products are subtracted rather than added, which flips the sign of the
 				// accumulated normal; the sign decides which way the faces point.
 				normal = normal.subtract(midPnt);
@@ -223,9 +223,10 @@ public class DodecahedronGlyph extends ComponentSceneNode implements
 		UnstructuredMesh mesh = new UnstructuredMesh(glyphData);
 		mesh.addCellSet(shapes);
 		GlyphData result = new GlyphData(mesh);
-		// The same 12-element normal array is also added as node data, although there are 20
-		// nodes.
-		result.addNodeData(normData);
+		// Node normals are the unit vertex positions, one for each of the 20 nodes.
+		DataArrayBase nodeNormData = new DataArray(coords);
+		nodeNormData.setTag(DataTagEnum.NORMAL);
+		result.addNodeData(nodeNormData);
 		_outputField.setField(result);
 		addChild(new GeometrySceneNode(result));
 	}
