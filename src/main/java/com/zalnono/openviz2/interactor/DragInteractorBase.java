@@ -62,8 +62,7 @@ public abstract class DragInteractorBase extends MouseInteractorBase implements
 
 		_cancelKeyHandler = new DragCancelKeyHandler();
 		addInputHandler(_cancelKeyHandler);
-		// The trigger keeps the key code held at construction, while _onKeyPressed compares
-		// against the current _dragCancelKey.
+		// The trigger is replaced by setDragCancelKey, so it follows the current _dragCancelKey.
 		_cancelKeyHandler.addTrigger(_dragCancelKey, 0, 1,
 				null);
 	}
@@ -193,7 +192,9 @@ public abstract class DragInteractorBase extends MouseInteractorBase implements
 	}
 
 	public void setDragCancelKey(int code) {
+		_cancelKeyHandler.removeTrigger(_dragCancelKey, 0, 1, null);
 		_dragCancelKey = code;
+		_cancelKeyHandler.addTrigger(_dragCancelKey, 0, 1, null);
 	}
 
 	public int getDragCancelKey() {
