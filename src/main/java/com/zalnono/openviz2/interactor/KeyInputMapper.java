@@ -62,9 +62,9 @@ public class KeyInputMapper extends InputMapperBase
         KeyInputEvent ev = new KeyInputEvent(this,
                                              event.getWhen(),
                                              KeyInputEvent.TYPED_EVENT,
-                                             event.getKeyCode());
+                                             event.getKeyChar());
         
-        // The AWT key code is used for typed events as well; the typed character is not passed on.
+        // Typed events carry no AWT key code, so the typed character is passed on instead.
         ev.setModifiers(_mapModifiers(event));
         _generateInputEvent(ev);
     }
