@@ -45,8 +45,8 @@ public abstract class ManipulatorBase extends InteractorBase
     protected GroupSceneNode _geometryGroup = null;
 
     /**
-     * Non-null only while this manipulator is attached via setParent; detach uses it to undo the
-     * attachment.
+     * Non-null only while this manipulator is attached via setParent or setChild; detach uses it to
+     * undo the attachment.
      */
     protected ISceneParent _parent;
     protected ISceneNode _child;
@@ -410,6 +410,7 @@ public abstract class ManipulatorBase extends InteractorBase
 	{
 	    parent.removeChild(child);
 	    parent.addChild(_geometryRoot);
+	    _parent = parent;
 	}
 
 	_geometryRoot.addChild(child);
@@ -424,9 +425,13 @@ public abstract class ManipulatorBase extends InteractorBase
     {
 	if (_child != null)
 	{
-	    // Returns the child to _parent, so if setChild was used without setParent, _parent is null
-	    // here.
-	    _parent.addChild(_child);
+	    // Takes the child from the root and returns it to _parent; _parent is null if the child
+	    // had no parent.
+	    _geometryRoot.removeChild(_child);
+	    if (_parent != null)
+	    {
+		_parent.addChild(_child);
+	    }
 	    _child = null;
 	}
 
