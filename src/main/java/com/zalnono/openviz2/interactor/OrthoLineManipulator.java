@@ -657,6 +657,7 @@ public class OrthoLineManipulator extends DragManipulatorBase
                 // The offset is kept and the value is recomputed in the default 0..1 range, as in
                 // setRange.
                 _calcValue();
+                _fInitialVal = _fVal;
             }
             else if( i == OrthoLineManipulatorPropertyEnum.EXTENTS.getValue() )
             {
