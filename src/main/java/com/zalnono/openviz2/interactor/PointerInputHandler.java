@@ -84,8 +84,7 @@ class PointerInputHandler
 				else
 					param = trigger.param;
 			}
-			// DOUBLECLICK_EVENT has no case here, so pointerDoubleClick is not called from this
-			// method.
+			// DOUBLECLICK_EVENT is dispatched to pointerDoubleClick.
 			switch (pe.getType())
 			{
 				case PointerInputEvent.PRESS_EVENT:
@@ -114,6 +113,10 @@ class PointerInputHandler
 
 				case PointerInputEvent.DRAG_EVENT:
 					handled = pointerDrag(pe, param);
+				break;
+
+				case PointerInputEvent.DOUBLECLICK_EVENT:
+					handled = pointerDoubleClick(pe, param);
 				break;
 			}
 		}
