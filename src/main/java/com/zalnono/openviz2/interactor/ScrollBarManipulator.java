@@ -1388,7 +1388,7 @@ public class ScrollBarManipulator extends DragManipulatorBase implements IScroll
     // Timer ticks that arrive after release but are already queued are ignored.
     if (_bScrollTimerIsOn)
     {
-      _change(false);
+      _change(true);
     }
   }
 
@@ -1922,7 +1922,7 @@ public class ScrollBarManipulator extends DragManipulatorBase implements IScroll
       boxPoints[55] = new PointFloat3(0.45f, 0.5f, -0.45f);
 
       int[] boxQuads = {
-        4, 50, 29, 20,
+        4, 5, 29, 20,
         4, 20, 22, 6,
         6, 22, 31, 7,
         5, 7, 31, 29,
@@ -2084,7 +2084,7 @@ public class ScrollBarManipulator extends DragManipulatorBase implements IScroll
         18, 12, 13, 19,
         19, 14, 15, 16,
         16, 15, 8,
-        19, 9, 10,
+        17, 9, 10,
         18, 11, 12,
         19, 13, 14,
         16, 17, 18, 19,
