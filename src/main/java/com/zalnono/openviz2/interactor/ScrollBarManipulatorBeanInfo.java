@@ -55,6 +55,8 @@ public class ScrollBarManipulatorBeanInfo extends SimpleBeanInfo
         prominentOrientation,
         parallelOffset,
         perpendicularOffset,
+        parallelOffsetUnits,
+        perpendicularOffsetUnits,
         parallelOffsetModifier,
         perpendicularOffsetModifier,
       };
