@@ -620,7 +620,7 @@ protected float _calculateRotationAngle(boolean around_x, float x0, float y0, fl
 
 	float theta;
 	if(Math.abs(sinTheta) < 1.0)
-  		theta = 2 * (float)Math.sin(sinTheta);
+  		theta = 2 * (float)Math.asin(sinTheta);
 	else
 		theta = (float)Math.PI;
 	// An obtuse angle between the vectors adds π/2 to theta.
