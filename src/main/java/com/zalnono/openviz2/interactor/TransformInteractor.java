@@ -618,7 +618,7 @@ public  class TransformInteractor extends DragInteractorBase implements ISceneNo
         if (angleSine < 0.00001) return false;
         float angle;
         if (Math.abs(angleSine) < 1.0f) {
-            angle = 2.0f * (float)Math.sin(angleSine);
+            angle = 2.0f * (float)Math.asin(angleSine);
         } else {
             angle = (float)Math.PI;
         }
