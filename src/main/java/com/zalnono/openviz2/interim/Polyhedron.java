@@ -339,18 +339,18 @@ public class Polyhedron extends ComponentSceneNode
             new ArrayInt(new Dimensions(nFacets * nVertPerFace));
         // The first row is the pentagon at z = -b1 and the row starting at index 30 is the one at
         // z = +b1; the other rows are the side pentagons.
-        connections.setValue(0, 0); connections.setValue(1, 1); connections.setValue(2, 2); connections.setValue(3, 3); connections.setValue(4, 4);
-        connections.setValue(5, 0); connections.setValue(6, 4); connections.setValue(7, 9); connections.setValue(8, 15); connections.setValue(9, 5);
-        connections.setValue(10, 1); connections.setValue(11, 0); connections.setValue(12, 5); connections.setValue(13, 19); connections.setValue(14, 6);
-        connections.setValue(15, 2); connections.setValue(16, 1); connections.setValue(17, 6); connections.setValue(18, 18); connections.setValue(19, 7);
-        connections.setValue(20, 3); connections.setValue(21, 2); connections.setValue(22, 7); connections.setValue(23, 17); connections.setValue(24, 8);
-        connections.setValue(25, 4); connections.setValue(26, 3); connections.setValue(27, 8); connections.setValue(28, 16); connections.setValue(29, 9);
-        connections.setValue(30, 10); connections.setValue(31, 11); connections.setValue(32, 12); connections.setValue(33, 13); connections.setValue(34, 14);
-        connections.setValue(35, 10); connections.setValue(36, 14); connections.setValue(37, 19); connections.setValue(38, 5); connections.setValue(39, 15);
-        connections.setValue(40, 11); connections.setValue(41, 10); connections.setValue(42, 15); connections.setValue(43, 9); connections.setValue(44, 16);
-        connections.setValue(45, 12); connections.setValue(46, 11); connections.setValue(47, 16); connections.setValue(48, 8); connections.setValue(49, 17);
-        connections.setValue(50, 13); connections.setValue(51, 12); connections.setValue(52, 17); connections.setValue(53, 7); connections.setValue(54, 18);
-        connections.setValue(55, 14); connections.setValue(56, 13); connections.setValue(57, 18); connections.setValue(58, 6); connections.setValue(59, 19);
+        connections.setValue(0, 0); connections.setValue(1, 4); connections.setValue(2, 3); connections.setValue(3, 2); connections.setValue(4, 1);
+        connections.setValue(5, 0); connections.setValue(6, 5); connections.setValue(7, 15); connections.setValue(8, 9); connections.setValue(9, 4);
+        connections.setValue(10, 1); connections.setValue(11, 6); connections.setValue(12, 19); connections.setValue(13, 5); connections.setValue(14, 0);
+        connections.setValue(15, 2); connections.setValue(16, 7); connections.setValue(17, 18); connections.setValue(18, 6); connections.setValue(19, 1);
+        connections.setValue(20, 3); connections.setValue(21, 8); connections.setValue(22, 17); connections.setValue(23, 7); connections.setValue(24, 2);
+        connections.setValue(25, 4); connections.setValue(26, 9); connections.setValue(27, 16); connections.setValue(28, 8); connections.setValue(29, 3);
+        connections.setValue(30, 10); connections.setValue(31, 14); connections.setValue(32, 13); connections.setValue(33, 12); connections.setValue(34, 11);
+        connections.setValue(35, 10); connections.setValue(36, 15); connections.setValue(37, 5); connections.setValue(38, 19); connections.setValue(39, 14);
+        connections.setValue(40, 11); connections.setValue(41, 16); connections.setValue(42, 9); connections.setValue(43, 15); connections.setValue(44, 10);
+        connections.setValue(45, 12); connections.setValue(46, 17); connections.setValue(47, 8); connections.setValue(48, 16); connections.setValue(49, 11);
+        connections.setValue(50, 13); connections.setValue(51, 18); connections.setValue(52, 7); connections.setValue(53, 17); connections.setValue(54, 12);
+        connections.setValue(55, 14); connections.setValue(56, 19); connections.setValue(57, 6); connections.setValue(58, 18); connections.setValue(59, 13);
 
         ArrayInt lengths = new ArrayInt(new Dimensions(nFacets + 1));
         for (int i = 0; i <= nFacets; i++) {
@@ -390,26 +390,26 @@ public class Polyhedron extends ComponentSceneNode
             new ArrayInt(new Dimensions(nFacets * nVertPerFace));
         // Twenty triangles, three indices each, for sixty connection entries; their winding fixes
         // each facet normal's direction.
-        connections.setValue(0, 0); connections.setValue(1, 4); connections.setValue(2, 8);
-        connections.setValue(3, 0); connections.setValue(4, 10); connections.setValue(5, 5);
-        connections.setValue(6, 2); connections.setValue(7, 9); connections.setValue(8, 4);
-        connections.setValue(9, 2); connections.setValue(10, 5); connections.setValue(11, 11);
-        connections.setValue(12, 1); connections.setValue(13, 8); connections.setValue(14, 6);
-        connections.setValue(15, 1); connections.setValue(16, 7); connections.setValue(17, 10);
-        connections.setValue(18, 3); connections.setValue(19, 6); connections.setValue(20, 9);
-        connections.setValue(21, 3); connections.setValue(22, 11); connections.setValue(23, 7);
-        connections.setValue(24, 0); connections.setValue(25, 8); connections.setValue(26, 10);
-        connections.setValue(27, 1); connections.setValue(28, 10); connections.setValue(29, 8);
-        connections.setValue(30, 2); connections.setValue(31, 11); connections.setValue(32, 9);
-        connections.setValue(33, 3); connections.setValue(34, 9); connections.setValue(35, 11);
-        connections.setValue(36, 4); connections.setValue(37, 0); connections.setValue(38, 2);
-        connections.setValue(39, 5); connections.setValue(40, 2); connections.setValue(41, 0);
-        connections.setValue(42, 6); connections.setValue(43, 3); connections.setValue(44, 1);
-        connections.setValue(45, 7); connections.setValue(46, 1); connections.setValue(47, 3);
-        connections.setValue(48, 8); connections.setValue(49, 4); connections.setValue(50, 6);
-        connections.setValue(51, 9); connections.setValue(52, 6); connections.setValue(53, 4);
-        connections.setValue(54, 10); connections.setValue(55, 7); connections.setValue(56, 5);
-        connections.setValue(57, 11); connections.setValue(58, 5); connections.setValue(59, 7);
+        connections.setValue(0, 0); connections.setValue(1, 8); connections.setValue(2, 4);
+        connections.setValue(3, 0); connections.setValue(4, 5); connections.setValue(5, 10);
+        connections.setValue(6, 2); connections.setValue(7, 4); connections.setValue(8, 9);
+        connections.setValue(9, 2); connections.setValue(10, 11); connections.setValue(11, 5);
+        connections.setValue(12, 1); connections.setValue(13, 6); connections.setValue(14, 8);
+        connections.setValue(15, 1); connections.setValue(16, 10); connections.setValue(17, 7);
+        connections.setValue(18, 3); connections.setValue(19, 9); connections.setValue(20, 6);
+        connections.setValue(21, 3); connections.setValue(22, 7); connections.setValue(23, 11);
+        connections.setValue(24, 0); connections.setValue(25, 10); connections.setValue(26, 8);
+        connections.setValue(27, 1); connections.setValue(28, 8); connections.setValue(29, 10);
+        connections.setValue(30, 2); connections.setValue(31, 9); connections.setValue(32, 11);
+        connections.setValue(33, 3); connections.setValue(34, 11); connections.setValue(35, 9);
+        connections.setValue(36, 4); connections.setValue(37, 2); connections.setValue(38, 0);
+        connections.setValue(39, 5); connections.setValue(40, 0); connections.setValue(41, 2);
+        connections.setValue(42, 6); connections.setValue(43, 1); connections.setValue(44, 3);
+        connections.setValue(45, 7); connections.setValue(46, 3); connections.setValue(47, 1);
+        connections.setValue(48, 8); connections.setValue(49, 6); connections.setValue(50, 4);
+        connections.setValue(51, 9); connections.setValue(52, 4); connections.setValue(53, 6);
+        connections.setValue(54, 10); connections.setValue(55, 5); connections.setValue(56, 7);
+        connections.setValue(57, 11); connections.setValue(58, 7); connections.setValue(59, 5);
 
         ArrayInt lengths = new ArrayInt(new Dimensions(nFacets + 1));
         for (int i = 0; i <= nFacets; i++) {
