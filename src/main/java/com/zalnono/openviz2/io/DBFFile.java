@@ -50,11 +50,16 @@ class DBFFile extends DBFHeader
 
 		for (int i = 0; i < numPhysicalRows; i++) {
 			rowOffset = getHeaderSize() + i * getRowSize();
+			seek (rowOffset);
 			rowByte = readByte();
 			if (rowByte != '*') {
 				_rowOffsets [numVisibleRows++] = rowOffset;
 			}
 		}
+
+		int [] visibleOffsets = new int [numVisibleRows];
+		System.arraycopy (_rowOffsets, 0, visibleOffsets, 0, numVisibleRows);
+		_rowOffsets = visibleOffsets;
 
 		//
 		// Save the DBFFieldDescriptor objects, and keep
@@ -77,9 +82,9 @@ class DBFFile extends DBFHeader
 
 			if (fd.isGoodToGo()) {
 				_fieldOffsets [i] = fieldOffset;
-				fieldOffset += fd.getFieldLength();
 				_theDescriptors.addElement (fd);
 			}
+			fieldOffset += fd.getFieldLength();
 		}
 
 	}	// DBFFile()
@@ -141,7 +146,7 @@ class DBFFile extends DBFHeader
 		if (fd != null) {
 
 			int columnIndex = fd.getIndex();
-			int numRows = getNumberOfRows();
+			int numRows = _rowOffsets.length;
 
 			Array attributeData;
 
@@ -166,7 +171,7 @@ class DBFFile extends DBFHeader
 				value = new String (valueBytes);
 
 				if (!forceStrings && (fd.getType() == DBFFieldDescriptor.NUMERIC_TYPE)) {
-					((ArrayFloat) attributeData).setValue (i, Float.valueOf (value).floatValue());
+					((ArrayFloat) attributeData).setValue (i, value.trim().length() == 0 ? Float.NaN : Float.valueOf (value).floatValue());
 				}
 				else {
 					((ArrayString) attributeData).setValue (i, value);
