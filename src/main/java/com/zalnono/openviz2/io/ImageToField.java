@@ -295,6 +295,10 @@ public class ImageToField extends ComponentSceneNode implements ISimpleDispatche
 	 */
 	public final synchronized void imageComplete(int status)
 	{
+		if (status == IMAGEERROR || status == IMAGEABORTED)
+		{
+			return;
+		}
 		// Mark the new image as being completed, before the listeners may ask for the field
 		_newImageComplete = true;
 		// Mark the update as necessary
@@ -399,9 +403,9 @@ public class ImageToField extends ComponentSceneNode implements ISimpleDispatche
 			int curBufPixCol = curBufPix;
 			for (int i = 0; i < w; i++)
 			{
-				// A byte pixel is sign-extended when passed as an int to getRGB.
+				// A byte pixel is masked to unsigned before being passed as an int to getRGB.
 				byte pixel = pixels[curScanPixCol++];
-				_workingBuffer.setValue(curBufPixCol++, new Color(model.getRGB(pixel)));
+				_workingBuffer.setValue(curBufPixCol++, new Color(model.getRGB(pixel & 0xff)));
 			}
 			curScanPix += scansize;
 			curBufPix += _workingWidth;
