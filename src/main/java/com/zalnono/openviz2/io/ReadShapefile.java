@@ -586,8 +586,25 @@ public class ReadShapefile extends FileReaderBase implements ISimpleDispatched {
 							if ( getGeneratePolygons() )
 								cellSetList.addElement(new NonconvexPolygonCellSet(cells, offsets));
                        
-							if( getGenerateBorders() )
+							if( getGenerateBorders() ) {
 								cellSetList.addElement(new LineStripCellSet(cells, offsets));
+
+								// The border cell set needs its own copy of the
+								// feature's data when a polygon cell set was also added
+								if ( getGeneratePolygons() ) {
+									((ArrayInt)dataList[0]).pushBack(i);
+
+									if (varNames != null) {
+										for (int a = 0; a < varNames.length; a++) {
+											if (varList[a].getDataType() == float.class) {
+												((ArrayFloat)dataList[a+1]).pushBack(((ArrayFloat)varList[a]).getValue(i));
+											} else {
+												((ArrayString)dataList[a+1]).pushBack(((ArrayString)varList[a]).getValue(i));
+											}
+										}
+									}
+								}
+							}
 						}
                     }
 
