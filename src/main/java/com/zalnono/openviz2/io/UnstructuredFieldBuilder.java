@@ -1285,6 +1285,9 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements ISim
       if (numIndices == 0)
         return;
 
+      if (_offsets != null)
+        validateStrip(_cellType, numIndices);
+
       if (_indices == null)
       { 
         _indices = indices;
@@ -1304,8 +1307,6 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements ISim
       // add the offsets
       if (_offsets != null)
       {
-        validateStrip(_cellType, numIndices);
-        
         // get the last offset
         int lastOffset = _offsets.getValue(_offsets.getNumValues()-1);
         
@@ -1940,9 +1941,9 @@ public class UnstructuredFieldBuilder extends ComponentSceneNode implements ISim
         else if (_cellType == CellTypeEnum.TRIANGLE_STRIP)
           size = _numImplicitCells+2;
         else if (_cellType == CellTypeEnum.CONVEX_POLYGON)
-          size = _numImplicitCells;
+          size = _numImplicitCells+2;
         else if (_cellType == CellTypeEnum.NONCONVEX_POLYGON)
-          size = _numImplicitCells;
+          size = _numImplicitCells+2;
       }
       else if (_indices != null)
       {
