@@ -252,6 +252,16 @@ public class AdjustedAxisMap extends ComponentSceneNode implements ISimpleDispat
 	//-----------------------------------------------------------------------
 
 	/**
+	 * Convert a numeric attribute value to a BigDecimal.
+	 */
+	private static BigDecimal toBigDecimal(Object value) {
+		if (value instanceof BigDecimal) {
+			return (BigDecimal)value;
+		}
+		return new BigDecimal(((Number)value).doubleValue());
+	}
+
+	/**
 	 * Perform simple update.
 	 */
 	public synchronized void simpleUpdate() {
@@ -388,9 +398,9 @@ public class AdjustedAxisMap extends ComponentSceneNode implements ISimpleDispat
 
 			// adjust coordinate for defined start
 			if (_start.getSourceMode() != AttributeSourceModeEnum.UNSET) {
-				// The stored value must be a BigDecimal whenever the value extents are BigDecimal;
-				// any other type fails this cast.
-				BigDecimal val = (BigDecimal)_start.getValue();
+				// The stored value is converted to a BigDecimal whenever the value extents are
+				// BigDecimal.
+				BigDecimal val = toBigDecimal(_start.getValue());
 				BigDecimal valStart = valueDataStartBD;
 				BigDecimal valEnd = valueDataEndBD;
 				boolean canTake = true;
@@ -421,12 +431,12 @@ public class AdjustedAxisMap extends ComponentSceneNode implements ISimpleDispat
 					BigDecimal coordStartNew = coordStartOld.add(val.subtract(valStart).divide(valEnd.subtract(valStart), 28, BigDecimal.ROUND_DOWN).multiply(coordEndOld.subtract(coordStartOld)));
 					coordData.setValue(0, coordStartNew.floatValue());
 				}
-				((ArrayBigDecimal)valueData).setValue(0, (BigDecimal)_start.getValue());
+				((ArrayBigDecimal)valueData).setValue(0, toBigDecimal(_start.getValue()));
 			}
 			
 			// adjust coordinates for set end
 			if (_end.getSourceMode() != AttributeSourceModeEnum.UNSET) {
-				BigDecimal val = (BigDecimal)_end.getValue();
+				BigDecimal val = toBigDecimal(_end.getValue());
 				BigDecimal valStart = valueDataStartBD;
 				BigDecimal valEnd = valueDataEndBD;
 				boolean canTake = true;
@@ -449,15 +459,14 @@ public class AdjustedAxisMap extends ComponentSceneNode implements ISimpleDispat
 					BigDecimal coordEndNew = coordStartOld.add(val.subtract(valStart).divide(valEnd.subtract(valStart), 28, BigDecimal.ROUND_DOWN).multiply(coordEndOld.subtract(coordStartOld)));
 					coordData.setValue(1, coordEndNew.floatValue());
 				}
-				((ArrayBigDecimal)valueData).setValue(1, (BigDecimal)_end.getValue());
+				((ArrayBigDecimal)valueData).setValue(1, toBigDecimal(_end.getValue()));
 			}
 		} else {
 			
 			// adjust coordinate for defined start
 			if (_start.getSourceMode() != AttributeSourceModeEnum.UNSET) {
-				// The stored value must be a Double on this path; a BigDecimal or Integer start
-				// fails this cast.
-				double val = ((Double)_start.getValue()).doubleValue();
+				// The stored value is read as a double on this path, whatever its Number type.
+				double val = ((Number)_start.getValue()).doubleValue();
 				double valStart = valueDataStartD;
 				double valEnd = valueDataEndD;
 				boolean canTake = true;
@@ -480,12 +489,12 @@ public class AdjustedAxisMap extends ComponentSceneNode implements ISimpleDispat
 					double coordStartNew = coordStartOld + ((val - valStart) / (valEnd - valStart) * (coordEndOld - coordStartOld));
 					coordData.setValue(0, (float)coordStartNew);
 				}
-				((ArrayDouble)valueData).setValue(0, ((Double)_start.getValue()).doubleValue());
+				((ArrayDouble)valueData).setValue(0, ((Number)_start.getValue()).doubleValue());
 			}
 			
 			// adjust coordinates for set end
 			if (_end.getSourceMode() != AttributeSourceModeEnum.UNSET) {
-				double val = ((Double)_end.getValue()).doubleValue();
+				double val = ((Number)_end.getValue()).doubleValue();
 				double valStart = valueDataStartD;
 				double valEnd = valueDataEndD;
 				boolean canTake = true;
@@ -509,7 +518,7 @@ public class AdjustedAxisMap extends ComponentSceneNode implements ISimpleDispat
 					double coordEndNew = coordStartOld + ((val - valStart) / (valEnd - valStart) * (coordEndOld - coordStartOld));
 					coordData.setValue(1, (float)coordEndNew);
 				}
-				((ArrayDouble)valueData).setValue(1, ((Double)_end.getValue()).doubleValue());
+				((ArrayDouble)valueData).setValue(1, ((Number)_end.getValue()).doubleValue());
 			}
 		}
 		
