@@ -1521,6 +1521,7 @@ public class BinnedDateTimeAxisMap extends ComponentSceneNode implements ISimple
 			synchronized public ArrayFloat getCoordinateExtents ()
 			{
 				ArrayFloat coordinateExtents = new ArrayFloat(new Dimensions(2));
+				_parent.calculateNumBins();
 
 				if (_parent.getBinMapping() == BinMappingEnum.UNIFORM)
 				{
