@@ -340,7 +340,7 @@ public class CombineAxisMaps extends ComponentBase implements ISimpleDispatched 
                         
                         // With equal extents the slope cannot be derived, so the scale stays at 1
                         // and the offset at 0.
-                        if (valueExtents.getValue(0) != valueExtents.getValue(1)) {
+                        if (valueExtents.getValue(0).compareTo(valueExtents.getValue(1)) != 0) {
                             // store the scale and offset from the first extents
                             // for later use
                             ArrayFloat coordExtents = (ArrayFloat)result.getResultArray();
