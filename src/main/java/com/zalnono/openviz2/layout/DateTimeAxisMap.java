@@ -208,7 +208,7 @@ public class DateTimeAxisMap extends ComponentSceneNode implements ISimpleDispat
 				AttributeSourceModeEnum.INITIALIZED);
 		} else {
 			// Return if this was already set by the user
-			if (getStartDateTime() == startTime &&
+			if (_startDateTime.getValue() == startTime &&
 				_startDateTime.getLocalSourceMode() ==
 				AttributeSourceModeEnum.SET_BY_USER) {
 				return;
@@ -263,7 +263,7 @@ public class DateTimeAxisMap extends ComponentSceneNode implements ISimpleDispat
 				AttributeSourceModeEnum.INITIALIZED);
 		} else {
 			// Return if this was already set by the user
-			if (getEndDateTime() == endTime &&
+			if (_endDateTime.getValue() == endTime &&
 				_endDateTime.getLocalSourceMode() ==
 				AttributeSourceModeEnum.SET_BY_USER) {
 				return;
@@ -1381,10 +1381,10 @@ public class DateTimeAxisMap extends ComponentSceneNode implements ISimpleDispat
 
 				float inputCoordinate = coordinates.getValue(i);
 
-				// Unlike the forward map, this range test assumes startCoordinate is not greater
-				// than endCoordinate; with a reversed coordinate range every coordinate is masked.
-				if (!(inputCoordinate >= startCoordinate &&
-					inputCoordinate <= endCoordinate)) {
+				// As in the forward map, the range test uses min and max so that a reversed
+				// coordinate range is accepted.
+				if (!(inputCoordinate >= Math.min(startCoordinate, endCoordinate) &&
+					inputCoordinate <= Math.max(startCoordinate, endCoordinate))) {
 					dateMask.setNull(i, true);
 					continue;
 				}
@@ -2537,10 +2537,9 @@ public class DateTimeAxisMap extends ComponentSceneNode implements ISimpleDispat
 
 									if (thisAxisTimeElement == AxisTimeElementEnum.WEEK) {
 										if (_holidayWeeksCount == 0) {
-											// These arrays are sized from the holiday count
-											// divided by the shortest possible element length, so
-											// more recorded elements than that estimate would
-											// overflow them.
+											// These arrays are sized from the holiday count,
+											// at most divided by the fewest holidays an element
+											// can hold, so every recorded element fits.
 											_holidayWeeks = new double[_holidayDatesAsDaysCount/5];
 										}
 										_holidayWeeks[_holidayWeeksCount] = currentTimeElement;
@@ -2553,13 +2552,13 @@ public class DateTimeAxisMap extends ComponentSceneNode implements ISimpleDispat
 										_holidayFortnightsCount++;
 									} else if (thisAxisTimeElement == AxisTimeElementEnum.MONTH) {
 										if (_holidayMonthsCount == 0) {
-											_holidayMonths = new double[_holidayDatesAsDaysCount/28];
+											_holidayMonths = new double[_holidayDatesAsDaysCount];
 										}
 										_holidayMonths[_holidayMonthsCount] = currentTimeElement;
 										_holidayMonthsCount++;
 									} else if (thisAxisTimeElement == AxisTimeElementEnum.PERIOD_OF_28_DAYS) {
 										if (_holidayMonth28sCount == 0) {
-											_holidayMonth28s = new double[_holidayDatesAsDaysCount/28];
+											_holidayMonth28s = new double[_holidayDatesAsDaysCount];
 										}
 										_holidayMonth28s[_holidayMonth28sCount] = currentTimeElement;
 										_holidayMonth28sCount++;
@@ -2577,17 +2576,18 @@ public class DateTimeAxisMap extends ComponentSceneNode implements ISimpleDispat
 										_holidayQuartersCount++;
 									} else if (thisAxisTimeElement == AxisTimeElementEnum.PERIOD_OF_4_MONTHS) {
 										if (_holidayTertialsCount == 0) {
-											_holidayTertials = new double[_holidayDatesAsDaysCount/120];
+											_holidayTertials = new double[_holidayDatesAsDaysCount];
 										}
 										_holidayTertials[_holidayTertialsCount] = currentTimeElement;
 										_holidayTertialsCount++;
 									} else if (thisAxisTimeElement == AxisTimeElementEnum.YEAR) {
 										if (_holidayYearsCount == 0) {
-											_holidayYears = new double[_holidayDatesAsDaysCount/365];
+											_holidayYears = new double[_holidayDatesAsDaysCount];
 										}
 										_holidayYears[_holidayYearsCount] = currentTimeElement;
 										_holidayYearsCount++;
 									}
+									break;
 								}
 							}
 						} else {
@@ -2617,6 +2617,9 @@ public class DateTimeAxisMap extends ComponentSceneNode implements ISimpleDispat
 			_timePeriodsInSecondsCount = 0;
 			_timePeriodsInMinutesCount = 0;
 			_timePeriodsInHoursCount = 0;
+			_compressedSecondsInADay = SECONDS_IN_A_DAY;
+			_compressedMinutesInADay = MINUTES_IN_A_DAY;
+			_compressedHoursInADay = HOURS_IN_A_DAY;
 
 			// Get a copy of the time periods. They are taken as start and end
 			// pairs; an unpaired last entry is ignored. Each must be
@@ -2713,11 +2716,11 @@ public class DateTimeAxisMap extends ComponentSceneNode implements ISimpleDispat
 				int nonDuplicateIntersectingRanges = 0;
 
 				for (int i = 0; i < _timePeriodsCount; i++) {
-					// Periods with the same start are merged into one entry, and only the first
-					// keeps its end.
+					// Periods with the same start are merged into one entry, which keeps the
+					// largest end.
 					if (currentStartDate == _startTimePeriods[i]) {
-						_endTimePeriods[nonDuplicateIntersectingRanges-1] =
-							Math.max(currentEndDate, _startTimePeriods[i]);
+						_endTimePeriods[nonDuplicateIntersectingRanges-1] = currentEndDate =
+							Math.max(currentEndDate, _endTimePeriods[i]);
 					} else {
 						currentStartDate = _startTimePeriods[i];
 						currentEndDate = _endTimePeriods[i];
