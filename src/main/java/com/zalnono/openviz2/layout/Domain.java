@@ -408,7 +408,7 @@ public class Domain extends ComponentSceneNode implements ISimpleDispatched, IAx
 		// An explicit map replaces any parent map as input to the adjusted map, and the new output
 		// is passed to every axis child.
 		_xAxisMap.connect(axisMap);
-		_adjustedXAxisMap.connectInputAxisMap(axisMap);
+		_adjustedXAxisMap.connectInputAxisMap(axisMap != null ? axisMap : _componentXAxisMap.getSource());
 		_updateAxisComponents();
 		sendUpdateNeeded();
 	}
