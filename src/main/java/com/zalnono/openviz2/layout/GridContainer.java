@@ -267,7 +267,7 @@ public class GridContainer extends ManageableComponentSceneNode
 	}
 	// The array is stored without copying, so later changes the caller makes to it show up in the
 	// next layout without setting _needsLayout. A null array throws on the length check.
-	_rowWeights = weights;
+	_rowWeights = (weights.length == 0) ? null : weights;
 	_needsLayout = true;
     }
     
@@ -290,7 +290,7 @@ public class GridContainer extends ManageableComponentSceneNode
 		throw new IllegalArgumentException("weights must all be >= 0");
 	    }
 	}
-	_columnWeights = weights;
+	_columnWeights = (weights.length == 0) ? null : weights;
 	_needsLayout = true;
     }
     
@@ -628,8 +628,7 @@ public class GridContainer extends ManageableComponentSceneNode
 	    if (_rowWeights != null)
 	    {
 		int totalWeight = 0;
-		// An empty weights array makes i % 0 throw ArithmeticException, because the setters accept
-		// zero-length arrays.
+		// The setters store an empty weights array as null, so the array here is never empty.
 		int numWeightedRows = _rowWeights.length;
 		for (int i = 0; i < numRows; i++)
 		{
