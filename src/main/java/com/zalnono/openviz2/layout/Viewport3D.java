@@ -424,7 +424,8 @@ public class Viewport3D extends ManageableComponentSceneNode implements
     			min.add(translate);
     			max.add(translate);
     			/* save as world space translation */
-    			inverse.transform(translate,translate);
+    			if (inverse != null)
+    				inverse.transform(translate,translate);
             }
 
 			/* compute and report amount of scale needed to draw box */
