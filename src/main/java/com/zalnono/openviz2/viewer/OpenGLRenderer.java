@@ -1427,7 +1427,7 @@ public final class OpenGLRenderer extends RendererBase
       if (pRenderData.getTextureIndexSource() == RenderDataSourceEnum.NODE)
       {
          pCellSetCache.setTexture2(
-            ( ArrayPointFloat2 )pRenderData.getTextureIndexArray().getValues());
+            new ArrayPointFloat2(pRenderData.getTextureIndexArray().getValues()));
       }
 
       ITransform pTransform = bi_pField.getTransform();
@@ -2001,7 +2001,7 @@ public final class OpenGLRenderer extends RendererBase
          ICellSet pCellSet = pMesh.getCellSetCollection().getCellSet(0);
          QuadrilateralCellSetAdapter pQuads = new QuadrilateralCellSetAdapter(pCellSet);
 
-         _drawQuads(bi_pSceneNodeCache, 0, bi_pField, pQuads, false);
+         _drawQuads(bi_pSceneNodeCache, 0, bi_pField, pQuads, bi_bPicking);
       }
    }
 
