@@ -1499,7 +1499,7 @@ public abstract class SceneTreeRenderer implements ISceneTreeRenderer, IScenePar
 				viewport = new Viewport(0, 0, size.width, size.height);
 			}
 			_context.setWindow(viewport);
-			_context.setBackgroundColor(_backgroundColor);
+			_context.setBackgroundColor(_background);
 			float res = 1.f / _resolution;
 			_sceneRoot.setViewport(
 				new ViewportBounds(viewport.getOriginX() * res, viewport.getOriginY() * res, 
