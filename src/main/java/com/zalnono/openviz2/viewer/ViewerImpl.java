@@ -530,9 +530,12 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
             setOutput(g, OutputTypeEnum.WINDOW, _viewer.getContainer());
 
             // Same order as the traverser thread: update, then layout, then draw.
-            _traverserThread._update();
-            _traverserThread._layout();
-            _traverserThread._draw();
+            if (_traverserThread != null)
+            {
+                _traverserThread._update();
+                _traverserThread._layout();
+                _traverserThread._draw();
+            }
             
             _generateFrameCompleteEvent();
 
@@ -773,12 +776,12 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
                 _semaphore.unlock();
             }
 
-            _pickedItems = traversal.getList();
+            _pickedCellSets = traversal.getList();
             _bPickedCellSetsDirty = false;
         }
         
         // Return the result, after copying it (because we don't want someone else to change it)        
-        ISelectionList copiedList = (ISelectionList) _pickedItems.clone();
+        ISelectionList copiedList = (ISelectionList) _pickedCellSets.clone();
         
         return copiedList;
     }
@@ -806,12 +809,12 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
                 _semaphore.unlock();
             }
 
-            _pickedItems = traversal.getList();
+            _pickedCells = traversal.getList();
             _bPickedCellsDirty = false;
         }
         
         // Return the result, after copying it (because we don't want someone else to change it)        
-        ISelectionList copiedList = (ISelectionList) _pickedItems.clone();
+        ISelectionList copiedList = (ISelectionList) _pickedCells.clone();
         
         return copiedList;
     }
@@ -1133,7 +1136,8 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
             notifyAll();
             try
             {
-                wait();
+                while (_destroyRendererLatch)
+                    wait();
             }
             catch (InterruptedException ioe) { }
         }
@@ -1491,6 +1495,8 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
     private PrintScaleEnum _printScale = PrintScaleEnum.MAINTAIN_ASPECT_RATIO;
     private TraverserThread _traverserThread;           // the thread that we traverse the scene graph on
     private boolean _bForceSynchronous = false;         // does use want us to force synch rendering?
+    private ISelectionList _pickedCellSets;             // cached result of getPickedCellSets
+    private ISelectionList _pickedCells;                // cached result of getPickedCells
     protected Vector _componentExceptionListeners = new Vector();
     protected Vector _frameCompleteListeners = new Vector();
     protected Vector _FPSListeners = new Vector();
