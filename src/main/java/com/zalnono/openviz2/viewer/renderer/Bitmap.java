@@ -435,13 +435,13 @@ public class Bitmap
             mt.waitForID(0);
         } catch (InterruptedException e) { }
 
-        _width = _image.getWidth(null);
-        _height = _image.getHeight(null);
+        _width = Math.max(0, _image.getWidth(null));
+        _height = Math.max(0, _image.getHeight(null));
     }
 
     private void _createImage(int bufferedImageType)
     {
-        if (!_useBufferedImage && _sharedFrame == null)
+        if (!_useBufferedImage)
         {
 			// check for availability of Java 2D BufferedImage by directly searching for the class
 			//   - if the BufferedImage API doesn't exist, then create
