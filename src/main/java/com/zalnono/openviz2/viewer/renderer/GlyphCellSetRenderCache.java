@@ -293,9 +293,10 @@ public abstract class GlyphCellSetRenderCache extends CellSetRenderCache
             }
         }
 
-        // The secondary orientation map is gated on its own source field, which setOrientations
-        // never assigns, so it stays NONE unless a subclass sets it.
-        if (_secondaryOrientationSource != RenderDataSourceEnum.NONE)
+        // The secondary orientation map is checked whenever orientations come from a source, or
+        // when a subclass sets its own source field.
+        if ((_orientationSource != RenderDataSourceEnum.NONE) ||
+            (_secondaryOrientationSource != RenderDataSourceEnum.NONE))
         {
            // check glyph secondary orientation data map
             if (_glyphSecondaryOrientationDataMap != state._glyphSecondaryOrientationDataMap)
