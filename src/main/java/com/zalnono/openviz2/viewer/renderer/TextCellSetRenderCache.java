@@ -504,6 +504,8 @@ public abstract class TextCellSetRenderCache extends CellSetRenderCache
 				// If our _allCellsHighlighted flag is no longer valid and
 				// we are currently using one of the highlight positioning vector
 				// caches then we are invalid, otherwise we must be the right size.
+				if (_allCellsHighlighted != cachedVectorsValidIfUsed)
+					return true;
 				if (!_allCellsHighlighted || !cachedVectorsValidIfUsed)
 				{
 					int curSize = highlightData.getNumSelectedCells();
