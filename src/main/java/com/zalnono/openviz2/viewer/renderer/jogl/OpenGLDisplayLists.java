@@ -75,7 +75,8 @@ public class OpenGLDisplayLists {
 	protected void finalize()
 	{
 		// Queue the release of the lists
-		_gl.pushRenderCacheRelease(_renderContext, _nId, _nLists, 0);
+		if (_nLists > 0)
+			_gl.pushRenderCacheRelease(_renderContext, _nId, _nLists, 0);
 	}
 	/**
 	 * Clean up
@@ -83,7 +84,10 @@ public class OpenGLDisplayLists {
 	public void clearCache()
 	{
 		// Queue the release of the lists
-		_gl.pushRenderCacheRelease(_renderContext, _nId, _nLists, 0);
+		if (_nLists > 0)
+			_gl.pushRenderCacheRelease(_renderContext, _nId, _nLists, 0);
+		_nId = 0;
+		_nLists = 0;
 	}
 	/**
 	 * Call a display list.
