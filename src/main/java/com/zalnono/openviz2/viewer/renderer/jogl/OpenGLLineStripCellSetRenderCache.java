@@ -290,6 +290,7 @@ final public class OpenGLLineStripCellSetRenderCache extends LineStripCellSetRen
                     boolean bUsePerVertexColor = false;
                     if(bNoDraw)
                     {
+                        openGL.pushAttrib(1); // GL_CURRENT_BIT
                         Color c_color = c_state._highlightColor;
                         openGL.color(c_color.getRed() / 255.0f, c_color.getGreen() / 255.0f, c_color.getBlue() / 255.0f);
                     }
@@ -361,14 +362,13 @@ final public class OpenGLLineStripCellSetRenderCache extends LineStripCellSetRen
                                    c_coords1.getValue(1),
                                    c_coords1.getValue(2) );
 
-                    // After a highlighted segment the color is reset to the state's line color, so
+                    openGL.end();
+                    // After a highlighted segment the previous current color is restored, so
                     // the next segment does not inherit the highlight.
                     if(bNoDraw)
                     {
-                        Color c_color = c_state._lineColor;
-                        openGL.color(c_color.getRed() / 255.0f, c_color.getGreen() / 255.0f, c_color.getBlue() / 255.0f);
+                        openGL.popAttrib();
                     }
-                    openGL.end();
                     iCellIndex++;
                 }
             }
