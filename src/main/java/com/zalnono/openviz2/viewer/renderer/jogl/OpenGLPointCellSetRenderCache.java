@@ -197,9 +197,9 @@ final public class OpenGLPointCellSetRenderCache extends PointCellSetRenderCache
                         }
                         else if (eColorSource == RenderDataSourceEnum.CELL)
                         {
-                            // Cell colors are indexed by point position, not by iCellIndex, so
-                            // skipped zero-count cells do not shift the colors.
-                            Color     c = _colorsArray.getValue(iPoint);
+                            // Cell colors are indexed by iCellIndex, so skipped zero-count
+                            // cells keep the colors in step with the cells.
+                            Color     c = _colorsArray.getValue(iCellIndex);
                             openGLRenderer.setUnlitColor( c );
                         }
                     }
