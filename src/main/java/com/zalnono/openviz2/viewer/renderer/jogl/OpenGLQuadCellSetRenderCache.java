@@ -236,11 +236,10 @@ public final class OpenGLQuadCellSetRenderCache extends SurfaceCellSetRenderCach
                 // drift apart when cells are skipped.
                 for (; cellNum < numCells; cellNum++, cellSetCellNum++)
                 {
-                    // With no count array, cellSetCellNum is bumped here and again by the loop
-                    // step, so it advances by two per quad (0, 2, 4, ...) while cellNum advances
-                    // by one.
+                    // With no count array, every cell has entries, so cellSetCellNum stays equal
+                    // to cellNum.
                     if (_cellCountsArray == null)
-                        cellSetCellNum++;
+                        cellSetCellNum = cellNum;
                     else
                     {
                         // skip cells with no entries
