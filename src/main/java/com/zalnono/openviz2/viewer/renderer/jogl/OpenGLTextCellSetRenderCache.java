@@ -415,10 +415,10 @@ public final class OpenGLTextCellSetRenderCache
 	
         rend.setMatricesToDeviceCoordinates();
 
-        // The corner offsets are scaled by 2 over the pick rectangle size; this relies on the
-        // device-coordinate matrices that setMatricesToDeviceCoordinates sets up.
-        float sx = 2.0f / (float) rendState._pickRectangle.getWidth();
-        float sy = 2.0f / (float) rendState._pickRectangle.getHeight();
+        // The corner offsets are already in pixels, like the center, so they keep a unit scale;
+        // this relies on the device-coordinate matrices that setMatricesToDeviceCoordinates sets up.
+        float sx = 1.0f;
+        float sy = 1.0f;
 
   	for (int i = 0; i < 4; i++)
 	{
