@@ -285,9 +285,9 @@ public final class OpenGLTriangleCellSetRenderCache extends SurfaceCellSetRender
                         {
                             // Restores the base color when leaving a highlighted cell so later
                             // cells are not drawn in highlight color.
-                            nodeAColor = bUseTextures ? textureColor : state._surfColor;
+                            nodeAColor = bUseTextures ? textureColor : (colorSource == RenderDataSourceEnum.CELL_SET ? currentCellColor : state._surfColor);
                             bHighlightColorActive = false;
-                            gl.color(nodeAColor.getRed()/255.0f, nodeAColor.getGreen()/255.0f, nodeAColor.getBlue()/255.0f);
+                            gl.color(nodeAColor.getRed()/255.0f, nodeAColor.getGreen()/255.0f, nodeAColor.getBlue()/255.0f, dpBlend);
                         }
                     }
 
