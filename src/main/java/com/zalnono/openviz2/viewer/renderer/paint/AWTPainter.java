@@ -324,7 +324,7 @@ public class AWTPainter extends Painter implements ImageObserver
         if (_backgroundColor != null)
         {
             _graphics.setColor(_backgroundColor);
-            _graphics.fillRect(_window.getOriginX(), _window.getOriginY(), _window.getWidth(), _window.getHeight());
+            _graphics.fillRect((int) _xOffset, (int) _yOffset, _window.getWidth(), _window.getHeight());
         }
     }
 
