@@ -1606,6 +1606,37 @@ public class BSPTreeSorter extends com.zalnono.openviz2.viewer.renderer.paint.Ge
                     null, // dataSourceIds,
                     (SurfaceAttribute) _surfaceAttributes.elementAt(p._attributeIndex));
         }
+        else if (p instanceof PolygonPrimitive) {
+            // polygons are drawn as a fan of triangles around the first vertex
+            int nv = ((PolygonPrimitive) p)._numVertices;
+            for (int k = 1; k + 1 < nv; ++k) {
+                ArrayPointFloat3 ps = new ArrayPointFloat3(new Dimensions(0));
+                ps.pushBack(_vertices.getValue(p._vertexIndex));
+                ps.pushBack(_vertices.getValue(p._vertexIndex + k));
+                ps.pushBack(_vertices.getValue(p._vertexIndex + k + 1));
+
+                RenderDataSourceEnum colorsrc = RenderDataSourceEnum.NONE;
+                ArrayColor cols = null;
+                if (p._colorIndex >= 0) {
+                    cols = new ArrayColor(new Dimensions(0));
+                    if ((p._flags & 64) != 0) {
+                        colorsrc = RenderDataSourceEnum.NODE;
+                        cols.pushBack(_colors.getValue(p._colorIndex));
+                        cols.pushBack(_colors.getValue(p._colorIndex + k));
+                        cols.pushBack(_colors.getValue(p._colorIndex + k + 1));
+                    }
+                    else {
+                        colorsrc = RenderDataSourceEnum.CELL;
+                        cols.pushBack(_colors.getValue(p._colorIndex));
+                    }
+                }
+
+                callbacks.triangleCallback(ps, colorsrc, cols, null, // dataSourceIds,
+                        null, null, RenderDataSourceEnum.NONE, null, null, RenderDataSourceEnum.NONE, null,
+                        RenderDataSourceEnum.NONE, null, // dataSourceIds,
+                        (SurfaceAttribute) _surfaceAttributes.elementAt(p._attributeIndex));
+            }
+        }
         else if (p instanceof LinePrimitive) {
             ArrayPointFloat3 ps = new ArrayPointFloat3(_vertices.getSubarray(p._vertexIndex, 2));
 
