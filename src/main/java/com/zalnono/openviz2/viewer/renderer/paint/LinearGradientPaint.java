@@ -63,7 +63,7 @@ public class LinearGradientPaint implements Paint {
 		tp[1] = xform.transform(_points[1], null);
 		tp[2] = xform.transform(_points[2], null);
 		
-        return new LinearGradientPaintContext(_points,_colors);
+        return new LinearGradientPaintContext(tp,_colors);
     }
 
 	/**
