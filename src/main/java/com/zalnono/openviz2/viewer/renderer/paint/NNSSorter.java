@@ -107,6 +107,9 @@ import java.util.Vector;
                  _colors.pushBack(colorArray.getValue(2 * lineNum + 0));
                  _colors.pushBack(colorArray.getValue(2 * lineNum + 1));
                  prim._flags |= Primitive.NODE_COLORS;
+             } else if (colorSource == com.zalnono.openviz2.viewer.renderer.RenderDataSourceEnum.CELL_SET) {
+                 prim._colorIndex = _colors.getNumValues();
+                 _colors.pushBack(colorArray.getValue(0));
              }
 
              if (lineWidthSource == com.zalnono.openviz2.viewer.renderer.RenderDataSourceEnum.NONE) {
@@ -182,6 +185,9 @@ import java.util.Vector;
                  _colors.pushBack(colorArray.getValue(3 * triNum + 0));
                  _colors.pushBack(colorArray.getValue(3 * triNum + 1));
                  _colors.pushBack(colorArray.getValue(3 * triNum + 2));
+             } else if (colorSource == com.zalnono.openviz2.viewer.renderer.RenderDataSourceEnum.CELL_SET) {
+                 prim._colorIndex = _colors.getNumValues();
+                 _colors.pushBack(colorArray.getValue(0));
              }
 
              if (txReSource == com.zalnono.openviz2.viewer.renderer.RenderDataSourceEnum.CELL) {
@@ -2187,7 +2193,16 @@ import java.util.Vector;
                      break;
                  case 4:
                      Partition subPartition = new Partition();
-                     _splitPrimByPlane(subPartition, subPrim, plane);
+                     if (_splitPrimByPlane(subPartition, subPrim, plane) == true) {
+                         if (subPartition._front != null) {
+                             front.addElement(subPartition._front);
+                         }
+                         if (subPartition._back != null) {
+                             back.addElement(subPartition._back);
+                         }
+                     } else {
+                         front.addElement(subPrim);
+                     }
                      break;
                  default:
                      front.addElement(subPrim);
@@ -2199,6 +2214,8 @@ import java.util.Vector;
                  FrescoPrimitive primitive1 = new FrescoPrimitive();
                  primitive1._planeIndex = primitive._planeIndex;
                  primitive1._prims = new Primitive[size];
+                 primitive1._id = _counter++;
+                 partition._front = primitive1;
                  for (int i = 0; i < size; ++i) {
                      subPrim = (Primitive)front.elementAt(i);
                      if (i == 0) {
@@ -2236,6 +2253,8 @@ import java.util.Vector;
                  FrescoPrimitive primitive1 = new FrescoPrimitive();
                  primitive1._planeIndex = primitive._planeIndex;
                  primitive1._prims = new Primitive[size];
+                 primitive1._id = _counter++;
+                 partition._back = primitive1;
                  for (int i = 0; i < size; ++i) {
                      subPrim = (Primitive)back.elementAt(i);
                      if (i == 0) {
