@@ -351,9 +351,8 @@ PaintLineCellSetRenderCache extends LineCellSetRenderCache
 		    }
 		    else if (_colorSource == RenderDataSourceEnum.CELL)
 		    {
-			// Cell colors are read by segment index i, not cellNum, unlike the width, pattern and
-			// area lookups below.
-			color = _colorsArray.getValue(i);
+			// Cell colors are read by cellNum, like the width, pattern and area lookups below.
+			color = _colorsArray.getValue(cellNum);
 		    } 
 		    else if (_colorSource == RenderDataSourceEnum.CELL_SET)
 		    {
