@@ -426,13 +426,13 @@ PaintLineStripCellSetRenderCache extends LineStripCellSetRenderCache
 			}
 			if (_imageMapAreaSource == RenderDataSourceEnum.CELL) 
 			{
-			    // Areas and formats grow by pushBack on a one-element array, so entries build up
-			    // across segments rather than replacing slot 0.
-			    imageMapAreas.pushBack(_imageMapAreas.getValue(currCellNum));
+			    // Areas and formats are one-element arrays whose slot 0 is replaced for each
+			    // segment.
+			    imageMapAreas.setValue(0,_imageMapAreas.getValue(currCellNum));
 			}
 			if (_SVGFormatSource == RenderDataSourceEnum.CELL) 
 			{
-			    SVGFormats.pushBack(_SVGFormats.getValue(currCellNum));
+			    SVGFormats.setValue(0,_SVGFormats.getValue(currCellNum));
 			}
 			
 			ren.startCell(cellNum);
@@ -472,6 +472,14 @@ PaintLineStripCellSetRenderCache extends LineStripCellSetRenderCache
 		    if (_colorSource == RenderDataSourceEnum.NODE) 
 		    {
 			colors.setValue(0,colors.getValue(1));
+		    }
+		    if (_lineWidthSource == RenderDataSourceEnum.NODE) 
+		    {
+			lineWidths.setValue(0,lineWidths.getValue(1));
+		    }
+		    if (_linePatternSource == RenderDataSourceEnum.NODE) 
+		    {
+			linePatterns.setValue(0,linePatterns.getValue(1));
 		    }
 		}
 	    }
