@@ -155,7 +155,7 @@ public final class PaintPointCellSetRenderCache extends PointCellSetRenderCache
           if (_colorSource == RenderDataSourceEnum.NODE)
             pointColor = _colorsArray.getValue(index);
           else if (_colorSource == RenderDataSourceEnum.CELL)
-            pointColor = _colorsArray.getValue(ipoint);
+            pointColor = _colorsArray.getValue(cellIndex);
           else if (_colorSource == RenderDataSourceEnum.CELL_SET)
             pointColor = _colorsArray.getValue(_cellSetIndex);
         }
