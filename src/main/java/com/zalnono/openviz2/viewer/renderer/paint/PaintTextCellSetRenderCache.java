@@ -622,10 +622,14 @@ public final class PaintTextCellSetRenderCache extends TextCellSetRenderCache {
 
          ArrayFloat textScaleArray = null;      
          if (renderState._textProperty.getBillboardTextSizeMode() == BillboardTextSizeModeEnum.TEXT_SCALE) {
-            // One scale is pushed for every value, nulls included, yet coordinatesArray is indexed
-            // by i here even though it is compacted to non-null values.
+            // One scale is pushed for every non-null value, and coordinatesArray is indexed by the
+            // compacted counter iScale, matching its non-null layout.
             textScaleArray = new ArrayFloat(new Dimensions(0));      
+            int iScale = 0;
             for (int i = 0; i < numValues; i ++) {
+               if (_nullMask != null && _nullMask.getNull(i)) {
+                  continue;
+               }
                double rotation = renderState._textProperty.getTextRotation();
                int ivertex = _indicesArray.getValue(i);
                if (_rotationSource == RenderDataSourceEnum.NODE) {
@@ -637,11 +641,12 @@ public final class PaintTextCellSetRenderCache extends TextCellSetRenderCache {
                } 
                float textSize = (float)renderer.textScaleToFontSize(
                   renderState._textProperty.getTextSize(), 
-                  coordinatesArray.getValue(i), 
+                  coordinatesArray.getValue(iScale), 
                   rotation, 
                   overallTransformMatrix,
                   billboardTransformMatrix);
                textScaleArray.pushBack(textSize);
+               iScale++;
             }
          }
            
