@@ -110,12 +110,8 @@ public class RasterMapPainter extends SoftwarePainterBase
 	public void startScene() {
 		super.startScene();
 
-		// Set pixels to current image map value.
-		int n = _window.getWidth()*_window.getHeight();
-		// Every pixel starts as the current area index, so areas left unpainted map to the current
-		// area, or to -1 if it is null.
-		for(int i = 0; i < n; i++)
-			_pixelBuffer[i] = _currPixelValue;
+		// Keep the current area name so that its index can be rebuilt for this scene.
+		String currArea = (_currPixelValue >= 0) ? (String)_linkNames.elementAt(_currPixelValue) : null;
 
 		// Prepare for linking.
 		_frescoCounter = 0;
@@ -128,6 +124,14 @@ public class RasterMapPainter extends SoftwarePainterBase
 			_linkHashTable.clear();
 			_linkNames.removeAllElements();
 		}
+		_currPixelValue = _lookupImageMapArea(currArea);
+
+		// Set pixels to current image map value.
+		int n = _window.getWidth()*_window.getHeight();
+		// Every pixel starts as the current area index, so areas left unpainted map to the current
+		// area, or to -1 if it is null.
+		for(int i = 0; i < n; i++)
+			_pixelBuffer[i] = _currPixelValue;
 	}
 
 	// SoftRenderDevice method
