@@ -1120,8 +1120,8 @@ public class SVGPainter extends Painter
 	}
 
 	/**
-	 * Draws node-colored triangles as strips that each get their own linear gradient. Only the
-	 * first three points and colors are read, so one call shades one triangle. Colors are read
+	 * Draws node-colored triangles as strips that each get their own linear gradient. Each group
+	 * of three points and colors is shaded as one triangle. Colors are read
 	 * directly, with no colormap.
 	 */
 	private void paintShadedTriangles(ArrayPointFloat3 points)
@@ -1134,17 +1134,19 @@ public class SVGPainter extends Painter
 		double yScale = (double)_currViewport.getHeight();
 
 
+		for (int tri = 0; tri + 2 < points.getNumValues(); tri += 3)
+		{
 		Point3d[] corner = new Point3d[3];
 		for (int k = 0; k < 3; k++)
 		{
-			PointFloat3 pt3 = points.getValue(k); 
+			PointFloat3 pt3 = points.getValue(tri + k); 
 
 
 			double x = xScale*0.5*(1.0f+pt3.getValue(0));
 			double y = yScale*0.5*(1.0f-pt3.getValue(1));
 			double z = pt3.getValue(2);
 
-			Color c = _getColor (_colors, null, k);
+			Color c = _getColor (_colors, null, tri + k);
 
 			corner[k] = new Point3d( new Vector3d(x,y,z), new Vector3d(((double)c.getRed()/255.0), ((double)c.getGreen()/255.0), ((double)c.getBlue()/255.0) ) );
 		}
@@ -1221,6 +1223,7 @@ public class SVGPainter extends Painter
 			_svg.write("/>\r\n");
 
 			_gradientIndex++;
+		}
 		}
 		_svg.write("\r\n");
 	}
