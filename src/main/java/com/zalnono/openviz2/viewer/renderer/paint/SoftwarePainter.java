@@ -166,6 +166,7 @@ public class SoftwarePainter extends SoftwarePainterBase implements ImageObserve
         if (supersample != _supersample) {
             _pixelBuffer = null;
             _depthBuffer = null;
+            _stencilBuffer = null;
             _image = null;
         }
         _supersample = supersample;
@@ -3807,8 +3808,10 @@ public class SoftwarePainter extends SoftwarePainterBase implements ImageObserve
                 int t = (t0 * texture._height) >> (_TEXELSHIFT + 8);
                 index0 = t * texture._width + s;
             } else { // Orthogonal or negative W
-                // Without a positive w, the raw fixed-point values are used as the index.
-                index0 = _v * texture._width + _u;
+                // Without a positive w, u and v are wrapped and scaled without the perspective division.
+                int s = ((_u & 0x0007FFFF) * texture._width) >> (_TEXELSHIFT + 8);
+                int t = ((_v & 0x0007FFFF) * texture._height) >> (_TEXELSHIFT + 8);
+                index0 = t * texture._width + s;
             }
             return index0;
         }
