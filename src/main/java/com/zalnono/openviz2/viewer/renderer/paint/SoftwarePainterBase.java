@@ -1371,7 +1371,7 @@ public abstract class SoftwarePainterBase extends Painter
 			while(y >= limit) {			
 
 				// fill the rows above and below the center
-				for(int i = rIn - x; i < rIn + x; i++) {
+				for(int i = rIn - x; i <= rIn + x; i++) {
 					pixels[rIn - y][i] = true;
 					if(y != 0) pixels[rIn + y][i] = true;
 				}
