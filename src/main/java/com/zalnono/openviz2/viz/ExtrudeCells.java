@@ -667,6 +667,14 @@ public class ExtrudeCells extends ComponentSceneNode implements IMeshTypeDispatc
             // with every output cleared.
             int errorCode = e.getCode();
 
+            if (errorCode == E_INVALID_CELL_SET
+                    || errorCode == E_INVALID_CELL_DATA
+                    || errorCode == E_INVALID_ARRAY_TYPE)
+            {
+                throw new ComponentException(this,
+                        ExceptionTypeEnum.COMPONENT, errorCode, e.getMessage());
+            }
+
             if (errorCode == E_INVALID_INPUT_FIELD)
             {
                 throw new ComponentException(this,
@@ -834,6 +842,14 @@ public class ExtrudeCells extends ComponentSceneNode implements IMeshTypeDispatc
 
             // Same code mapping as updateCurvilinear; codes not listed are not rethrown.
             int errorCode = e.getCode();
+
+            if (errorCode == E_INVALID_CELL_SET
+                    || errorCode == E_INVALID_CELL_DATA
+                    || errorCode == E_INVALID_ARRAY_TYPE)
+            {
+                throw new ComponentException(this,
+                        ExceptionTypeEnum.COMPONENT, errorCode, e.getMessage());
+            }
 
             if (errorCode == E_INVALID_INPUT_FIELD)
             {
