@@ -562,16 +562,16 @@ public class ColumnDataToBinsAlgorithm
             dim = _dimOut.getDimension(1);
             if (dim > 0)
             {
-                firstPoint.setValue(1, _yCoords.getValue (0));
-                lastPoint.setValue(1, _yCoords.getValue (dim-1));
+                firstPoint.setValue(1, _yCoords == null ? 0 : _yCoords.getValue (0));
+                lastPoint.setValue(1, _yCoords == null ? dim-1 : _yCoords.getValue (dim-1));
             }
             if (ndimensions > 2)
             {
                 dim = _dimOut.getDimension(2);
                 if (dim > 0)
                 {
-                    firstPoint.setValue(2, _zCoords.getValue (0));
-                    lastPoint.setValue(2, _zCoords.getValue (dim-1));
+                    firstPoint.setValue(2, _zCoords == null ? 0 : _zCoords.getValue (0));
+                    lastPoint.setValue(2, _zCoords == null ? dim-1 : _zCoords.getValue (dim-1));
                 }
             }
         }
