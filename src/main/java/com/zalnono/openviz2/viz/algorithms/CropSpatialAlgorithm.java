@@ -91,8 +91,7 @@ public class CropSpatialAlgorithm {
       _numNodeDataArrays = 0;
       _matTransform = null;
 
-      // _numDims is set only when a node data collection exists. Without one it stays 0, so
-      // checkDimensions in compute() throws E_INVALID_DIMENSIONS.
+      // _numDims is set from the mesh coordinates whether or not a node data collection exists.
       _collection = _inField.getNodeDataCollection();
       if (_collection != null) {
          _numNodeDataArrays = _collection.getNumDataArrays();
@@ -100,6 +99,7 @@ public class CropSpatialAlgorithm {
          if (_numNodeDataArrays != 0) {
             nodeData = _collection.getDataArray(0);
          }
+      }
 
          IMesh mesh = _inField.getMesh();
          if (mesh == null) {
@@ -129,7 +129,6 @@ public class CropSpatialAlgorithm {
             throw new AlgorithmException(E_INVALID_INPUT_FIELD,
                      "Invalid input field: only PointFloat3 or PointFloat2 expected.");
          }
-      }
    }
 
    /**
@@ -638,7 +637,7 @@ public class CropSpatialAlgorithm {
             // nodes holds n - 2 cells, so strip a starts 2 * (a + 1) positions ahead of its first
             // cell. For example, with strip 0 at offsets 0..4 (5 nodes, cells 0..2) and strip 1
             // starting at k = 5, node k = 7 gives 7 - 2 - 2 = 3.
-            cell_j = k - 2 - 2 * a;
+            cell_j = k - (numValPerCell - 1) * (a + 1);
             if (startNewStrip) {
                // While a new strip is being started, an outside node discards the nodes gathered
                // so far. The next kept strip then needs numValPerCell consecutive inside nodes
