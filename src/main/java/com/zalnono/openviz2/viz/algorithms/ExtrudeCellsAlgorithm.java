@@ -647,6 +647,7 @@ public class ExtrudeCellsAlgorithm {
 		// Obtain facet normals for the unstructured mesh
 		inputCellSet.setMesh(inputMeshA);
 		ArrayPointFloat3 inCoFacets =  inputCellSet.computeFacetNormals(null);
+		ArrayPointFloat3 outFacets = new ArrayPointFloat3(new Dimensions(0));
 
 		ArrayFloat rawCellSetData = new ArrayFloat();
 		NullMask nmBtmData = null;
@@ -714,6 +715,7 @@ public class ExtrudeCellsAlgorithm {
 
 			// Retrieve the normal for the current cell
 			PointFloat3 currentNormal = inCoFacets.getValue(k);
+			outFacets.pushBack(currentNormal);
 			float nXValue = currentNormal.getValue(0);
 			float nYValue = currentNormal.getValue(1);
 			float nZValue = currentNormal.getValue(2);
@@ -791,7 +793,7 @@ public class ExtrudeCellsAlgorithm {
  		}
 		
 		// Add facet normals
-		DataArrayBase normalsData = new DataArray(inCoFacets);
+		DataArrayBase normalsData = new DataArray(outFacets);
 		normalsData.setTag(DataTagEnum.NORMAL);
 		outputCellSet.addCellData(normalsData);
 	}
@@ -855,6 +857,7 @@ public class ExtrudeCellsAlgorithm {
 		int numCells = inputCellSet.getNumCells();
 		
 		float nXValue = normal.getValue(0);
+		int numAddedCells = 0;
 		float nYValue = normal.getValue(1);
 		float nZValue = normal.getValue(2);
 		
@@ -881,6 +884,7 @@ public class ExtrudeCellsAlgorithm {
 			if (bKinChecked) {
 				continue; // next cell
 			}
+			numAddedCells++;
 			
 			// Store all of the current cells node indices in an array
 			int numCellCoords = inputCellSet.getNumNodesForCell(k);	
@@ -965,9 +969,8 @@ public class ExtrudeCellsAlgorithm {
 		// Add the surface normal as normal of every cell
 		Dimensions dimems0 = new Dimensions(0);
 		ArrayPointFloat3 myArr5 = new ArrayPointFloat3(dimems0);
-		// One normal is pushed per input cell, including cells skipped as null above, so this
-		// count can exceed the number of cells added.
-		for(int k=0; k<numCells; k++) {
+		// One normal is pushed per cell added above; cells skipped as null get none.
+		for(int k=0; k<numAddedCells; k++) {
 			myArr5.pushBack(normal);
 		}
 		
