@@ -121,7 +121,7 @@ public class IsoInterpolator
             ArrayInt resArr = (ArrayInt)pResult;
 
             for(int it = 0; it < nNumValues; ++it){
-                resArr.pushBack((int)(fromArr.getValue(it) + (_parameter[it] * (toArr.getValue(it) - fromArr.getValue(it)))));
+                resArr.pushBack((int)(fromArr.getValue(it) + ((double)_parameter[it] * (toArr.getValue(it) - fromArr.getValue(it)))));
             }
         }
         else if (dataClass == long.class)
@@ -131,7 +131,7 @@ public class IsoInterpolator
             ArrayLong resArr = (ArrayLong)pResult;
 
             for(int it = 0; it < nNumValues; ++it){
-                resArr.pushBack((long)(fromArr.getValue(it) + (_parameter[it] * (toArr.getValue(it) - fromArr.getValue(it)))));
+                resArr.pushBack((long)(fromArr.getValue(it) + ((double)_parameter[it] * (toArr.getValue(it) - fromArr.getValue(it)))));
             }
         }
         else if (dataClass == float.class)
