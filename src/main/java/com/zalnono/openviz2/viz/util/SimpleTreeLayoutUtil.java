@@ -70,8 +70,12 @@ public class SimpleTreeLayoutUtil extends TreeUtil
     */
     public ArrayFloat createLeafNodeCoordinates() {
 
-        if (_leafXCoords == null)
-            computeCoords();
+        if (_leafXCoords == null) {
+            if (_coords == null)
+                computeCoords();
+            if (_coords != null && _leafXCoords == null)
+                calcLeafNodeXCoords();
+        }
 
         return _leafXCoords;
     }
