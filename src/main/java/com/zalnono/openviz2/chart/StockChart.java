@@ -1145,8 +1145,13 @@ public class StockChart extends ChartComponentBase {
 			if ( scenenode == null)
 				continue;
 
-			// This throws on a foreign node, just as in getSelectedIndex.
-			StockSeries series = getPickedSeries( scenenode );
+			// A foreign node is skipped, just as in getSelectedIndex.
+			StockSeries series;
+			try {
+				series = getPickedSeries( scenenode );
+			} catch (ComponentException ex) {
+				continue;
+			}
 			
 			if ( series == null)
 				continue;
