@@ -682,6 +682,8 @@ public String getReleaseInfo()
         }
         else throw new ComponentException(this, ExceptionTypeEnum.COMPONENT, E_NON_NUMERIC_DATA,
             "The specified data array was not scalar numeric or date");
+        // An array without extents, for example one whose values are all null, has nothing to clamp.
+        if (da.getExtents() == null) return da;
 
         // The bounds were already checked against the array type above, so the casts below cannot
         // fail; a BigDecimal array reaches this branch only when both set bounds are BigDecimal.
