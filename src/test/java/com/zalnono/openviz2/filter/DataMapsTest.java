@@ -6,10 +6,13 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 
+import com.zalnono.openviz2.fw.ArrayDate;
+import com.zalnono.openviz2.fw.BinMappingEnum;
 import com.zalnono.openviz2.fw.ArrayInt;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.IDataMap;
@@ -58,6 +61,21 @@ public class DataMapsTest {
         Color[] c = (Color[]) colours.getArray().getNativeArray();
         assertEquals(new Color(0x80, 0x80, 0xFF), c[0]);
         assertEquals(c[1], c[2]);
+    }
+
+    /** Job 34: date bounds of 0, 100 and 200 days rescaled onto a 200-day extent split it at day 100. */
+    @Test
+    public void relativeDateBinsAreRescaledOntoTheExtents() {
+        long day = 24L * 60 * 60 * 1000, start = 946684800000L; // 2000-01-01
+        BinnedDataMap bins = new BinnedDataMap();
+        bins.setBinMapping(BinMappingEnum.NONUNIFORM_RELATIVE);
+        bins.setSourceBounds(new Date[] { new Date(0), new Date(100 * day), new Date(200 * day) });
+        bins.setMinExtent(new Date(start));
+        bins.setMaxExtent(new Date(start + 200 * day));
+        bins.setDestinationValues(String.class, new String[] { "early", "late" });
+        IDataMap.Result result = bins.getOutputDataMap().getDataMap()
+            .mapValues(new ArrayDate(new Date[] { new Date(start + 50 * day), new Date(start + 150 * day) }), null);
+        assertArrayEquals(new String[] { "early", "late" }, (String[]) result.getArray().getNativeArray());
     }
 
     /** Job 34: arrays the maps cannot convert are refused with the maps' own E_INVALID_ARRAY. */
