@@ -45,7 +45,7 @@ class NodeOperatorAND extends NodeOpBin {
         for (int i=0; i < numOfOperands; i++) {
 	    Value val = jjtGetChild(i).evaluate(index);
 	    // Short-circuit: later operands are not evaluated once one is null or zero.
-	    if (val.isNull() || val.intValue() == 0) {
+	    if (val.isNull() || val.doubleValue() == 0) {
 		return new Value(0);
 	    }
 
