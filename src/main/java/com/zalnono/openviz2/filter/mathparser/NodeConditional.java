@@ -61,13 +61,13 @@ class NodeConditional extends SimpleNode {
 
     public Value evaluate(int index) throws Exception {
 	Value v1 = jjtGetChild(0).evaluate(index);
-	int x = 0;
+	double x = 0;
 
 	// Null takes the default of zero and so picks the third operand.
 	if (v1.isNull()) {
 	    // the default
 	} else {
-	    x = v1.intValue();
+	    x = v1.doubleValue();
 	}
 
 	Value retVal;
