@@ -59,8 +59,8 @@ public class ArrayIteratorColor extends ArrayIterator {
      * @return Prior Y value
      */
 	public Color getPrevY() {
-		// Y and Z neighbours omit _minIndex, so they read raw storage positions.
-		return _nativeArray[_pos-_step[1]];
+		// Y and Z neighbours are also offset by _minIndex.
+		return _nativeArray[_pos-_step[1]+_array._minIndex];
 	}
 
     /** 
@@ -69,7 +69,7 @@ public class ArrayIteratorColor extends ArrayIterator {
      * @return Subsequent Y value
      */
 	public Color getNextY() {
-		return _nativeArray[_pos+_step[1]];
+		return _nativeArray[_pos+_step[1]+_array._minIndex];
 	}
 	
     /** 
@@ -79,7 +79,7 @@ public class ArrayIteratorColor extends ArrayIterator {
      */
 	public Color getPrevZ() {
 		// Requires a 3-dimensional array.
-		return _nativeArray[_pos-_step[2]];
+		return _nativeArray[_pos-_step[2]+_array._minIndex];
 	}
 	
     /** 
@@ -88,7 +88,7 @@ public class ArrayIteratorColor extends ArrayIterator {
      * @return Subsequent Z value
      */
 	public Color getNextZ() {
-		return _nativeArray[_pos+_step[2]];
+		return _nativeArray[_pos+_step[2]+_array._minIndex];
 	}
 	
 }
