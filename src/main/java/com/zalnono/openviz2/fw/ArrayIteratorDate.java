@@ -59,8 +59,8 @@ public class ArrayIteratorDate extends ArrayIterator {
      * @return Prior Y value
      */
 	public Date getPrevY() {
-		// Y and Z neighbours omit _minIndex, so they read raw storage positions.
-		return _nativeArray[_pos-_step[1]];
+		// Y and Z neighbours are also offset by _minIndex.
+		return _nativeArray[_pos-_step[1]+_array._minIndex];
 	}
 
     /** 
@@ -69,7 +69,7 @@ public class ArrayIteratorDate extends ArrayIterator {
      * @return Subsequent Y value
      */
 	public Date getNextY() {
-		return _nativeArray[_pos+_step[1]];
+		return _nativeArray[_pos+_step[1]+_array._minIndex];
 	}
 	
     /** 
@@ -79,7 +79,7 @@ public class ArrayIteratorDate extends ArrayIterator {
      */
 	public Date getPrevZ() {
 		// Requires a 3-dimensional array.
-		return _nativeArray[_pos-_step[2]];
+		return _nativeArray[_pos-_step[2]+_array._minIndex];
 	}
 	
     /** 
@@ -88,7 +88,7 @@ public class ArrayIteratorDate extends ArrayIterator {
      * @return Subsequent Z value
      */
 	public Date getNextZ() {
-		return _nativeArray[_pos+_step[2]];
+		return _nativeArray[_pos+_step[2]+_array._minIndex];
 	}
 	
 }
