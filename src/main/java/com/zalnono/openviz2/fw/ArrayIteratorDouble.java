@@ -57,8 +57,8 @@ public class ArrayIteratorDouble extends ArrayIterator {
      * @return Prior Y value
      */
 	public double getPrevY() {
-		// Y and Z neighbours omit _minIndex, so they read raw storage positions.
-		return _nativeArray[_pos-_step[1]];
+		// Y and Z neighbours are also offset by _minIndex.
+		return _nativeArray[_pos-_step[1]+_array._minIndex];
 	}
 
     /** 
@@ -67,7 +67,7 @@ public class ArrayIteratorDouble extends ArrayIterator {
      * @return Subsequent Y value
      */
 	public double getNextY() {
-		return _nativeArray[_pos+_step[1]];
+		return _nativeArray[_pos+_step[1]+_array._minIndex];
 	}
 	
     /** 
@@ -77,7 +77,7 @@ public class ArrayIteratorDouble extends ArrayIterator {
      */
 	public double getPrevZ() {
 		// Requires a 3-dimensional array.
-		return _nativeArray[_pos-_step[2]];
+		return _nativeArray[_pos-_step[2]+_array._minIndex];
 	}
 	
     /** 
@@ -86,7 +86,7 @@ public class ArrayIteratorDouble extends ArrayIterator {
      * @return Subsequent Z value
      */
 	public double getNextZ() {
-		return _nativeArray[_pos+_step[2]];
+		return _nativeArray[_pos+_step[2]+_array._minIndex];
 	}
     
 }
