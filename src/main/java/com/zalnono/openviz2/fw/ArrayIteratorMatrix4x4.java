@@ -30,20 +30,20 @@ public class ArrayIteratorMatrix4x4 extends ArrayIterator {
 	}
 	
 	public Matrix4x4 getPrevY() {
-		// Y and Z neighbours omit _minIndex and need enough dimensions.
-		return _nativeArray[_pos-_step[1]];
+		// Y and Z neighbours need enough dimensions.
+		return _nativeArray[_pos-_step[1]+_array._minIndex];
 	}
 
 	public Matrix4x4 getNextY() {
-		return _nativeArray[_pos+_step[1]];
+		return _nativeArray[_pos+_step[1]+_array._minIndex];
 	}
 	
 	public Matrix4x4 getPrevZ() {
-		return _nativeArray[_pos-_step[2]];
+		return _nativeArray[_pos-_step[2]+_array._minIndex];
 	}
 	
 	public Matrix4x4 getNextZ() {
-		return _nativeArray[_pos+_step[2]];
+		return _nativeArray[_pos+_step[2]+_array._minIndex];
 	}
    
 }
