@@ -30,20 +30,20 @@ public class ArrayIteratorObject extends ArrayIterator {
 	}
 	
 	public Object getPrevY() {
-		// Y and Z neighbours omit _minIndex and need enough dimensions.
-		return _nativeArray[_pos-_step[1]];
+		// Y and Z neighbours need enough dimensions.
+		return _nativeArray[_pos-_step[1]+_array._minIndex];
 	}
 
 	public Object getNextY() {
-		return _nativeArray[_pos+_step[1]];
+		return _nativeArray[_pos+_step[1]+_array._minIndex];
 	}
 	
 	public Object getPrevZ() {
-		return _nativeArray[_pos-_step[2]];
+		return _nativeArray[_pos-_step[2]+_array._minIndex];
 	}
 	
 	public Object getNextZ() {
-		return _nativeArray[_pos+_step[2]];
+		return _nativeArray[_pos+_step[2]+_array._minIndex];
 	}
    
 }
