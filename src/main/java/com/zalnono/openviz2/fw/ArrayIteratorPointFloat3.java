@@ -31,20 +31,20 @@ public class ArrayIteratorPointFloat3 extends ArrayIterator {
 	}
 	
 	public PointFloat3 getPrevY() {
-		// Y and Z neighbours omit _minIndex and need enough dimensions.
-		return _nativeArray[_pos-_step[1]];
+		// Y and Z neighbours need enough dimensions.
+		return _nativeArray[_pos-_step[1]+_array._minIndex];
 	}
 
 	public PointFloat3 getNextY() {
-		return _nativeArray[_pos+_step[1]];
+		return _nativeArray[_pos+_step[1]+_array._minIndex];
 	}
 	
 	public PointFloat3 getPrevZ() {
-		return _nativeArray[_pos-_step[2]];
+		return _nativeArray[_pos-_step[2]+_array._minIndex];
 	}
 	
 	public PointFloat3 getNextZ() {
-		return _nativeArray[_pos+_step[2]];
+		return _nativeArray[_pos+_step[2]+_array._minIndex];
 	}
 	
 }
