@@ -387,11 +387,21 @@ public final class PointFloat2 implements Serializable
         if (!(obj instanceof PointFloat2))
             return (false);
         final PointFloat2 p = (PointFloat2)obj;
-        // This compares exactly, and since hashCode is not overridden, equal points may hash
-        // differently in hash-based collections.
+        // This compares exactly; hashCode is kept consistent with it for hash-based collections.
         if (_x == p._x && _y == p._y)
             return (true);
         return (false);
+    }
+
+    /**
+     * Returns a hash code consistent with equals.
+     */
+    public int hashCode()
+    {
+        // Adding 0.0f turns -0.0f into 0.0f, so values that compare equal hash alike.
+        int h = Float.floatToIntBits(_x + 0.0f);
+        h = 31 * h + Float.floatToIntBits(_y + 0.0f);
+        return (h);
     }
 
     /**
