@@ -316,11 +316,23 @@ public class PointFloat4
         if (!(obj instanceof PointFloat4))
             return (false);
         final PointFloat4 p = (PointFloat4)obj;
-        // This compares exactly, and since hashCode is not overridden, equal points may hash
-        // differently in hash-based collections.
+        // This compares exactly; hashCode is kept consistent with it for hash-based collections.
         if (_x == p._x && _y == p._y && _z == p._z && _w == p._w)
             return (true);
         return (false);
+    }
+
+    /**
+     * Returns a hash code consistent with equals.
+     */
+    public int hashCode()
+    {
+        // Adding 0.0f turns -0.0f into 0.0f, so values that compare equal hash alike.
+        int h = Float.floatToIntBits(_x + 0.0f);
+        h = 31 * h + Float.floatToIntBits(_y + 0.0f);
+        h = 31 * h + Float.floatToIntBits(_z + 0.0f);
+        h = 31 * h + Float.floatToIntBits(_w + 0.0f);
+        return (h);
     }
 
     /**
