@@ -3564,9 +3564,8 @@ public class ArrayConvert {
 				}
 				nullMask.setNull(i, true);
 			} else {
-				// The single-int Color constructor builds an opaque color, so the alpha of the
-				// source element is not carried into the copy.
-				temp[i] = new Color(data[i].getRGB());
+				// The alpha of the source element is carried into the copy.
+				temp[i] = new Color(data[i].getRGB(), true);
 			}
 		}
 		Object convertedData = temp;
@@ -3594,9 +3593,8 @@ public class ArrayConvert {
 				}
 				nullMask.setNull(i, true);
 			} else {
-				// The single-int Color constructor builds an opaque color, so the alpha of the
-				// source element is not carried into the copy.
-				temp[i] = new Color(data[i].getRGB());
+				// The alpha of the source element is carried into the copy.
+				temp[i] = new Color(data[i].getRGB(), true);
 			}
 		}
 		Object convertedData = temp;
