@@ -50,6 +50,16 @@ public class DataMathTest {
         assertSame(math, errors.get(0).getComponent());
     }
 
+    /** A nonzero fraction counts as true for the logical operators. */
+    @Test
+    public void fractionsAreTrue() {
+        DataMath math = dataMath();
+        math.setExpression("output[0] = input[0] / 8 || 0; output[1] = !(input[0] / 8)");
+        IDataArrayCollection out = math.getOutputField().getField().getNodeDataCollection();
+        assertArrayEquals(new double[] { 1, 1, 1, 1 }, values(out.getDataArray(0)), 0);
+        assertArrayEquals(new double[] { 0, 0, 0, 0 }, values(out.getDataArray(1)), 0);
+    }
+
     /** The parser's precedence, associativity, integer arithmetic, temporaries and offsets, and its error reports. */
     @Test
     public void parserRulesAndErrors() {
