@@ -80,6 +80,18 @@ public class AnnotationTest {
         assertNull(where(image, Color.black, 0, 0, 300, 120));
     }
 
+    /** A text with a close tag that nothing opened ("A</b>") is still drawn, near the centre of a 200 x 200 view. */
+    @Test
+    public void textWithAStrayCloseTagIsDrawn() {
+        Annotation annotation = new Annotation();
+        annotation.newText("A</b>", 0, 0, 0);
+        Viewport2D viewport = new Viewport2D();
+        viewport.addChild(annotation);
+        BufferedImage image = ChartImages.draw(viewport, 200, 200);
+
+        assertNotNull(where(image, Color.black, 70, 70, 130, 130));
+    }
+
     /** Whether a text background (neither white nor black) lies within 20 pixels of (x, y). */
     private static boolean hasBackground(BufferedImage image, int x, int y) {
         for (int j = y - 20; j <= y + 20; j++)
