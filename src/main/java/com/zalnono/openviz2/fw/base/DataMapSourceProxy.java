@@ -59,9 +59,11 @@ public class DataMapSourceProxy
 	 */
 	public void propertyChange(PropertyChangeEvent evt) 
 	{
-		// Only changes to the connected source's own property mark this sink dirty. Events
-		// arriving after disconnect would throw, because _dataSource is null.
-		if (evt.getPropertyName().equals(_dataSource.getPropertyName())) {
+		// Only changes to the connected source's own property, or events with a null property
+		// name, mark this sink dirty. Events arriving after disconnect would throw, because
+		// _dataSource is null.
+		if (evt.getPropertyName() == null
+			|| evt.getPropertyName().equals(_dataSource.getPropertyName())) {
 			_dirty = true;
 			_component.markDirty();
 		}
