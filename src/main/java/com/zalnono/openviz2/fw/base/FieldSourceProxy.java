@@ -55,9 +55,10 @@ public class FieldSourceProxy
 	 */
 	public void propertyChange(PropertyChangeEvent evt) 
 	{
-		// Reacts only to the connected source's property; after disconnect _dataSource is null and
-		// this would throw.
-		if (evt.getPropertyName().equals(_dataSource.getPropertyName())) {
+		// Reacts only to the connected source's property or to a null property name; after
+		// disconnect _dataSource is null and this would throw.
+		if (evt.getPropertyName() == null
+			|| evt.getPropertyName().equals(_dataSource.getPropertyName())) {
 			_dirty = true;
 			_component.markDirty();
 		}
