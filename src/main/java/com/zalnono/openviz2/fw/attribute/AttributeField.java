@@ -337,9 +337,10 @@ public class AttributeField extends AttributeBase
      */
     public void propertyChange(PropertyChangeEvent event)
     {
-        // Only events named like the connected source's property mark this attribute dirty; other
-        // property changes on the same component are ignored.
-        if (event.getPropertyName().equals(_connection.getPropertyName()))
+        // Only events named like the connected source's property, or with a null property name,
+        // mark this attribute dirty; other property changes on the same component are ignored.
+        if (event.getPropertyName() == null
+            || event.getPropertyName().equals(_connection.getPropertyName()))
         {
             _dirtyFlag = true;
         }
