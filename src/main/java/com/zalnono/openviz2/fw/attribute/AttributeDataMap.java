@@ -260,9 +260,9 @@ public class AttributeDataMap extends AttributeBase implements PropertyChangeLis
      */
     public void propertyChange(PropertyChangeEvent e) {
         String propName = e.getPropertyName();
-        // Only events for the connected source's own property name mark the attribute dirty; this
-        // fails if an event arrives while no source is connected.
-        if (propName.equals(_connection.getPropertyName()))
+        // Only events for the connected source's own property name, or with a null property name,
+        // mark the attribute dirty; this fails if an event arrives while no source is connected.
+        if (propName == null || propName.equals(_connection.getPropertyName()))
             _dirtyFlag = true;
     }
 
