@@ -168,9 +168,6 @@ public class BarGlyph extends ComponentSceneNode implements ISimpleDispatched
 		UnstructuredMesh mesh = new UnstructuredMesh(nodeArray);
 		mesh.addCellSet(cellSet);
 		GlyphData field = new GlyphData(mesh);
-		// The same six-entry normal array is also added as node data even though the mesh has
-		// eight nodes.
-		field.addNodeData(normalArray);
 		// The output is published before the scene node is added, so it is already set once the
 		// child appears.
 		_outputField.setField(field);
