@@ -333,4 +333,10 @@ public class ConvexPolygonCellSetAdapter extends CellSetAdapter {
     public CellSetBase createCellSet() {
         return new ConvexPolygonCellSet();
     }
+
+    public void attach(ICellSet cellSet) {
+        // The connectivity list cached from the previous cell set is dropped.
+        super.attach(cellSet);
+        _connectivityArray = null;
+    }
 }
