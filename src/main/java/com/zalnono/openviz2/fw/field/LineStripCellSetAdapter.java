@@ -320,6 +320,13 @@ public class LineStripCellSetAdapter extends CellSetAdapter
 		return new LineStripCellSet();
 	}
 
+	public void attach(ICellSet cellSet)
+	{
+		// The connectivity list cached from the previous cell set is dropped.
+		super.attach(cellSet);
+		_connectivityArray = null;
+	}
+
 	// connectivity array for line indices
 	private ArrayInt _connectivityArray = null;
 }
