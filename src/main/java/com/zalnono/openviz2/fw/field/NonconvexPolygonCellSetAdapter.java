@@ -411,6 +411,13 @@ public class NonconvexPolygonCellSetAdapter extends CellSetAdapter
 		return new NonconvexPolygonCellSet();
 	}
 
+	public void attach(ICellSet cellSet)
+	{
+		// The connectivity list cached from the previous cell set is dropped.
+		super.attach(cellSet);
+		_connectivityArray = null;
+	}
+
 
  	// *** INSTANCE PRIVATE MEMBERS ***
 
