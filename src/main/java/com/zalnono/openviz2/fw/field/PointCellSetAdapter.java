@@ -165,6 +165,13 @@ public class PointCellSetAdapter extends CellSetAdapter
 		return CellTypeEnum.POINT;
 	}
 
+	public void attach(ICellSet cellSet)
+	{
+		// The connectivity list cached from the previous cell set is dropped.
+		super.attach(cellSet);
+		_connectivityArray = null;
+	}
+
 
 	// INSTANCE PRIVATE MEMBERS	
 	private ArrayInt _connectivityArray = null;
