@@ -383,6 +383,12 @@ public class QuadrilateralCellSetAdapter extends CellSetAdapter {
         // accepts meshes.
         return (CellSetBase)(new QuadrilateralCellSet());
     }
+
+    public void attach(ICellSet cellSet) {
+        // The connectivity list cached from the previous cell set is dropped.
+        super.attach(cellSet);
+        _connectivityArray = null;
+    }
     
     /**
      * Keep the connectivity data in case it has to be remapped to an index
