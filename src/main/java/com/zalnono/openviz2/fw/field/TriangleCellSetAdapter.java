@@ -1113,5 +1113,12 @@ public class TriangleCellSetAdapter extends CellSetAdapter
 		return new TriangleCellSet();
 	}
 
+	public void attach(ICellSet cellSet)
+	{
+		// The connectivity list cached from the previous cell set is dropped.
+		super.attach(cellSet);
+		_connectivityArray = null;
+	}
+
 	private ArrayInt _connectivityArray = null;
 }
