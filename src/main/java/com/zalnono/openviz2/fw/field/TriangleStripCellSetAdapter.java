@@ -494,6 +494,13 @@ extends
 		return new TriangleStripCellSet();
 	}
 
+	public void attach(ICellSet cellSet)
+	{
+		// The connectivity list cached from the previous cell set is dropped.
+		super.attach(cellSet);
+		_connectivityArray = null;
+	}
+
 	// Node connectivity array
 	private ArrayInt _connectivityArray = null;
 }
