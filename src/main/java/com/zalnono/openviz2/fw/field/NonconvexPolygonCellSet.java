@@ -56,6 +56,7 @@ public class NonconvexPolygonCellSet extends CellSetBase {
 		// In this state the connectivity is implicit, meaning index i refers to point i, and only
 		// its length is tracked.
 		_dimConnectivity = new Dimensions(0);
+		_numLoop = 1;
 	}        
 	
     /**
