@@ -113,8 +113,8 @@ extends
 		nodeIndices.setValue(1, actualCellIndex+1);
 		nodeIndices.setValue(2, actualCellIndex+2);
 
-		// For even cells, swap the last two nodes
-		if (((actualCellIndex - stripStart) & 0x1) == 0) {
+		// For odd cells of the strip, swap the last two nodes
+		if (((actualCellIndex - stripStart) & 0x1) == 1) {
 			int tmp = nodeIndices.getValue(1);
 			nodeIndices.setValue(1, nodeIndices.getValue(2));
 			nodeIndices.setValue(2, tmp);
