@@ -17,6 +17,7 @@ import com.zalnono.openviz2.fw.field.ICellSetCollection;
 import com.zalnono.openviz2.fw.field.IField;
 import com.zalnono.openviz2.fw.field.MeshTypeEnum;
 import com.zalnono.openviz2.fw.field.QuadrilateralCellSet;
+import com.zalnono.openviz2.fw.field.TriangleStripCellSet;
 import com.zalnono.openviz2.fw.field.UnstructuredField;
 import com.zalnono.openviz2.test.DataTypeEnum;
 import com.zalnono.openviz2.test.DimTypeEnum;
@@ -48,6 +49,30 @@ public class ExtrudeCellsTest {
         ICellSetCollection walls = extrude.getOutputWallsField().getField().getMesh().getCellSetCollection();
         assertEquals(4, walls.getNumCellSets());
         assertEquals(4, walls.getCellSet(1).getNumCells());
+    }
+
+    /** A triangle strip set of two strips, one triangle each: the second triangle is lifted from the second strip's nodes. */
+    @Test
+    public void secondStripTriangleUsesItsOwnNodes() {
+        ArrayPointFloat3 points = new ArrayPointFloat3(new Dimensions(6));
+        for (int s = 0; s < 2; s++) {
+            points.setValue(3 * s, new PointFloat3(2 * s, 0, 0));
+            points.setValue(3 * s + 1, new PointFloat3(2 * s + 1, 0, 0));
+            points.setValue(3 * s + 2, new PointFloat3(2 * s, 1, 0));
+        }
+        final UnstructuredField field = new UnstructuredField(points);
+        TriangleStripCellSet strips = new TriangleStripCellSet(new ArrayInt(new int[] { 0, 1, 2, 3, 4, 5 }), new ArrayInt(new int[] { 0, 3, 6 }));
+        strips.addCellData(new DataArray(new double[] { 1, 1 }));
+        field.addCellSet(strips);
+        ExtrudeCells extrude = new ExtrudeCells();
+        extrude.setInputField(new IFieldSource() {
+            public IField getField() { return field; }
+            public IDataSourceComponent getComponent() { return null; }
+            public String getPropertyName() { return "field"; }
+        });
+        ArrayPointFloat3 tops = new ArrayPointFloat3(extrude.getOutputExtrudeField().getField().getMesh().getCoordinates().getValues());
+        for (int i = 0; i < 3; i++)
+            assertEquals(points.getValue(3 + i).getValue(0), tops.getValue(3 + i).getValue(0), 0f);
     }
 
     /** Two unit squares, cell set 0 with cell value 1 and cell set 1 with cell value 3; the cell set data are 2 and 5. */
