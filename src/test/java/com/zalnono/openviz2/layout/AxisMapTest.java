@@ -107,6 +107,18 @@ public class AxisMapTest {
         assertEquals(1, c[2], 0);
     }
 
+    /** With descending coordinates of its own, a discrete map still maps each coordinate back to its value. */
+    @Test
+    public void discreteAxisMapMapsDescendingCoordinatesBack() {
+        DiscreteAxisMap map = new DiscreteAxisMap();
+        map.setValues(new String[] { "pear", "apple", "fig" });
+        map.setCoordinateStyle(CoordinateStyleEnum.USER_SUPPLIED);
+        map.setCoordinates(new float[] { 2, 1, 0 });
+        IAxisMap.ArrayResult result = map.getOutputAxisMap().getAxisMap().mapCoordinatesToValues(new ArrayFloat(new float[] { 2, 1, 0 }), null);
+        assertNull(result.getNullMask());
+        assertEquals("apple", ((ArrayString)result.getResultArray()).getValue(1));
+    }
+
     /** Binned by day without weekends, two weeks make ten bins; a date maps to the middle of its bin. */
     @Test
     public void binnedDateTimeAxisMapBinsWorkingDays() {
