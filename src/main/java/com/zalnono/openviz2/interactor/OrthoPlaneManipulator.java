@@ -638,6 +638,7 @@ public class OrthoPlaneManipulator extends DragManipulatorBase implements IOrtho
 				_fMinRange = 0;
 				_fMaxRange = 1;
 				_calcValue();
+				_fInitialVal = _fVal;
 			}
 			else if (iProperty == OrthoPlaneManipulatorPropertyEnum.EXTENTS.getValue()) {
 				bTransform = true;
