@@ -1215,6 +1215,7 @@ public class ScrollBarManipulator extends DragManipulatorBase implements IScroll
         _fMaxRange = 1.0f;
         // The range is reset without moving the box, so the value is rescaled into 0..1.
         _calcValue();
+        _fInitialVal = _fVal;
       }
       // position
       else if (nWalkProperty == ScrollBarManipulatorPropertyEnum.POSITION.getValue())
