@@ -1,6 +1,7 @@
 package com.zalnono.openviz2.interactor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
@@ -100,5 +101,17 @@ public class ManipulatorTest {
         } finally {
             window.close();
         }
+    }
+
+    /** A manipulator set on a node of a group gives the node back to the group when it is detached. */
+    @Test
+    public void detachGivesTheChildBackToItsGroup() {
+        Group group = new Group();
+        Group child = new Group();
+        group.addChild(child);
+        ScrollBarManipulator scrollBar = new ScrollBarManipulator();
+        scrollBar.setChild(child);
+        scrollBar.detach();
+        assertSame(group, child.getParentSceneNode());
     }
 }
