@@ -71,6 +71,39 @@ public class ReadShapefileTest {
         assertEquals(12.0f, values.getValue(1), 1e-6);
     }
 
+    /** A blank numeric value, as DBF stores a missing one, reads as NaN and the rest of the file still loads. */
+    @Test
+    public void blankNumericAttributeReadsAsNaN() throws Exception {
+        Path dir = Files.createTempDirectory("shapefile");
+        ByteBuffer shp = header(1, 100 + 28 * 2);
+        ByteBuffer shx = header(1, 100 + 8 * 2);
+        for (int i = 0; i < 2; i++) {
+            shx.order(ByteOrder.BIG_ENDIAN).putInt((100 + 28 * i) / 2).putInt(10);
+            shp.order(ByteOrder.BIG_ENDIAN).putInt(i + 1).putInt(10);
+            shp.order(ByteOrder.LITTLE_ENDIAN).putInt(1).putDouble(i).putDouble(i);
+        }
+        Files.write(dir.resolve("pts.shp"), shp.array());
+        Files.write(dir.resolve("pts.shx"), shx.array());
+        ByteBuffer dbf = ByteBuffer.allocate(65 + 6 * 2 + 1).order(ByteOrder.LITTLE_ENDIAN);
+        dbf.put((byte)3).put((byte)124).put((byte)1).put((byte)1).putInt(2).putShort((short)65).putShort((short)6);
+        dbf.position(32);
+        dbf.put("VAL".getBytes("US-ASCII"));
+        dbf.position(43);
+        dbf.put((byte)'N');
+        dbf.position(48);
+        dbf.put((byte)5).put((byte)1);
+        dbf.position(64);
+        dbf.put((byte)0x0D).put("   7.5      ".getBytes("US-ASCII")).put((byte)0x1A);
+        Files.write(dir.resolve("pts.dbf"), dbf.array());
+
+        ReadShapefile reader = new ReadShapefile();
+        reader.setAttributeMode(ShapefileAttributeModeEnum.NUMERIC_ATTRIBUTES);
+        reader.setSourceFile(dir.resolve("pts.shp").toString());
+        ArrayFloat values = new ArrayFloat(reader.getOutputField().getField().getNodeDataCollection().getDataArray(1).getValues());
+        assertEquals(7.5f, values.getValue(0), 1e-6);
+        assertEquals(Float.NaN, values.getValue(1), 0);
+    }
+
     /** The 100 byte main header shared by .shp and .shx, positioned after itself. */
     private static ByteBuffer header(int shapeType, int fileLength) {
         ByteBuffer b = ByteBuffer.allocate(fileLength);
