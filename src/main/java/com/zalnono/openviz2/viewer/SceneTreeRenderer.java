@@ -131,6 +131,7 @@ public abstract class SceneTreeRenderer implements ISceneTreeRenderer, IScenePar
 {
 	protected ISelectionList _selectionList;
 	protected ISelectionList _pickedItems;
+	private ISelectionList _pickedCells;
 	protected SceneRoot _sceneRoot;
 	protected Color _backgroundColor;
 	protected float _resolution; // in dots per centimeter
@@ -1129,10 +1130,10 @@ public abstract class SceneTreeRenderer implements ISceneTreeRenderer, IScenePar
 			RenderModeEnum eRenMode = RenderModeEnum.PICK_CELLS;
 			PickTraversal rip = _createPickTraversal(eRenMode, _pickedItems);
 			rip.traverse(_context, _attrFrame);
-			_pickedItems = rip.getList();
+			_pickedCells = rip.getList();
 			_bPickedCellsDirty = false;
 		}
-		ISelectionList cp = (ISelectionList)_pickedItems.clone();
+		ISelectionList cp = (ISelectionList)_pickedCells.clone();
 		return cp;
 	}
 
