@@ -423,7 +423,7 @@ public class Domain extends ComponentSceneNode implements ISimpleDispatched, IAx
 	public synchronized void connectYAxisMap(IAxisMapSource axisMap)
 	{
 		_yAxisMap.connect(axisMap);
-		_adjustedYAxisMap.connectInputAxisMap(axisMap);
+		_adjustedYAxisMap.connectInputAxisMap(axisMap != null ? axisMap : _componentYAxisMap.getSource());
 		_updateAxisComponents();
 		sendUpdateNeeded();
 	}
@@ -438,7 +438,7 @@ public class Domain extends ComponentSceneNode implements ISimpleDispatched, IAx
 	public synchronized void connectZAxisMap(IAxisMapSource axisMap)
 	{
 		_zAxisMap.connect(axisMap);
-		_adjustedZAxisMap.connectInputAxisMap(axisMap);
+		_adjustedZAxisMap.connectInputAxisMap(axisMap != null ? axisMap : _componentZAxisMap.getSource());
 		_updateAxisComponents();
 		sendUpdateNeeded();
 	}
@@ -1635,7 +1635,7 @@ public class Domain extends ComponentSceneNode implements ISimpleDispatched, IAx
 				/* Disconnect and reset axis maps. */
 
 				_xAxisMap.setSource(null);
-				_adjustedXAxisMap.connectInputAxisMap(null);
+				_adjustedXAxisMap.connectInputAxisMap(_componentXAxisMap.getSource());
 
 				_updateAxisComponents();
 			}
@@ -1644,7 +1644,7 @@ public class Domain extends ComponentSceneNode implements ISimpleDispatched, IAx
 				update = true;
 
 				_yAxisMap.setSource(null);
-				_adjustedYAxisMap.connectInputAxisMap(null);
+				_adjustedYAxisMap.connectInputAxisMap(_componentYAxisMap.getSource());
 
 				_updateAxisComponents();
 			}
@@ -1653,7 +1653,7 @@ public class Domain extends ComponentSceneNode implements ISimpleDispatched, IAx
 				update = true;
 
 				_zAxisMap.setSource(null);
-				_adjustedZAxisMap.connectInputAxisMap(null);
+				_adjustedZAxisMap.connectInputAxisMap(_componentZAxisMap.getSource());
 
 				_updateAxisComponents();
 			}
