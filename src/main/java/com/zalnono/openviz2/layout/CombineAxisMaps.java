@@ -407,15 +407,15 @@ public class CombineAxisMaps extends ComponentBase implements ISimpleDispatched 
                 first = false;
             }
         }
-        // User min and max override the combined extents. Their values must be of the matching
-        // type for the casts below.
+        // User min and max override the combined extents. Any Number is taken, converted to the
+        // type of the extents.
         if (isCurrency) {
             // update the extent with properties set by the user
             if (_min.getSourceMode() != AttributeSourceModeEnum.UNSET) {
-                ((ArrayBigDecimal)extents).setValue(0, (BigDecimal)_min.getValue());
+                ((ArrayBigDecimal)extents).setValue(0, new BigDecimal(_min.getValue().toString()));
             }
             if (_max.getSourceMode() != AttributeSourceModeEnum.UNSET) {
-                ((ArrayBigDecimal)extents).setValue(1, (BigDecimal)_max.getValue());
+                ((ArrayBigDecimal)extents).setValue(1, new BigDecimal(_max.getValue().toString()));
             }
             
             // update our own mapping extents
@@ -430,10 +430,10 @@ public class CombineAxisMaps extends ComponentBase implements ISimpleDispatched 
             
             // update the extent with properties set by the user
             if (_min.getSourceMode() != AttributeSourceModeEnum.UNSET) {
-                ((ArrayDouble)extents).setValue(0, (Double)_min.getValue());
+                ((ArrayDouble)extents).setValue(0, ((Number)_min.getValue()).doubleValue());
             }
             if (_max.getSourceMode() != AttributeSourceModeEnum.UNSET) {
-                ((ArrayDouble)extents).setValue(1, (Double)_max.getValue());
+                ((ArrayDouble)extents).setValue(1, ((Number)_max.getValue()).doubleValue());
             }
             // update our own mapping extents
             coords.setValue(0, (float)(mapOffset + mapScale * (((ArrayDouble)extents).getValue(0))));
