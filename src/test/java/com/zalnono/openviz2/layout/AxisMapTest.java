@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -88,6 +91,28 @@ public class AxisMapTest {
         c = toCoordinates(map.getOutputAxisMap(), new ArrayDate(new Date[] { day(2024, 1, 3), day(2024, 1, 10) }));
         assertEquals(2, c[0], 1e-3);
         assertEquals(7, c[1], 1e-3);
+    }
+
+    /** Holidays on every working day of February 2024 take the whole month out of a working-day axis. */
+    @Test
+    public void dateTimeAxisMapLeavesOutAMonthOfHolidays() {
+        List<Date> holidays = new ArrayList<Date>();
+        for (int d = 1; d <= 29; d++) {
+            int weekday = new GregorianCalendar(2024, 1, d).get(Calendar.DAY_OF_WEEK);
+            if (weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY)
+                holidays.add(day(2024, 2, d));
+        }
+        DateTimeAxisMap map = new DateTimeAxisMap();
+        map.setStartDateTime(day(2024, 1, 1));
+        map.setEndDateTime(day(2024, 3, 29));
+        map.setStartCoordinate(0);
+        map.setEndCoordinate(43);
+        map.setWeekendStatus(AxisWeekendStatusEnum.ELIMINATE_WEEKENDS);
+        map.setHolidayDates(holidays.toArray());
+        map.setHolidayStatus(AxisHolidayStatusEnum.ELIMINATE_HOLIDAYS);
+        float[] c = toCoordinates(map.getOutputAxisMap(), new ArrayDate(new Date[] { day(2024, 1, 31), day(2024, 3, 1) }));
+        assertEquals(22, c[0], 1e-3);
+        assertEquals(23, c[1], 1e-3);
     }
 
     /** A discrete map numbers the distinct values in the order asked for. */
