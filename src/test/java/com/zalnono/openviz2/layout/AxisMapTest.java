@@ -226,6 +226,22 @@ public class AxisMapTest {
         }
     }
 
+    /** An adjusted map takes a start of any Number type: 25 on values 0 to 100 over -1 to 1 starts at -0.5. */
+    @Test
+    public void adjustedAxisMapTakesAnIntegerStart() {
+        LinearAxisMap input = new LinearAxisMap();
+        input.setStartValue(new Double(0));
+        input.setEndValue(new Double(100));
+        input.setMinCoordinate(new Float(-1));
+        input.setMaxCoordinate(new Float(1));
+        AdjustedAxisMap map = new AdjustedAxisMap();
+        map.connectInputAxisMap(input.getOutputAxisMap());
+        map.setStart(new Integer(25));
+        IAxisMap adjusted = map.getOutputAxisMap().getAxisMap();
+        assertEquals(-0.5, adjusted.getCoordinateExtents().getValue(0), 1e-6);
+        assertEquals(25, ((ArrayDouble)adjusted.getValueExtents()).getValue(0), 0);
+    }
+
     /** Nice limits widen the values of a domain's map and its coordinates with them, for double and BigDecimal data. */
     @Test
     public void domainNiceLimitsWidenValuesAndCoordinates() {
