@@ -228,12 +228,12 @@ public final class OpenGLLineCellSetRenderCache extends LineCellSetRenderCache {
                      */
                     if (bDynaLWeight) {
                         if (_lineWidthSource == RenderDataSourceEnum.CELL)
-                            linewidth = (double) (_lineWidthsArray.getValue(iLine)) * dLineWidth;
+                            linewidth = (double) (_lineWidthsArray.getValue(iCellSetTransitionIndex)) * dLineWidth;
                         else if (_lineWidthSource == RenderDataSourceEnum.NODE)
                             linewidth = (double) (_lineWidthsArray.getValue(iIndex1)) * dLineWidth;
 
                         if (_linePatternSource == RenderDataSourceEnum.CELL)
-                            lineStyle = (int) (_linePatternsArray.getValue(iLine));
+                            lineStyle = (int) (_linePatternsArray.getValue(iCellSetTransitionIndex));
                         else if (_linePatternSource == RenderDataSourceEnum.NODE)
                             lineStyle = (int) (_linePatternsArray.getValue(iIndex1));
 
@@ -263,7 +263,7 @@ public final class OpenGLLineCellSetRenderCache extends LineCellSetRenderCache {
                             color2 = _colorsArray.getValue(iIndex2);
                         } else if (renColorSrc == RenderDataSourceEnum.CELL) {
                             if (!bInHighlightedCell) {
-                                color2 = _colorsArray.getValue(iLine);
+                                color2 = _colorsArray.getValue(iCellSetTransitionIndex);
                             }
                         }
                     }
