@@ -161,6 +161,24 @@ public class SliceAndCropTest {
         assertEquals(8, field.getMesh().getCellSetCollection().getCellSet(0).getNumCells());
     }
 
+    /** Two line strips with no node data; the node at x = 2 is outside, so segments 0, 1, 3 and 4 stay with their cell data. */
+    @Test
+    public void cropSpatialKeepsLineStripsWithoutNodeData() {
+        UnstructuredFieldBuilder builder = new UnstructuredFieldBuilder();
+        builder.appendVerts(new float[] { -1, 0, 0, 0, 0, 0, 0.5f, 0, 0, 2, 0, 0, -1, 1, 0, 0, 1, 0, 0.5f, 1, 0 });
+        int strips = builder.addCellSetWithOffsets(new int[] { 0, 1, 2, 3, 4, 5, 6 }, new int[] { 0, 4, 7 }, CellTypeEnum.LINE_STRIP);
+        builder.addCellDataArray(strips, double.class, new double[] { 10, 11, 12, 13, 14 }, null, DataTagEnum.NONE);
+        CropSpatial crop = new CropSpatial();
+        crop.setInputField(builder.getOutputField());
+
+        ICellSet cells = crop.getOutputField().getField().getMesh().getCellSetCollection().getCellSet(0);
+        ArrayDouble values = new ArrayDouble(cells.getCellDataCollection().getDataArray(0).getValues());
+        double[] kept = { 10, 11, 13, 14 };
+        assertEquals(kept.length, values.getNumValues());
+        for (int i = 0; i < kept.length; i++)
+            assertEquals(kept[i], values.getValue(i), 0);
+    }
+
     /** Of three convex polygons the first reaches x = 2 and is dropped; the quad and the pentagon stay, renumbered, with their cell data. */
     @Test
     public void cropSpatialKeepsConvexPolygonsInsideTheBox() {
