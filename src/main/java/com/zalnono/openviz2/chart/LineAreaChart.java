@@ -2196,7 +2196,7 @@ public synchronized int getSelectedSeries(ISelectionList selectionList)
 		}
 
 		if (_numDims == 2) {
-			_cellDepth = _coordSer[1] - _coordSer[0];
+			_cellDepth = (_dimField.getDimension(1) > 1) ? _coordSer[1] - _coordSer[0] : 0;
 			for (int i = 2; i < _dimField.getDimension(1); i++) {
 				diff = _coordSer[i] - _coordSer[i-1];
 				if (diff > 0 && diff < _cellDepth) {
