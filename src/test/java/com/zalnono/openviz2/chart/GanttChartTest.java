@@ -22,6 +22,7 @@ import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.base.FieldSource;
 import com.zalnono.openviz2.fw.field.UniformField;
 import com.zalnono.openviz2.layout.FieldAxisMap;
+import com.zalnono.openviz2.viewer.SelectionList;
 
 public class GanttChartTest {
 
@@ -78,6 +79,21 @@ public class GanttChartTest {
         // The dependency A -> B crosses the gap between their rows; nothing joins B and C.
         assertNotNull(where(image, Color.black, 0, 185, 300, 215));
         assertNull(where(image, Color.black, 0, 85, 300, 115));
+    }
+
+    /** A chart with an SVG template brings itself up to date for a selection query too; an empty selection is NONE. */
+    @Test
+    public void svgChartAnswersASelectionQuery() {
+        GanttChart chart = new GanttChart();
+        chart.setInputField(table("project", new ArrayString(new String[] { "A", "B", "C" })));
+        IGanttChartTaskTable taskTable = chart.getTaskTable();
+        taskTable.setInputField(tasks());
+        taskTable.setTaskIDIndex(Integer.valueOf(0));
+        taskTable.setStartIndex(1);
+        taskTable.setEndIndex(2);
+        chart.getSVGProperties().addTemplate("<g></g>");
+
+        assertEquals(GanttChartSelectedTypeEnum.NONE, chart.getTypeOfSelection(new SelectionList()));
     }
 
     /** Resource rows: R1 does A (0..1) and C (2..4), R2 does B (1..3); time t is at x = 50 t on 200 pixels. */
