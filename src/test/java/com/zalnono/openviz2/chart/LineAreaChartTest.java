@@ -9,10 +9,14 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 import com.zalnono.openviz2.fw.ArrayDouble;
+import com.zalnono.openviz2.fw.ArrayPointFloat3;
 import com.zalnono.openviz2.fw.Dimensions;
+import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.FieldSource;
+import com.zalnono.openviz2.fw.field.RectilinearField;
 import com.zalnono.openviz2.fw.field.UniformField;
 import com.zalnono.openviz2.layout.FieldAxisMap;
+import com.zalnono.openviz2.layout.LinearAxisMap;
 
 public class LineAreaChartTest {
 
@@ -60,6 +64,33 @@ public class LineAreaChartTest {
         }
         // Nothing left of the first value.
         assertEquals(Color.white.getRGB(), image.getRGB(15, 190));
+    }
+
+    /** A single value on a rectilinear mesh is drawn as its glyph: 2 on a 0..4 value axis is in the middle of the image. */
+    @Test
+    public void singleRectilinearValueShowsItsGlyph() {
+        ArrayPointFloat3 coordinates = new ArrayPointFloat3(new Dimensions(1));
+        coordinates.setValue(0, new PointFloat3(0, 0, 0));
+        RectilinearField field = new RectilinearField(coordinates);
+        field.addArrayAsNodeData(new ArrayDouble(new double[] { 2 }));
+        FieldSource source = new FieldSource(new FieldAxisMap(), "field");
+        source.setField(field);
+
+        LineAreaChart chart = new LineAreaChart();
+        chart.setInputField(source);
+        chart.setShowGlyphs(true);
+        chart.newSeries(0);
+        FieldAxisMap xMap = new FieldAxisMap();
+        xMap.setInputField(source);
+        xMap.setMinX(-0.5);
+        xMap.setMaxX(0.5);
+        LinearAxisMap valueMap = new LinearAxisMap();
+        valueMap.setStartValue(Double.valueOf(0));
+        valueMap.setEndValue(Double.valueOf(4));
+        chart.setInputValueAxisMap(valueMap.getOutputAxisMap());
+        BufferedImage image = ChartImages.draw(ChartImages.view(chart, xMap.getOutputXAxisMap(), valueMap.getOutputAxisMap()), 200, 200);
+
+        assertTrue(ChartImages.isDrawnNear(image, 100, 100));
     }
 
     private static BufferedImage drawLine(boolean showGlyphs) {
