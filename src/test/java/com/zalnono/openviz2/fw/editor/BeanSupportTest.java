@@ -124,7 +124,7 @@ public class BeanSupportTest {
         assertEquals(1, changes[0]);
     }
 
-    /** Issue 15: a BeanInfo's icon loads from the placeholder GIF beside it, at the size its kind names. */
+    /** A BeanInfo's icon loads from the placeholder GIF beside it, at the size its kind names. */
     @Test
     public void beanInfoIconLoadsAtItsSize() throws Exception {
         Image image = Introspector.getBeanInfo(Background.class).getIcon(BeanInfo.ICON_COLOR_32x32);
