@@ -86,9 +86,8 @@ public class HexahedronMeshCellSetAdapter extends CellSetAdapter {
         nodeIndices.setValue(7, k + 1 + (j + 1) * n0 + (l + 1) * nSlabNodes);
 
         if (flags.isConnectivity()) {
-            if (_connectivityArray == null || _connectivityCellSet != _cellSet) {
+            if (_connectivityArray == null) {
                 _connectivityArray = _cellSet.getNodeConnectivityList();
-                _connectivityCellSet = _cellSet;
             }
 
             // k is reused as the loop counter; it is no longer needed as a coordinate at this
@@ -171,9 +170,14 @@ public class HexahedronMeshCellSetAdapter extends CellSetAdapter {
     public CellSetBase createCellSet() {
         return new HexahedronMeshCellSet();
     }
+
+    public void attach(ICellSet cellSet) {
+        // The connectivity list cached from the previous cell set is dropped.
+        super.attach(cellSet);
+        _connectivityArray = null;
+    }
     //------------------------------------------------------------
     // private members
     //------------------------------------------------------------
     private ArrayInt _connectivityArray = null;
-    private ICellSet _connectivityCellSet = null;
 }

@@ -95,13 +95,12 @@ public class LineCellSetAdapter extends CellSetAdapter
 
             if ( flags.isConnectivity() )
             {
-				// The connectivity list is fetched on first use and cached per wrapped set, so later
-				// changes to that set are not seen.
-				if ( _connectivityArray == null || _connectivityCellSet != _cellSet )
+				// The connectivity list is fetched on first use and cached until another set is
+				// attached, so later changes to that set are not seen.
+				if ( _connectivityArray == null )
 				{
 					// Get the indices again; this could be an implicit indices array
 					_connectivityArray = _cellSet.getNodeConnectivityList();
-					_connectivityCellSet = _cellSet;
 				}
 
 				// Map the indices through the connectivity array
@@ -140,11 +139,10 @@ public class LineCellSetAdapter extends CellSetAdapter
 
 			if ( flags.isConnectivity() )
 			{
-				if ( _connectivityArray == null || _connectivityCellSet != _cellSet )
+				if ( _connectivityArray == null )
 				{
 					// Get the indices again; this could be an implicit indices array
 					_connectivityArray = _cellSet.getNodeConnectivityList();
-					_connectivityCellSet = _cellSet;
 				}
 
 				// Map the indices through the connectivity array
@@ -339,9 +337,13 @@ public class LineCellSetAdapter extends CellSetAdapter
 		return new LineCellSet();
 	}
 
+	public void attach(ICellSet cellSet)
+	{
+		// The connectivity list cached from the previous cell set is dropped.
+		super.attach(cellSet);
+		_connectivityArray = null;
+	}
+
 	// connectivity array for line indices
 	private ArrayInt _connectivityArray = null;
-
-	// cell set the cached connectivity array was fetched from
-	private Object _connectivityCellSet = null;
 }

@@ -96,10 +96,8 @@ public class QuadrilateralMeshCellSetAdapter extends CellSetAdapter {
         nodeIndices.setValue(3, numI * (j + 1) + i);
         if (indexFlags.isConnectivity()) {
             // The connectivity list is fetched once per cell set and then kept for later calls.
-            if (_connectivityArray == null || _connectivityCellSet != _cellSet) {
+            if (_connectivityArray == null)
                 _connectivityArray = _cellSet.getNodeConnectivityList();
-                _connectivityCellSet = _cellSet;
-            }
             for (int k = 0; k < 4; k++)
                 nodeIndices.setValue(k, _connectivityArray.getValue(nodeIndices.getValue(k)));
         }
@@ -384,13 +382,14 @@ public class QuadrilateralMeshCellSetAdapter extends CellSetAdapter {
         return (CellSetBase)(new QuadrilateralMeshCellSet());
     }
 
+    public void attach(ICellSet cellSet) {
+        // The connectivity list cached from the previous cell set is dropped.
+        super.attach(cellSet);
+        _connectivityArray = null;
+    }
+
     /**
      * Keep the connectivity data in case it has to be remapped to an index
      */
     private ArrayInt _connectivityArray = null;
-
-    /**
-     * The cell set from which the kept connectivity data was fetched
-     */
-    private ICellSet _connectivityCellSet = null;
 }
