@@ -131,7 +131,7 @@ public abstract class SceneTreeRenderer implements ISceneTreeRenderer, IScenePar
 {
 	protected ISelectionList _selectionList;
 	protected ISelectionList _pickedItems;
-	private ISelectionList _pickedCells;
+	protected ISelectionList _pickedCells;
 	protected SceneRoot _sceneRoot;
 	protected Color _backgroundColor;
 	protected float _resolution; // in dots per centimeter

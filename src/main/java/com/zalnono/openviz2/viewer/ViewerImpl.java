@@ -1496,7 +1496,6 @@ public class ViewerImpl extends SceneTreeRenderer implements IComponent
     private TraverserThread _traverserThread;           // the thread that we traverse the scene graph on
     private boolean _bForceSynchronous = false;         // does use want us to force synch rendering?
     private ISelectionList _pickedCellSets;             // cached result of getPickedCellSets
-    private ISelectionList _pickedCells;                // cached result of getPickedCells
     protected Vector _componentExceptionListeners = new Vector();
     protected Vector _frameCompleteListeners = new Vector();
     protected Vector _FPSListeners = new Vector();
