@@ -2,10 +2,12 @@ package com.zalnono.openviz2.io;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.zalnono.openviz2.fw.Matrix4x4;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.field.CellTypeEnum;
 import com.zalnono.openviz2.fw.field.DataArray;
@@ -13,6 +15,7 @@ import com.zalnono.openviz2.fw.field.DataTagEnum;
 import com.zalnono.openviz2.fw.field.ITransform;
 import com.zalnono.openviz2.fw.field.LinearTransform;
 import com.zalnono.openviz2.fw.field.MeshTypeEnum;
+import com.zalnono.openviz2.fw.field.TransformStack;
 
 public class BuildFieldsTest {
 
@@ -101,6 +104,19 @@ public class BuildFieldsTest {
         // an identity transform copies the points into the second array
         new LinearTransform().transformPoints(new DataArray(points), new DataArray(back));
         assertArrayEquals(points, back);
+    }
+
+    /** A transform stack answers with the matrix on its top after each push and pop. */
+    @Test
+    public void transformStackAnswersWithItsTopMatrix() {
+        TransformStack stack = new TransformStack();
+        Matrix4x4 scale = Matrix4x4.createScale(2);
+        stack.push(scale);
+        assertSame(scale, stack.getMatrix());
+        stack.push(new Matrix4x4());
+        assertTrue(stack.getMatrix().isIdentity());
+        stack.pop();
+        assertSame(scale, stack.getMatrix());
     }
 
     /** A host application's tree node; its child edges are ITreeEdge objects. */

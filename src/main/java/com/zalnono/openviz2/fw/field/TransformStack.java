@@ -8,10 +8,8 @@ import java.util.Stack;
  * This class represents a stack of transforms.
  *
  * The current matrix of the stack is the matrix at its top, as returned by
- * getMatrix().  It is looked up lazily: pushing an identity matrix onto an
- * already collapsed stack, or popping an identity matrix off it, keeps the
- * stack marked as collapsed.  Push also records the accumulated product of
- * the pushed matrices.
+ * getMatrix().  It is looked up lazily, again after each push or pop.  Push
+ * also records the accumulated product of the pushed matrices.
  */
 public class TransformStack extends Stack
 {
@@ -114,7 +112,7 @@ public class TransformStack extends Stack
             _accMatrs[0] = mat;
             _isCollapsed = false;
         } else if (mat.isIdentity()) {
-            // collapse is not necessary.
+            _isCollapsed = false;
             _accMatrs[size] = _accMatrs[size-1];
         } else {
             _isCollapsed = false;
@@ -135,9 +133,8 @@ public class TransformStack extends Stack
      */
     public Object pop() {
         Matrix4x4 retval = (Matrix4x4)super.pop();
-        // Popping an identity keeps the cache; popping anything else forces a new lookup of the
-        // top.
-        _isCollapsed = _isCollapsed && retval.isIdentity();
+        // the top changes, so it is looked up again.
+        _isCollapsed = false;
         return retval;
     }
 
