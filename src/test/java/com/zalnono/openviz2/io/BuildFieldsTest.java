@@ -106,7 +106,7 @@ public class BuildFieldsTest {
         assertArrayEquals(points, back);
     }
 
-    /** A transform stack answers with the matrix on its top after each push and pop. */
+    /** A transform stack answers with the matrix on its top after each push and pop, however deep it grows. */
     @Test
     public void transformStackAnswersWithItsTopMatrix() {
         TransformStack stack = new TransformStack();
@@ -117,6 +117,10 @@ public class BuildFieldsTest {
         assertTrue(stack.getMatrix().isIdentity());
         stack.pop();
         assertSame(scale, stack.getMatrix());
+        Matrix4x4 top = null;
+        for (int i = 0; i < 40; i++)
+            stack.push(top = Matrix4x4.createScale(3));
+        assertSame(top, stack.getMatrix());
     }
 
     /** A host application's tree node; its child edges are ITreeEdge objects. */

@@ -2,6 +2,7 @@ package com.zalnono.openviz2.fw.field;
 
 import com.zalnono.openviz2.fw.Matrix4x4;
 
+import java.util.Arrays;
 import java.util.Stack;
 
 /**
@@ -106,6 +107,7 @@ public class TransformStack extends Stack
      */
     public Object push(Matrix4x4 mat) {
         int size = this.size();
+        if (size == _accMatrs.length) _accMatrs = Arrays.copyOf(_accMatrs, size * 2);
 
         if (size == 0) {
             // The first matrix starts the product chain, and any earlier cache is discarded.
