@@ -121,6 +121,9 @@ public class BuildFieldsTest {
         for (int i = 0; i < 40; i++)
             stack.push(top = Matrix4x4.createScale(3));
         assertSame(top, stack.getMatrix());
+        for (int i = 0; i < 40; i++)
+            stack.pop();
+        assertEquals(2, stack.getMatrix().getValue(0, 0), 0);
     }
 
     /** A host application's tree node; its child edges are ITreeEdge objects. */

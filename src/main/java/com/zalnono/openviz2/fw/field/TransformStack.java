@@ -119,8 +119,8 @@ public class TransformStack extends Stack
         } else {
             _isCollapsed = false;
             // no matter what matrix there is, we take the result of the multiplication of the new matrix
-            // with the previous one.
-            _accMatrs[size] = _accMatrs[size-1].multiply(mat);
+            // with the previous one, on a copy, as multiply changes the matrix it is called on.
+            _accMatrs[size] = new Matrix4x4(_accMatrs[size-1]).multiply(mat);
         }
         
         Object retval = super.push(mat);
