@@ -10,12 +10,15 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.zalnono.openviz2.fw.ArrayInt;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.ComponentException;
 import com.zalnono.openviz2.fw.base.ComponentExceptionEvent;
 import com.zalnono.openviz2.fw.base.ComponentExceptionListener;
+import com.zalnono.openviz2.fw.field.CellSetAdapter;
 import com.zalnono.openviz2.fw.field.CellTypeEnum;
 import com.zalnono.openviz2.fw.field.DataTagEnum;
+import com.zalnono.openviz2.fw.field.ICellSet;
 import com.zalnono.openviz2.interim.TreeFieldBuilder;
 import com.zalnono.openviz2.io.BuildFieldsTest.Node;
 
@@ -57,6 +60,19 @@ public class FieldBuilderRulesTest {
         assertEquals(2, info.getNumCellsInSet(0));
         // 3 x 2 coordinates make 2 x 1 quadrilaterals
         assertEquals(2, info.getNumCellsInSet(1));
+    }
+
+    @Test
+    public void hexahedronMeshCellGoesAroundItsFaces() {
+        UnstructuredFieldBuilder mesh = new UnstructuredFieldBuilder();
+        mesh.appendVerts(new float[] { 0, 0, 0, 1, 0, 0, 0, 1, 0, 1, 1, 0, 0, 0, 1, 1, 0, 1, 0, 1, 1, 1, 1, 1 });
+        mesh.addMeshCellSet(2, 2, 2, CellTypeEnum.HEXAHEDRON_MESH);
+        ICellSet cube = mesh.getOutputField().getField().getMesh().getCellSetCollection().getCellSet(0);
+        CellSetAdapter adapter = CellSetAdapter.createCellSetAdapter(cube.getType());
+        adapter.attach(cube);
+        ArrayInt nodes = new ArrayInt();
+        adapter.getNodeIndicesForCell(0, nodes, new ArrayInt());
+        assertArrayEquals(new int[] { 0, 1, 3, 2, 4, 5, 7, 6 }, nodes.getNativeArrayInt());
     }
 
     @Test

@@ -74,16 +74,16 @@ public class HexahedronMeshCellSetAdapter extends CellSetAdapter {
         int l = j / m1;
         j = j - m1 * l;
 
-        // Corners are ordered x fastest, then y, then z, which is not the loop order used by
-        // HexahedronCellSetAdapter.
+        // Corners 0 to 3 go around the bottom face and 4 to 7 around the top face, the loop order
+        // used by HexahedronCellSetAdapter.
         nodeIndices.setValue(0, k + j * n0 + l * nSlabNodes);
         nodeIndices.setValue(1, k + 1 + j * n0 + l * nSlabNodes);
-        nodeIndices.setValue(2, k + (j + 1) * n0 + l * nSlabNodes);
-        nodeIndices.setValue(3, k + 1 + (j + 1) * n0 + l * nSlabNodes);
+        nodeIndices.setValue(2, k + 1 + (j + 1) * n0 + l * nSlabNodes);
+        nodeIndices.setValue(3, k + (j + 1) * n0 + l * nSlabNodes);
         nodeIndices.setValue(4, k + j * n0 + (l + 1) * nSlabNodes);
         nodeIndices.setValue(5, k + 1 + j * n0 + (l + 1) * nSlabNodes);
-        nodeIndices.setValue(6, k + (j + 1) * n0 + (l + 1) * nSlabNodes);
-        nodeIndices.setValue(7, k + 1 + (j + 1) * n0 + (l + 1) * nSlabNodes);
+        nodeIndices.setValue(6, k + 1 + (j + 1) * n0 + (l + 1) * nSlabNodes);
+        nodeIndices.setValue(7, k + (j + 1) * n0 + (l + 1) * nSlabNodes);
 
         if (flags.isConnectivity()) {
             if (_connectivityArray == null) {
