@@ -28,6 +28,7 @@ public class Array {
 	protected int _minIndex;	//	The index of the first element of this array in the data array
 	protected int _maxIndex;	//	The index of the last element of this array in the data array
 								//	(inclusive)
+	protected boolean _subarray;	//	True for an array made by getSubarray, which shares its parent's data
 	
 	protected static final int	DEFAULT_GROW_SIZE = 1024;
 	/**
@@ -148,6 +149,7 @@ public class Array {
 		_length = a._length;
 		_minIndex = a._minIndex;
 		_maxIndex = a._maxIndex;
+		_subarray = a._subarray;
 	}
 
 	public Object clone() {
@@ -237,6 +239,7 @@ public class Array {
 		// of the shared data array.
 		result._minIndex = _minIndex + startIndex;
 		result._maxIndex = _minIndex + startIndex + numValues - 1;
+		result._subarray = true;
 		return result;
 	}
 
@@ -316,7 +319,7 @@ public class Array {
 		return result;
 	}
 	public final boolean isSubarray() {
-		return _minIndex != 0 || _maxIndex != getNumValues() - 1;
+		return _subarray;
 	}
 
 	/**
@@ -342,6 +345,7 @@ public class Array {
 			result._dimensions = new Dimensions(numValues);
 			result._minIndex = 0;
 			result._maxIndex = numValues - 1;
+			result._subarray = false;
 		}
 		return result;
 	}

@@ -76,6 +76,18 @@ public class FieldBuilderRulesTest {
     }
 
     @Test
+    public void subarrayFromTheStartCannotGrowOverItsArray() {
+        ArrayInt column = new ArrayInt(new int[] { 1, 2, 3 });
+        ArrayInt head = column.getSubarrayInt(0, 2);
+        try {
+            head.pushBack(9);
+            fail();
+        } catch (ComponentException e) {
+            assertEquals(3, column.getValue(2));
+        }
+    }
+
+    @Test
     public void treeBuilderUsesNodePositionsAndRejectsNonTrees() {
         Node root = new Node("root"), leaf = new Node("leaf");
         root.add(leaf);
