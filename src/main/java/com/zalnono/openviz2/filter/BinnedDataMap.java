@@ -1090,10 +1090,10 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 				if (_binMapping == BinMappingEnum.UNIFORM) {
 					BigDecimal	minValue = getBigDecimalMinExtent();
 					BigDecimal	maxValue = getBigDecimalMaxExtent();
-					// For BigDecimal, the bin width is rounded half-up to the scale of the extent
-					// difference. Each bound is computed from the minimum, so the rounding does
-					// not add up across bins.
-					BigDecimal	binSize =  (maxValue.subtract(minValue)).divide(new BigDecimal((double) nBins), BigDecimal.ROUND_HALF_UP);
+					// For BigDecimal, the bin width is rounded half-up to 28 decimal places. Each
+					// bound is computed from the minimum, so the rounding does not add up across
+					// bins.
+					BigDecimal	binSize =  (maxValue.subtract(minValue)).divide(new BigDecimal((double) nBins), 28, BigDecimal.ROUND_HALF_UP);
 
 					BigDecimal	binMin = minValue.add (binSize.multiply(new BigDecimal((double) bin)));
 					BigDecimal	binMax = minValue.add (binSize.multiply(new BigDecimal((double) (bin + 1))));
@@ -1196,7 +1196,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 
 				if (_binMapping == BinMappingEnum.UNIFORM) {
 					BigDecimal	minValue = getBigDecimalMinExtent();
-					BigDecimal	binSize =   getBigDecimalMaxExtent().subtract(minValue).divide(new BigDecimal((double) nBins), BigDecimal.ROUND_HALF_UP);
+					BigDecimal	binSize =   getBigDecimalMaxExtent().subtract(minValue).divide(new BigDecimal((double) nBins), 28, BigDecimal.ROUND_HALF_UP);
 
 					for (int i = 0; i < nBins; i++) {
 						lowerBoundResult.setValue(i, minValue);
@@ -1734,7 +1734,7 @@ public class BinnedDataMap extends DataMapComponentBase implements ISimpleFieldD
 							BigDecimal	currChange = bounds[i].subtract(bounds[0]);
 
 							currChange = currChange.multiply(extentsChange);
-							currChange = currChange.divide(boundsChange, BigDecimal.ROUND_HALF_UP);
+							currChange = currChange.divide(boundsChange, 28, BigDecimal.ROUND_HALF_UP);
 							rBounds[i] = minExtent.add(currChange);
 						}
 					}

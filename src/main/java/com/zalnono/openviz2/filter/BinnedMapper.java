@@ -618,8 +618,8 @@ public class BinnedMapper
 		BigDecimal min = _dataMap.getBigDecimalMinExtent();
 		BigDecimal max = _dataMap.getBigDecimalMaxExtent();
 		
-		// The int argument is a rounding mode, so the quotient keeps the scale of max minus min.
-		BigDecimal step = max.subtract(min).divide(new BigDecimal((double)_numDstValues), 4);
+		// The step is rounded half-up (mode 4) to 28 decimal places.
+		BigDecimal step = max.subtract(min).divide(new BigDecimal((double)_numDstValues), 28, 4);
 		
 		BigDecimal[] result = new BigDecimal[_numDstValues + 1];
 		for (int i = 0; i <= _numDstValues; i++)

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.math.BigDecimal;
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 
+import com.zalnono.openviz2.fw.ArrayBigDecimal;
 import com.zalnono.openviz2.fw.ArrayDate;
 import com.zalnono.openviz2.fw.BinMappingEnum;
 import com.zalnono.openviz2.fw.ArrayInt;
 import com.zalnono.openviz2.fw.base.ComponentException;
+import com.zalnono.openviz2.fw.base.IBinnedDataMapInfo;
 import com.zalnono.openviz2.fw.base.IDataMap;
 import com.zalnono.openviz2.fw.base.IDataMapSource;
 import com.zalnono.openviz2.fw.base.IFieldSource;
@@ -76,6 +79,20 @@ public class DataMapsTest {
         IDataMap.Result result = bins.getOutputDataMap().getDataMap()
             .mapValues(new ArrayDate(new Date[] { new Date(start + 50 * day), new Date(start + 150 * day) }), null);
         assertArrayEquals(new String[] { "early", "late" }, (String[]) result.getArray().getNativeArray());
+    }
+
+    /** Job 34: decimal extents 0 and 1 split into four uniform bins of width 0.25. */
+    @Test
+    public void uniformDecimalBinsSplitWholeNumberExtents() {
+        BinnedDataMap bins = new BinnedDataMap();
+        bins.setBinMapping(BinMappingEnum.UNIFORM);
+        bins.setMinExtent(new BigDecimal(0));
+        bins.setMaxExtent(new BigDecimal(1));
+        bins.setDestinationValues(String.class, new String[] { "a", "b", "c", "d" });
+        IDataMap map = bins.getOutputDataMap().getDataMap();
+        assertEquals(0, new BigDecimal("0.5").compareTo(((BigDecimal[]) ((IBinnedDataMapInfo) map).getBinRange(1).getNativeArray())[1]));
+        IDataMap.Result result = map.mapValues(new ArrayBigDecimal(new BigDecimal[] { new BigDecimal("0.1"), new BigDecimal("0.6") }), null);
+        assertArrayEquals(new String[] { "a", "c" }, (String[]) result.getArray().getNativeArray());
     }
 
     /** Job 34: arrays the maps cannot convert are refused with the maps' own E_INVALID_ARRAY. */
