@@ -725,12 +725,8 @@ public class DateTimeAxisMap extends ComponentSceneNode implements ISimpleDispat
 				array = getCollectionMinMax(dataArrayCollection);
 			} else if (getDataCollection() == DataCollectionEnum.CELL_DATA) {
 				ICellSetCollection cellSetCollection = mesh.getCellSetCollection();
-				// The cell set is requested before its data collection is read;
-				// the returned cell set itself is not used
-				cellSetCollection.getCellSet(
-					getProcessAllCellSets() ? 0 : getCellSetIndex());
-
-				IDataArrayCollection dataArrayCollection = mesh.getCellSetDataCollection();
+				IDataArrayCollection dataArrayCollection = cellSetCollection.getCellSet(
+					getProcessAllCellSets() ? 0 : getCellSetIndex()).getCellDataCollection();
 
 				if (dataArrayCollection == null) {
 					throw new ComponentException(this,
@@ -752,9 +748,8 @@ public class DateTimeAxisMap extends ComponentSceneNode implements ISimpleDispat
 					// Cell set 0 was read above, so the loop merges the remaining cell sets,
 					// widening the minimum and maximum.
 					for (int i = 1; i < numCellSets; i++) {
-						cellSetCollection.getCellSet(i);
 						dataArrayCollection =
-							mesh.getCellSetDataCollection();
+							cellSetCollection.getCellSet(i).getCellDataCollection();
 
 						if (dataArrayCollection == null) {
 							throw new ComponentException(this,

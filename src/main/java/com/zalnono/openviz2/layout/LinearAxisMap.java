@@ -795,13 +795,11 @@ public class LinearAxisMap extends ComponentBase implements ISimpleDispatched
 				// Set the cell set collection
 					ICellSetCollection cellSets =
 						dataMesh.getCellSetCollection();
-				// Set the specified cellset into the mesh
-					cellSets.getCellSet(this.getProcessAllCellSets() ?
-						0 : this.getCellSetIndex());
 				// Set up local variables
 					Array cellArray;
-				// Process current cell set if asked to
-					IDataArrayCollection dataColl = dataMesh.getCellSetDataCollection();
+				// Process the specified cell set, or the first one if all are asked for
+					IDataArrayCollection dataColl = cellSets.getCellSet(this.getProcessAllCellSets() ?
+						0 : this.getCellSetIndex()).getCellDataCollection();
 					if (dataColl == null)
 						throw new ComponentException( this, ExceptionTypeEnum.COMPONENT,
 							E_INVALID_DATA_COLLECTION,
@@ -814,10 +812,8 @@ public class LinearAxisMap extends ComponentBase implements ISimpleDispatched
 					// Perform calculations on each collection
 						for ( i=1; i<numCellSets; i++ ) 
 						{
-						// Set next cell set into the mesh
-							cellSets.getCellSet(i);
-						// Extract next cell set data collection 
-							dataColl = dataMesh.getCellSetDataCollection();
+						// Extract next cell set's cell data collection
+							dataColl = cellSets.getCellSet(i).getCellDataCollection();
 							if (dataColl == null)
 								throw new ComponentException( this,
 									ExceptionTypeEnum.COMPONENT,

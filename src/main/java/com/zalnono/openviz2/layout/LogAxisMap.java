@@ -1044,11 +1044,8 @@ public class LogAxisMap extends ComponentBase implements ISimpleDispatched
                else if (getDataCollection() == DataCollectionEnum.CELL_DATA)
                {
                   ICellSetCollection cellSetColl = mesh.getCellSetCollection();
-                  // The returned cell set is discarded. The data collection is then read from the
-                  // mesh, so the chosen cell set index only has an effect if getCellSet changes
-                  // which collection the mesh returns.
-                  cellSetColl.getCellSet(getProcessAllCellSets() == true ? 0 : getCellSetIndex());
-                  IDataArrayCollection dataColl = mesh.getCellSetDataCollection();
+                  IDataArrayCollection dataColl = cellSetColl.getCellSet(
+                     getProcessAllCellSets() == true ? 0 : getCellSetIndex()).getCellDataCollection();
                   if (dataColl == null)
                   {
                      throw new ComponentException(this,
@@ -1069,8 +1066,7 @@ public class LogAxisMap extends ComponentBase implements ISimpleDispatched
                      // above.
                      for (int ci = 1; ci < numCellSets; ci++)
                      {
-                        cellSetColl.getCellSet(ci);
-                        dataColl = mesh.getCellSetDataCollection();
+                        dataColl = cellSetColl.getCellSet(ci).getCellDataCollection();
                         if (dataColl == null)
                         {
                            throw new ComponentException(this,

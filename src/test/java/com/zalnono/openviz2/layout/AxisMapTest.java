@@ -25,7 +25,9 @@ import com.zalnono.openviz2.fw.Dimensions;
 import com.zalnono.openviz2.fw.PointFloat3;
 import com.zalnono.openviz2.fw.base.FieldSource;
 import com.zalnono.openviz2.fw.base.IAxisMapSource;
+import com.zalnono.openviz2.fw.field.DataCollectionEnum;
 import com.zalnono.openviz2.fw.field.IAxisMap;
+import com.zalnono.openviz2.fw.field.PointCellSet;
 import com.zalnono.openviz2.fw.field.UniformField;
 import com.zalnono.openviz2.fw.field.UnstructuredField;
 
@@ -113,6 +115,32 @@ public class AxisMapTest {
         float[] c = toCoordinates(map.getOutputAxisMap(), new ArrayDate(new Date[] { day(2024, 1, 31), day(2024, 3, 1) }));
         assertEquals(22, c[0], 1e-3);
         assertEquals(23, c[1], 1e-3);
+    }
+
+    /** From cell data, a date-time map spans the dates of the chosen cell set, or of all cell sets. */
+    @Test
+    public void dateTimeAxisMapSpansTheCellDataOfItsCellSets() {
+        UnstructuredField field = new UnstructuredField(new ArrayPointFloat3(new Dimensions(2)));
+        PointCellSet first = new PointCellSet(new ArrayInt(new int[] { 0, 1 }));
+        first.addArrayAsCellData(new ArrayDate(new Date[] { day(2024, 1, 5), day(2024, 1, 9) }));
+        PointCellSet second = new PointCellSet(new ArrayInt(new int[] { 0, 1 }));
+        second.addArrayAsCellData(new ArrayDate(new Date[] { day(2024, 3, 1), day(2024, 3, 8) }));
+        field.addCellSet(first);
+        field.addCellSet(second);
+        FieldSource source = new FieldSource(new DateTimeAxisMap(), "field");
+        source.setField(field);
+
+        DateTimeAxisMap map = new DateTimeAxisMap();
+        map.setInputField(source);
+        map.setDataCollection(DataCollectionEnum.CELL_DATA);
+        map.setCellSetIndex(1);
+        ArrayDate extents = new ArrayDate(map.getOutputAxisMap().getAxisMap().getValueExtents());
+        assertEquals(day(2024, 3, 1), extents.getValue(0));
+        assertEquals(day(2024, 3, 8), extents.getValue(1));
+        map.setProcessAllCellSets(true);
+        extents = new ArrayDate(map.getOutputAxisMap().getAxisMap().getValueExtents());
+        assertEquals(day(2024, 1, 5), extents.getValue(0));
+        assertEquals(day(2024, 3, 8), extents.getValue(1));
     }
 
     /** A discrete map numbers the distinct values in the order asked for. */
