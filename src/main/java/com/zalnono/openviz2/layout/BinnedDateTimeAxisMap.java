@@ -1033,11 +1033,10 @@ public class BinnedDateTimeAxisMap extends ComponentSceneNode implements ISimple
 					{
 				
 						ICellSetCollection cellSetCollection = inputMesh.getCellSetCollection();
-						cellSetCollection.getCellSet(this.getProcessAllCellSets() ? 0 : this.getCellSetIndex());
 
 						// will throw exceptions naturally, not beeing caught
 				
-						IDataArrayCollection dataArrayCollection = inputMesh.getCellSetDataCollection();
+						IDataArrayCollection dataArrayCollection = cellSetCollection.getCellSet(this.getProcessAllCellSets() ? 0 : this.getCellSetIndex()).getCellDataCollection();
 						if (dataArrayCollection == null)
 						{
 							throw new ComponentException(BinnedDateTimeAxisMap.this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_COLLECTION,
@@ -1060,8 +1059,7 @@ public class BinnedDateTimeAxisMap extends ComponentSceneNode implements ISimple
 									// the same min/max pair.
 									for (int i = 1; i < numCellSets; i++)
 									{
-										cellSetCollection.getCellSet(i);
-										dataArrayCollection = inputMesh.getCellSetDataCollection();
+										dataArrayCollection = cellSetCollection.getCellSet(i).getCellDataCollection();
 										if (dataArrayCollection == null)
 										{
 											throw new ComponentException(BinnedDateTimeAxisMap.this, ExceptionTypeEnum.COMPONENT, E_INVALID_DATA_COLLECTION,

@@ -117,7 +117,7 @@ public class AxisMapTest {
         assertEquals(23, c[1], 1e-3);
     }
 
-    /** From cell data, a date-time map spans the dates of the chosen cell set, or of all cell sets. */
+    /** From cell data, a date-time map, binned or not, spans the dates of the chosen cell set, or of all cell sets. */
     @Test
     public void dateTimeAxisMapSpansTheCellDataOfItsCellSets() {
         UnstructuredField field = new UnstructuredField(new ArrayPointFloat3(new Dimensions(2)));
@@ -141,6 +141,12 @@ public class AxisMapTest {
         extents = new ArrayDate(map.getOutputAxisMap().getAxisMap().getValueExtents());
         assertEquals(day(2024, 1, 5), extents.getValue(0));
         assertEquals(day(2024, 3, 8), extents.getValue(1));
+
+        BinnedDateTimeAxisMap binned = new BinnedDateTimeAxisMap();
+        binned.setInputField(source);
+        binned.setDataCollection(DataCollectionEnum.CELL_DATA);
+        binned.setCellSetIndex(1);
+        assertEquals(day(2024, 3, 1), new ArrayDate(binned.getOutputAxisMap().getAxisMap().getValueExtents()).getValue(0));
     }
 
     /** A discrete map numbers the distinct values in the order asked for. */
