@@ -61,4 +61,15 @@ public class BinnedAxisMapTest {
         assertTrue(c.getNullMask().getNull(1));
         assertEquals(35, ((ArrayFloat)c.getResultArray()).getValue(2), 1e-6);
     }
+
+    /** Bins given from the highest value down still have value extents from the lowest to the highest. */
+    @Test
+    public void descendingBinsGiveIncreasingValueExtents() {
+        BinnedAxisMap map = new BinnedAxisMap();
+        map.setBinMapping(BinMappingEnum.NONUNIFORM_ABSOLUTE);
+        map.setBinRangesValues(new double[] { 50, 20, 20, 10, 10, 0 });
+        ArrayDouble extents = new ArrayDouble(map.getOutputAxisMap().getAxisMap().getValueExtents());
+        assertEquals(0, extents.getValue(0), 0);
+        assertEquals(50, extents.getValue(1), 0);
+    }
 }

@@ -267,17 +267,10 @@ public class BinnedAxisMapImpl implements IBinnedAxisMapInfo {
 
         // Create an array of 2 values containing the overall min. and max. bin values.
         // Make sure the array is in increasing order
-        int firstIndex;
-        int lastIndex;
-        // Storage is ascending, so for descending input the minimum is placed at index 1 and the
-        // maximum at index 0, which keeps the caller's order.
-        if (_valueOrder == 1) {
-            firstIndex = 0;
-            lastIndex = 1;
-        } else {
-            firstIndex = 1;
-            lastIndex = 0;
-        }
+        // Storage is ascending whatever the caller's order, so the first stored bound is the
+        // minimum and the last stored bound the maximum.
+        int firstIndex = 0;
+        int lastIndex = 1;
 
         // No worry about a mask.
         // Bin values cannot be null.
