@@ -172,15 +172,14 @@ public final class OpenGLGlyphCellSetRenderCache extends GlyphCellSetRenderCache
 
 			// Set up the individual color cell for this cell
 			vFieldPoint = new PointFloat3(_coordinatesArray.getValue(nNode));
+			// Apply fieldTransform to coordinates
+			if (bHasFieldTransform)
+				_fieldTransform.transform(vFieldPoint, vFieldPoint);
 			
 			// Need to set this first since we may be highlighting another type of cell set
 			bCellHighlight = hlData.findCell(i);
 			
 			if ( !bCellHasZeroValues ) {
-				// Apply fieldTransform to coordinates
-				if (bHasFieldTransform)
-					_fieldTransform.transform(vFieldPoint, vFieldPoint);
-	
 				//
 				// Glyph scale for this cell
 				//
