@@ -2318,13 +2318,13 @@ public final class OpenGLRenderer extends RendererBase
 
    public void unapplySurfaceMaterial(boolean bi_bPick)
    {
-      // Lighting and stippling are restored only after the branch of applySurfaceMaterial that did
-      // not turn lighting off.
+      // Lighting is turned back on only after the branch of applySurfaceMaterial that turned it
+      // off (the one returning true); stippling is turned off after either branch.
       if (bi_bPick)
       {
          _gl.enable(2896);
-         _gl.disable(2882);
       }
+      _gl.disable(2882);
    }
 
    public boolean prepareTextureMap()
