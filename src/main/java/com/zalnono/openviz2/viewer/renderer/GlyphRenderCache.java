@@ -57,12 +57,12 @@ public class GlyphRenderCache extends SceneNodeRenderCache
     }
     
     /**
-     * When this cache is collected, the holder's cache slot is set to null so it no longer keeps a
-     * reference to a collected cache.
+     * When this cache is collected, the holder's cache slot is set to null if it still holds this
+     * cache, so it no longer keeps a reference to a collected cache.
      */
     protected void finalize()
     {
-        if (_cacheSource != null)
+        if (_cacheSource != null && _cacheSource.getRenderDataCache() == this)
         {
             _cacheSource.setRenderDataCache(null);
         }

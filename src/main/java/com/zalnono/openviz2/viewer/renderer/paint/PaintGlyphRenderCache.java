@@ -40,8 +40,10 @@ public class PaintGlyphRenderCache extends GlyphRenderCache {
 	 * Detaches this cache from its cache source.
 	 */
 	public void finalize() {
-		// Clears the source's reference to its render data cache when this object is finalized.
-		_cacheSource.setRenderDataCache(null);
+		// Clears the source's reference to its render data cache when this object is finalized,
+		// if the source still holds this cache.
+		if (_cacheSource.getRenderDataCache() == this)
+			_cacheSource.setRenderDataCache(null);
 
 	}
 }
