@@ -51,12 +51,13 @@ public class SVGTemplateGeneratorTest {
         assertTrue(svg, svg.contains("var x = Math.sin(mid) * 20;"));
     }
 
-    /** A bar chart's items get one group each, carrying the glow and the reset handlers. */
+    /** A bar chart's items get one group each, carrying the glow and the reset handlers and a link that quotes the item id. */
     @Test
     public void barChartItemsGetOneGroupEach() {
         SVGTemplateGenerator generator = new SVGTemplateGenerator();
         generator.addBehaviorForItems(TriggerEnum.ONMOUSEOVER, BehaviorEnum.GLOW);
         generator.addBehaviorForItems(TriggerEnum.ONMOUSEOUT, BehaviorEnum.RESET);
+        generator.setLinkTemplate("javascript:show('<itemId/>')");
         BarChart chart = new BarChart();
         chart.setInputField(values(1, 2));
         chart.newSeries(0);
@@ -71,6 +72,7 @@ public class SVGTemplateGeneratorTest {
         assertTrue(svg, svg.contains("function ONMOUSEOUT(evt, itemString) {\n    var r = svgdoc.getElementById (itemString);\n"
                 + "    r.setAttribute(\"filter\", \"\");\n"));
         assertTrue(svg, svg.contains("<filter id=\"GlowFilter\""));
+        assertTrue(svg, svg.contains("<a  xlink:href=\"javascript:show('BarChart_0_1')\" >"));
     }
 
     private static FieldSource values(double... values) {

@@ -182,9 +182,10 @@ public class XMLParser {
                 if (c == '\\') {
                     protectCharNext = true;
                 } else {
-                    // Single quotes are tracked both inside and outside tags. While one is open,
-                    // every character, including '<' and '>', goes into the current node's buffer.
-                    if (c == '\'' || inSingleQuote) {
+                    // Single quotes are tracked only inside a tag; in plain text an apostrophe is
+                    // ordinary content. While one is open, every character, including '<' and '>',
+                    // goes into the current node's buffer.
+                    if (inAngle && (c == '\'' || inSingleQuote)) {
                         if (c == '\'' && inSingleQuote) {
                             inSingleQuote = false;
                         } else {
