@@ -1445,11 +1445,11 @@ public class TableMapper extends ComponentSceneNode implements ISimpleDispatched
 		Class resultType = meshData.getClass();
 		Class resultComponentType = resultType.getComponentType();
 
-		// Fast path only when one column feeds the mesh and input and mesh share a primitive
-		// element type: with a single column the mesh is laid out exactly like the input, so a
-		// bulk System.arraycopy replaces the strided loop and the incoming null mask is passed
-		// through unchanged.
-		if((inputComponentType == resultComponentType) && (_numColumns == 1) && inputComponentType.isPrimitive())
+		// Fast path only when one column feeds the mesh, input and mesh share a primitive
+		// element type and no null value is given: with a single column the mesh is laid out
+		// exactly like the input, so a bulk System.arraycopy replaces the strided loop and the
+		// incoming null mask is passed through unchanged.
+		if((inputComponentType == resultComponentType) && (_numColumns == 1) && inputComponentType.isPrimitive() && (nullValue == null))
 			{
 			// With _numColumns == 1 the index passed in is always 0, so this copies all _numRows
 			// values to the start of the mesh.

@@ -39,6 +39,10 @@ public class BuildFieldsTest {
         assertArrayEquals(new int[] { 2, 3 }, info.getMeshDimensions());
         assertEquals(double.class, info.getNodeDataClass(0));
 
+        // a one-column mesh where -1 stands for a missing value
+        table.setData(new Object[] { new int[] { 1, -1, 3 } }, MappingModeEnum.TABLE, new Object[] { -1 });
+        assertTrue(info.getNodeDataEntryIsNull(0, 1));
+
         // a 3 x 2 rectilinear grid with node and cell data
         StructuredFieldBuilder grid = new StructuredFieldBuilder();
         grid.setRectilinearMesh(new float[] { 0, 1, 3 }, new float[] { 0, 2 });
