@@ -17,7 +17,8 @@ public class DTEDFile
 	_initTapeOffset();
 
 	// Read in the DSI information
-	_readDsi();
+	if (!_readDsi())
+	    throw new IOException("invalid DSI record");
     }
 
     public int getNumRows()

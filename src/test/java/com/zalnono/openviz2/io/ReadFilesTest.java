@@ -3,6 +3,7 @@ package com.zalnono.openviz2.io;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -72,6 +73,10 @@ public class ReadFilesTest {
         ArrayPointFloat3 corners = new ArrayPointFloat3(elevation.getMesh().getCoordinates().getExtents());
         assertEquals(-118, corners.getValue(0).getValue(0), 1e-5);
         assertEquals(35, corners.getValue(1).getValue(1), 1e-5);
+
+        // a file that is not DTED gives no field
+        readDTED.setFilename(png.getPath());
+        assertNull(readDTED.getOutputField().getField());
     }
 
     private static void assertColors(int[] expected, IField field) {
