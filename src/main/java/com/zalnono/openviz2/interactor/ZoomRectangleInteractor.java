@@ -399,6 +399,7 @@ public class ZoomRectangleInteractor extends DragInteractorBase implements IScen
 			 PointFloat2 viewportSize = _getViewportSize(viewport);
 	
 			 // A zero-width or zero-height rectangle divides by zero and gives an infinite ratio.
+			 // If the ratio chosen below is infinite, the matrix is left as it is.
 			 // For example, an 800 pixel viewport and a 200 pixel rectangle give a ratio of 4.
 			 double rSizeX = ((double)viewportSize.getValue(0))/(_nXMax - _nXMin);
 			 double rSizeY = ((double)viewportSize.getValue(1))/(_nYMax - _nYMin);
@@ -406,6 +407,8 @@ public class ZoomRectangleInteractor extends DragInteractorBase implements IScen
 			 // takes the larger ratio and inverts it. For example, ratios of 4 and 2 give 2 for
 			 // zoom in, and 1/4 for zoom out.
 			 rSizeX = _zoomMode == ZoomActionEnum.ZOOM_IN ? (rSizeY < rSizeX) ? rSizeY : rSizeX : (rSizeY > rSizeX) ? rSizeY : rSizeX;
+			 if (Double.isInfinite(rSizeX))
+				 return;
 			 rSizeX = _zoomMode == ZoomActionEnum.ZOOM_IN ? rSizeX : 1/rSizeX;
 				
 			 // The premultiply order makes the result translate first, then scale.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 
 import org.junit.Test;
 
@@ -129,6 +130,11 @@ public class InteractorTest {
             zoom.setViewport(viewport);
             window.viewer.addInteractor(zoom);
             window.drag(100, 100, 300, 300);
+            assertEquals(2, matrixOf(moved).getValue(0, 0), 0.05);
+            // A drag that ends where it started marks out no rectangle and leaves the zoom as it is.
+            window.mouse(MouseEvent.MOUSE_PRESSED, 200, 200);
+            window.mouse(MouseEvent.MOUSE_DRAGGED, 250, 250);
+            window.mouse(MouseEvent.MOUSE_RELEASED, 200, 200);
             assertEquals(2, matrixOf(moved).getValue(0, 0), 0.05);
             window.viewer.removeInteractor(zoom);
 
