@@ -180,7 +180,8 @@ public class DragProbeInteractor
       PointFloat3 ptNDC = _convertToViewportNDC(matrices, x, y);
       PointFloat3 ptWorld = _sceneNodeBase.reverseTransformPoint(ptNDC.getValue(0), ptNDC.getValue(1), 
                                                    matModelToEye, matProjectionToEye, AxesPlaneEnum.XY);
-      _generateDragProbeEvent(nEvent, ptWorld.getValue(0), ptWorld.getValue(1), user_data);      
+      if (ptWorld != null)
+         _generateDragProbeEvent(nEvent, ptWorld.getValue(0), ptWorld.getValue(1), user_data);      
 
       // Always returns true, so the drag continues whatever the listeners do.
       return true;

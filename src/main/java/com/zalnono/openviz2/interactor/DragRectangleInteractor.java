@@ -394,6 +394,8 @@ public class DragRectangleInteractor
       PointFloat3 ptNDC = _convertToViewportNDC(matrices, x, y);
       PointFloat3 ptWorld = _sceneNodeBase.reverseTransformPoint(ptNDC.getValue(0), ptNDC.getValue(1), 
                                                   matModelToView, matProjectionToView, _ePlane);      
+      if (ptWorld == null)
+         return;
         
       _fStartX = ptWorld.getValue(0);
       _fStartY = ptWorld.getValue(1);
@@ -408,6 +410,8 @@ public class DragRectangleInteractor
       PointFloat3 ptNDC = _convertToViewportNDC(matrices, x, y);
       PointFloat3 ptWorld = _sceneNodeBase.reverseTransformPoint(ptNDC.getValue(0), ptNDC.getValue(1), 
                                                   matModelToView, matProjectionToView, _ePlane);      
+      if (ptWorld == null)
+         return;
 
       float x1 = ptWorld.getValue(0);
       float x2 = _fStartX;

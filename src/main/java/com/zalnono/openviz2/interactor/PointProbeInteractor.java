@@ -188,7 +188,8 @@ public class PointProbeInteractor
 			pfNDCInModel.getValue(0),pfNDCInModel.getValue(1),
 			worldToModel,worldToView,AxesPlaneEnum.XY);
 
-		_generatePointProbeEvent(type,pfModel.getValue(0),pfModel.getValue(1),param);
+		if (pfModel != null)
+			_generatePointProbeEvent(type,pfModel.getValue(0),pfModel.getValue(1),param);
 
 		return true;
 	}

@@ -320,6 +320,9 @@ public class ZoomRectangleInteractor extends DragInteractorBase implements IScen
 		PointFloat3 pointNdc = _convertToViewportNDC(viewportSceneNode, xPixel, yPixel);
 		PointFloat3 pointWorld = (SceneNodeInteractorBase.reverseTransformPoint(pointNdc.getValue(0), pointNdc.getValue(1), projectionMatrix, viewMatrix, AxesPlaneEnum.XY));
 
+		if (pointWorld == null)
+			return;
+
 	    _fStartX = pointWorld.getValue(0);
 	    _fStartY = pointWorld.getValue(1);
 	}
