@@ -1228,29 +1228,29 @@ public class GanttChart extends ChartCellInfoBase implements ISimpleDispatched, 
             "selected item is not part of a valid dependency");
    }
 
-   public final synchronized ISelectionList getTaskSegmentSelectionList (int rowIndex, int segmentIndex)
+   public final synchronized ISelectionList getTaskSegmentSelectionList (int types, int segmentIndex)
    {
       performUpdateIfNeeded ();
-      // A null object id asks for the segment without restricting it to a specific object.
-      return _getTaskSegmentSelectionList (rowIndex, segmentIndex, null);
+      // A null row index asks for the segment in every row that shows it.
+      return _getTaskSegmentSelectionList (types, segmentIndex, null);
    }
 
-   public final synchronized ISelectionList getTaskSegmentSelectionList (int rowIndex, int segmentIndex, int objectId)
+   public final synchronized ISelectionList getTaskSegmentSelectionList (int types, int segmentIndex, int rowIndex)
    {
       performUpdateIfNeeded ();
-      return _getTaskSegmentSelectionList (rowIndex, segmentIndex, new Integer(objectId));
+      return _getTaskSegmentSelectionList (types, segmentIndex, new Integer(rowIndex));
    }
 
-   public final synchronized ISelectionList getTaskSelectionList (int rowIndex, int taskSegmentIndex)
+   public final synchronized ISelectionList getTaskSelectionList (int types, int taskSegmentIndex)
    {
       performUpdateIfNeeded ();
-      return _getTaskSelectionList (rowIndex, taskSegmentIndex, null);
+      return _getTaskSelectionList (types, taskSegmentIndex, null);
    }
 
-   public final synchronized ISelectionList getTaskSelectionList (int rowIndex, int taskSegmentIndex, int objectId)
+   public final synchronized ISelectionList getTaskSelectionList (int types, int taskSegmentIndex, int rowIndex)
    {
       performUpdateIfNeeded ();
-      return _getTaskSelectionList (rowIndex, taskSegmentIndex, new Integer(objectId));
+      return _getTaskSelectionList (types, taskSegmentIndex, new Integer(rowIndex));
    }
 
             /**
