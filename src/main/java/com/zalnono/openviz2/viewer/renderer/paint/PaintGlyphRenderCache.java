@@ -40,10 +40,9 @@ public class PaintGlyphRenderCache extends GlyphRenderCache {
 	 * Detaches this cache from its cache source.
 	 */
 	public void finalize() {
-		// Clears the source's reference to its render data cache when this object is finalized,
-		// if the source still holds this cache.
-		if (_cacheSource.getRenderDataCache() == this)
-			_cacheSource.setRenderDataCache(null);
+		// GlyphRenderCache clears the source's reference to its render data cache, if the source
+		// still holds this cache.
+		super.finalize();
 
 	}
 }
